@@ -1,0 +1,31 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.widget.Toast;
+
+import com.brirovo.mobilemanager.R;
+
+final class AdviceToastRunnable implements Runnable 
+{
+  final FeedbackRunnable feedback;
+
+  /**
+   * When adsmart is false, the advice-network toast is shown instead of the thanks toast.
+   */
+  AdviceToastRunnable(FeedbackRunnable feedbackRunnable, boolean adsmart)
+  {
+	  this.feedback = feedbackRunnable;
+	  this.isAdsmart = adsmart;
+  }
+  private final boolean isAdsmart;
+  
+  public final void run()
+  {
+    if (!this.isAdsmart) {
+      // Uses the application context and duration 0 (Toast.LENGTH_SHORT), not the activity's
+      // toastDuration.
+      Toast.makeText(feedback.advice.getApplicationContext(), R.string.adviceNetWare, 0).show();
+      return;
+    }
+    Toast.makeText(feedback.advice, R.string.adviceThanks, feedback.advice.toastDuration).show();
+  }
+}

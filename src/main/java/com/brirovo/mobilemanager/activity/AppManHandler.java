@@ -1,0 +1,30 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.brirovo.mobilemanager.adapter.AppListAdapter;
+
+final class AppManHandler extends Handler {
+	final ActivityAppMan appManActivity;
+
+	AppManHandler(ActivityAppMan man) {
+		appManActivity = man;
+	}
+
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+
+		// Runs after AppManThread posts, and skips if a view or the loaded list is missing. 8 is
+		// GONE and 0 is VISIBLE.
+		if (((appManActivity.appListView != null) && (appManActivity.loadingView != null))
+				&& (appManActivity.appInfos != null)) {
+			appManActivity.appAdapter = new AppListAdapter(appManActivity,
+					appManActivity.appInfos);
+			appManActivity.appListView.setAdapter(appManActivity.appAdapter);
+			appManActivity.loadingView.setVisibility(8);
+			appManActivity.appListView.setVisibility(0);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.os.Message;
+
+import com.brirovo.mobilemanager.util.ModelComparator;
+
+import java.util.Collections;
+
+final class AppManThread extends Thread {
+	final ActivityAppMan appManActivity;
+
+	AppManThread(ActivityAppMan man) {
+		appManActivity = man;
+	}
+
+	public final void run() {
+		// Loads and sorts the list on this thread. The empty message then tells the handler to
+		// bind it.
+		appManActivity.appInfos = appManActivity.appLoader.getUserApps(appManActivity.context);
+		Collections.sort(appManActivity.appInfos, new ModelComparator());
+		Message localMessage = new Message();
+		appManActivity.handler.sendMessage(localMessage);
+	}
+}

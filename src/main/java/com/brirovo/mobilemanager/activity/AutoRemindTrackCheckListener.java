@@ -1,0 +1,19 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.widget.CompoundButton;
+
+final class AutoRemindTrackCheckListener implements
+		CompoundButton.OnCheckedChangeListener {
+	final ActivityAutomaticRemind autoRemindActivity;
+
+	AutoRemindTrackCheckListener(ActivityAutomaticRemind remind) {
+		autoRemindActivity = remind;
+	}
+
+	public final void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+		// Only records the choice on the activity. Nothing is persisted here.
+		autoRemindActivity.trackChecked = paramBoolean;
+	}
+
+}

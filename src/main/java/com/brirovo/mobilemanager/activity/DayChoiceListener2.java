@@ -1,0 +1,18 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.content.DialogInterface;
+
+// 每月结算日选择监听
+final class DayChoiceListener2 implements DialogInterface.OnClickListener {
+
+	final TrafficSettingClickListener settingListener;
+	DayChoiceListener2(TrafficSettingClickListener listener){
+		settingListener = listener;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		// which is the 0-based list position; DaySaveListener adds 1 when storing it.
+		settingListener.setting.selectedDay = which;
+	}
+}

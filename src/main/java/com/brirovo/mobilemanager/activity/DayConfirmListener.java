@@ -1,0 +1,20 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.content.DialogInterface;
+
+final class DayConfirmListener implements DialogInterface.OnClickListener {
+	final MonthSumSaveListener saveListener;
+
+    DayConfirmListener(MonthSumSaveListener saveListener) {
+        this.saveListener = saveListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int which) {
+        // Stores day = index + 1. Without a tap on an item, dayIndex stays 0 and day 1 is stored.
+        this.saveListener.dialog.editor.putInt("day_accounts",
+        		this.saveListener.dialog.dayIndex + 1);
+        this.saveListener.dialog.editor.commit();
+        this.saveListener.dialog.finish();
+    }
+}

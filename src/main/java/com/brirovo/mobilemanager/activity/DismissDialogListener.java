@@ -1,0 +1,18 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DismissDialogListener implements View.OnClickListener {
+
+	final UpdateDownloadTask task;
+	private final AlertDialog dialog;
+	DismissDialogListener(UpdateDownloadTask task, AlertDialog dialog){
+		this.task = task;
+		this.dialog = dialog;
+	}
+	@Override
+    public final void onClick(View v) { 		
+    	dialog.dismiss();	    	
+    }
+}

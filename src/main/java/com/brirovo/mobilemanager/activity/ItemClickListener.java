@@ -1,0 +1,26 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brirovo.mobilemanager.model.SettingItem;
+
+final class ItemClickListener implements AdapterView.OnItemClickListener {
+
+	final ActivityClearNote owner;
+
+	ItemClickListener(ActivityClearNote note) {
+		owner = note;
+	}
+
+	/**
+	 * Flips the tapped entry's state and records the new state in noteMap under its list position,
+	 * then redraws the list.
+	 */
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		((SettingItem) owner.notes.get(position)).setEnabled(!((SettingItem) owner.notes.get(position)).isEnabled());
+		owner.noteMap.put(position, ((SettingItem) owner.notes.get(position)).isEnabled());
+		owner.dataSource.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,23 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class MainItem2CancelClickListener implements View.OnClickListener {
+
+		final MainItem2DownloadTask task;
+
+		private final AlertDialog dialog;
+
+		MainItem2CancelClickListener(MainItem2DownloadTask downloadtask,
+				AlertDialog alertdialog) {
+			task = downloadtask;
+			dialog = alertdialog;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			dialog.dismiss();
+		}
+
+	}

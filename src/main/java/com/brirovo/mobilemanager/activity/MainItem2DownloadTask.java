@@ -1,0 +1,152 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brirovo.mobilemanager.R;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+final class MainItem2DownloadTask extends AsyncTask {
+
+		final ActivityMainItem2 activity;
+
+		private MainItem2DownloadTask(ActivityMainItem2 main2) {
+			activity = main2;
+		}
+
+		MainItem2DownloadTask(ActivityMainItem2 main2, byte unused) {
+			this(main2);
+		}
+
+		protected final Boolean downloadApk(String... str) {
+			Boolean result;
+			try {
+				URL url = new URL(str[0]);
+				HttpURLConnection httpURLConnection = (HttpURLConnection) url
+						.openConnection();
+				httpURLConnection.connect();
+				int fileSize = httpURLConnection.getContentLength();
+				InputStream inputStream = httpURLConnection.getInputStream();
+				activity.context.deleteFile("qituBrowser.apk");
+				FileOutputStream fileOutputStream = activity.context
+						.openFileOutput("qituBrowser.apk", 1);
+				byte byteResult[] = new byte[fileSize];
+				int result1 = 0;
+				int result3 = 0;
+				do {
+					if (result1 >= fileSize || result3 < 0)
+						break;
+					publishProgress(new Integer[] { (int) ((float) result1
+							/ (float) fileSize * 100F) });
+					result3 = inputStream.read(byteResult, result1, fileSize
+							- result1);
+					result1 += result3;
+				} while (true);
+				fileOutputStream.write(byteResult);
+				fileOutputStream.flush();
+				fileOutputStream.close();
+				inputStream.close();
+				result = true;
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				result = false;
+			} catch (IOException e) {
+				e.printStackTrace();
+				result = false;
+			} catch (Throwable e) {
+				e.printStackTrace();
+				result = false;
+			} 
+			return result;
+		}
+
+		@Override
+		protected final void onCancelled() {
+			super.onCancelled();
+		}
+
+		@Override
+		protected final void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected final Object doInBackground(Object params[]) {
+			return downloadApk((String[]) params);
+		}
+
+		@Override
+		protected final void onProgressUpdate(Object params[]) {
+			Integer progress[] = (Integer[]) params;
+			if (activity.checkProgressBar != null && activity.dialogText != null) {
+				activity.checkProgressBar.setProgress(progress[0].intValue());
+				activity.dialogText.setText((new StringBuilder())
+						.append(progress[0]).append("%").toString());
+			}
+			super.onProgressUpdate(params);
+		}
+
+		@Override
+		protected final void onPostExecute(Object obj) {
+			int i = 0;
+			Boolean result = (Boolean) obj;
+			String[] str;
+			int j;
+			android.net.Uri uri;
+			if (activity.dialog != null) {
+				activity.dialog.dismiss();
+				activity.dialog = null;
+			}
+			if (!result.booleanValue()){
+				AlertDialog alertdialog = (new android.app.AlertDialog.Builder(activity)).create();
+				alertdialog.setTitle("示例浏览器");
+				alertdialog.show();
+				View view = activity.inflater.inflate(R.layout.dialog_bj, null);
+				TextView textView0 = (TextView) view.findViewById(R.id.check_up);
+				textView0.setText("示例浏览器");
+				TextView textView1 = (TextView) view.findViewById(R.id.dialog_text);
+				TextView textView2 = (TextView) view.findViewById(R.id.dialog_text2);
+				LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.lnt_btn);
+				linearlayout.setVisibility(0);
+				textView2.setText("重试");
+				TextView textView3 = (TextView) view.findViewById(R.id.dialog_text3);
+				textView3.setVisibility(0);
+				textView3.setText("取消");
+				textView1.setText("下载过程有异常，下载失败!");
+				textView2.setOnClickListener(new MainItem2RetryClickListener(this));
+				textView3.setOnClickListener(new MainItem2CancelClickListener(this,alertdialog));
+				alertdialog.getWindow().setContentView(view);
+			} else {
+				str = activity.fileList();
+				for (j = 0; j < str.length; j++) {
+					if (str[j].equalsIgnoreCase("qituBrowser.apk")) {
+						i = 1;
+						break;
+					}
+				}
+				if (i != 0) {
+					Intent intent;
+					intent = new Intent("android.intent.action.VIEW");
+					uri = Uri.parse((new StringBuilder())
+							.append("file:///data/data/")
+							.append(activity.getApplicationInfo().packageName)
+							.append("/files/qituBrowser.apk").toString());
+					intent.setDataAndType(uri,"application/vnd.android.package-archive");
+					activity.startActivity(intent);
+				}
+			}
+			super.onPostExecute(obj);
+		}
+
+	}

@@ -1,0 +1,39 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Updates the memory status panel (running app count, used memory,
+ * memory usage percentage) on the main items screen.
+ */
+final class MemoryUsageHandler extends Handler {
+
+    final ActivityMainItem1 activity;
+
+    MemoryUsageHandler(ActivityMainItem1 act) {
+        activity = act;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        Bundle mapper = msg.getData();
+        // usedSubMer is a percentage from 0 to 100. For example, a 300 px bar at 40% gives the
+        // text a width of 120 px.
+        int paramLength = mapper.getInt("usedSubMer");
+        activity.processNumText.setText("后台进程："
+                + mapper.getInt("runCount"));
+        activity.merchantNumText.setText("已用内存："
+                + mapper.getLong("usedMer")
+                + "M");
+        activity.noticeText.setText(paramLength + "%");
+        activity.noticeText
+                .setWidth(activity.noticeProgressBar.getWidth()
+                        * paramLength
+                        / 100);
+        activity.noticeProgressBar.setProgress(paramLength);
+        // The Bundle is cleared once its values have been shown.
+        mapper.clear();
+    }
+}

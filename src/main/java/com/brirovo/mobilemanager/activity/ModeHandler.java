@@ -1,0 +1,140 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brirovo.mobilemanager.util.AppPreferences;
+import com.brirovo.mobilemanager.util.DeviceUtils;
+
+/**
+ * Applies the UI side of a mode change; msg.what is the mode number 1 to 4 that ModeChangeRunnable
+ * sends after saving preferences.
+ */
+final class ModeHandler extends Handler
+{
+	final ActivityEnergySavingMode activity;
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		// Each case shows only its own tick image (0 is VISIBLE, 8 is GONE) and dismisses the
+		// progress dialog. Any other value is ignored.
+		switch (msg.what) {
+		case 1:
+			Toast.makeText(this.activity.getApplicationContext(), "最佳省电模式已启用", 1000).show();
+			this.activity.dialog.dismiss();
+			TextView localTextView4 = this.activity.currentModeText;
+			localTextView4.setText("当前省电模式：最佳省电");
+			this.activity.select1Image.setVisibility(0);
+			this.activity.select2Image.setVisibility(8);
+			this.activity.select3Image.setVisibility(8);
+			this.activity.select4Image.setVisibility(8);
+
+			if (AppPreferences.getSaveElectricity() == 3) {
+				DeviceUtils.setManualBrightness(this.activity.getApplicationContext());
+				DeviceUtils.setScreenBrightness(255, this.activity);
+				DeviceUtils.setAutoBrightness(this.activity.getApplicationContext());
+			}
+			break;
+		case 2:
+			Toast.makeText(this.activity.getApplicationContext(), "超长待机已启用", 1000).show();
+			this.activity.dialog.dismiss();
+			TextView leTextView3 = this.activity.currentModeText;
+			leTextView3.setText("当前省电模式：超长待机");
+			this.activity.select1Image.setVisibility(8);
+			this.activity.select2Image.setVisibility(0);
+			this.activity.select3Image.setVisibility(8);
+			this.activity.select4Image.setVisibility(8);
+
+			if (AppPreferences.getSaveElectricity() == 3) {
+				DeviceUtils.setManualBrightness(this.activity.getApplicationContext());
+				DeviceUtils.setScreenBrightness(255, this.activity);
+				DeviceUtils.setAutoBrightness(this.activity.getApplicationContext());
+			}
+			break;
+		case 3:
+			Toast.makeText(this.activity.getApplicationContext(), "极限省电已启用", 1000).show();
+			this.activity.dialog.dismiss();
+			TextView localTextView2 = this.activity.currentModeText;
+			localTextView2.setText("当前省电模式：极限省电");
+			this.activity.select1Image.setVisibility(8);
+			this.activity.select2Image.setVisibility(8);
+			this.activity.select3Image.setVisibility(0);
+			this.activity.select4Image.setVisibility(8);
+
+			// Auto brightness is switched off first so the fixed level 38 is applied as a manual
+			// setting; otherwise only the level is set.
+			if (DeviceUtils.isAutoBrightness(this.activity)) {
+				DeviceUtils.setManualBrightness(this.activity);
+				DeviceUtils.setScreenBrightness(38, this.activity);
+			} else {
+				DeviceUtils.setScreenBrightness(38, this.activity);
+			}
+			break;
+		case 4:
+			Toast.makeText(this.activity.getApplicationContext(), "自定义模式已启用", 1000).show();
+			this.activity.dialog.dismiss();
+
+			// A null custom name falls back to the generic custom label, matching
+			// ModeChangeRunnable.
+			if (AppPreferences.getCustomModeName() != null)
+				this.activity.currentModeText.setText("当前省电模式："
+						+ AppPreferences.getCustomModeName());
+			else {
+				this.activity.currentModeText.setText("当前省电模式：自定义模式");
+			}
+			this.activity.select1Image.setVisibility(8);
+			this.activity.select2Image.setVisibility(8);
+			this.activity.select3Image.setVisibility(8);
+			this.activity.select4Image.setVisibility(0);
+
+			// The time text is shown only after ModeChangeRunnable has called setHasMode for a
+			// custom mode.
+			if (AppPreferences.isHasMode()) {
+				this.activity.customModeTimeText.setText(AppPreferences
+						.getCustomModeTime());
+				this.activity.customModeTimeText.setVisibility(0);
+			} else {
+				this.activity.customModeTimeText.setVisibility(8);
+			}
+
+			// A null or empty stored brightness leaves the screen as it is.
+			if ((AppPreferences.getScreenBrightnessValue() == null) || AppPreferences.getScreenBrightnessValue().equals(""))
+				break;
+
+			// "-1" stands for automatic brightness
+			if (AppPreferences.getScreenBrightnessValue().equals("-1")) {
+				// Already automatic: nothing to change.
+				if (DeviceUtils.isAutoBrightness(this.activity))
+					break;
+				DeviceUtils.setAutoBrightness(this.activity);
+			}
+			else if (DeviceUtils.isAutoBrightness(this.activity)) {
+				DeviceUtils.setManualBrightness(this.activity);
+				// The stored value must parse as an int; a non-numeric value throws
+				// NumberFormatException here.
+				DeviceUtils.setScreenBrightness(Integer.valueOf(
+						AppPreferences.getScreenBrightnessValue())
+						.intValue(), this.activity);
+				AppPreferences.setScreenBrightnessValue(AppPreferences
+						.getScreenBrightnessValue());
+			} else {
+				DeviceUtils.setScreenBrightness(Integer.valueOf(
+						AppPreferences.getScreenBrightnessValue())
+						.intValue(), this.activity);
+				AppPreferences.setScreenBrightnessValue(AppPreferences
+						.getScreenBrightnessValue());
+			}
+			break;
+		default:
+			break;
+		}
+	}
+  
+  ModeHandler(ActivityEnergySavingMode activityDialog)
+  {
+	  this.activity = activityDialog;
+  }
+}

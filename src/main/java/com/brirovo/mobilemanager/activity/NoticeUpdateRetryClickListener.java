@@ -1,0 +1,18 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.view.View;
+
+final class NoticeUpdateRetryClickListener implements View.OnClickListener {
+
+	final NoticeUpdateDownloadTask task;
+
+	NoticeUpdateRetryClickListener(NoticeUpdateDownloadTask downloadtask) {
+		task = downloadtask;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		task.downloadApk();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.brirovo.mobilemanager.activity;
+
+final class NoticeUpdateRunnable implements Runnable {
+
+	final ActivityNoticeUpdate activity;
+	private final boolean manual;
+
+	NoticeUpdateRunnable(ActivityNoticeUpdate noticeupdate, boolean flag) {
+		activity = noticeupdate;
+		manual = flag;
+	}
+
+	@Override
+	public final void run() {
+		if (!manual)
+			activity.downloadFile();
+		else
+			activity.checkUpdateVersion();
+	}
+
+}

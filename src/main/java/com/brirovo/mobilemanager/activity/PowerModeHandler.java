@@ -1,0 +1,173 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.brirovo.mobilemanager.floatwindow.PowerSettingsApplier;
+import com.brirovo.mobilemanager.model.TaskInfo;
+import com.brirovo.mobilemanager.util.AppPreferences;
+
+import java.util.HashMap;
+
+/**
+ * Updates ActivityPowerManager's views from messages on the looper it was created on. What 1 and 2
+ * carry a TaskInfo, what 3 carries nothing it reads, and what 4 carries an Integer mode; other
+ * codes are ignored.
+ */
+final class PowerModeHandler extends Handler {
+
+    PowerModeHandler(ActivityPowerManager activitypowermanager)
+    {
+        super();
+        manager = activitypowermanager;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch(message.what)
+        {
+        default:
+            return;
+
+        case 1:
+        {
+            TaskInfo taskinfo = (TaskInfo)message.obj;
+            // The level is shown with a percent sign, so level 76 gives "76%".
+            manager.electricityText.setText((new StringBuilder(String.valueOf(taskinfo.getLevel()))).append("%").toString());
+            manager.updateBatteryIcon(taskinfo.getLevel());
+            AppPreferences.setCurrentVolume(taskinfo.getLevel());
+            // A null map leaves the previous hours and minutes text in place.
+            HashMap chargeMap = manager.batteryStateHelper.loadStats(taskinfo);
+            if(chargeMap != null)
+            {
+                manager.hoursText.setText((CharSequence)chargeMap.get("hours"));
+                manager.minutesText.setText((CharSequence)chargeMap.get("minutes"));
+            }
+            manager.chargingTipText.setText("\u9884\u8ba1\u5145\u6ee1\u8FD8\u9700\uFF1A");
+            manager.settingsStore.updateLevel(taskinfo.getLevel());
+            int i = taskinfo.getLevel();
+            // computeUsage must return numeric strings under "hours" and "minutes", or the parse
+            // below throws. Each is divided by 2.8 and truncated: "14" and "30" give 5 and 10,
+            // stored as "5-10".
+            HashMap map1 = manager.batteryStateHelper.computeUsage(i);
+            long l = (long)((double)Integer.valueOf((String)map1.get("hours")).intValue() / 2.7999999999999998D);
+            long l1 = (long)((double)Integer.valueOf((String)map1.get("minutes")).intValue() / 2.7999999999999998D);
+            AppPreferences.setStandbyTimeSumFormat((new StringBuilder(String.valueOf(l))).append("-").append(l1).toString());
+            // 0 is View.VISIBLE; this branch shows the fast-charging views and the what 2 branch
+            // hides them.
+            manager.fastChargingAnim.setVisibility(0);
+            manager.fastChargingText.setVisibility(0);
+            break;
+        }
+
+        case 2:
+        {
+            AppPreferences.initialize(manager);
+            TaskInfo taskinfo1 = (TaskInfo)message.obj;
+            manager.electricityText.setText((new StringBuilder(String.valueOf(taskinfo1.getLevel()))).append("%").toString());
+            AppPreferences.setCurrentVolume(taskinfo1.getLevel());
+            int j = taskinfo1.getLevel();
+            HashMap map2 = manager.batteryStateHelper.computeUsage(j);
+            // Same 2.8 scaling as in what 1; these values are shown only when the TaskInfo has no
+            // summary.
+            long l2 = (long)((double)Integer.valueOf((String)map2.get("hours")).intValue() / 2.7999999999999998D);
+            long l3 = (long)((double)Integer.valueOf((String)map2.get("minutes")).intValue() / 2.7999999999999998D);
+            AppPreferences.setStandbyTimeSumFormat((new StringBuilder(String.valueOf(l2))).append("-").append(l3).toString());
+            manager.chargingTipText.setText("\u9884\u8BA1\u53EF\u7528:");
+            // The summary must contain the hour and minute markers. Hours are taken from index 3
+            // up to the hour marker, and minutes from after the hour character up to the minute
+            // marker. Without them substring throws.
+            if(taskinfo1.getSummary() != null)
+            {
+                String s = taskinfo1.getSummary();
+                String s1 = s.substring(3, s.indexOf("\u5C0F\u65F6"));
+                String s2 = s.substring(1 + s.indexOf("\u65F6"), s.indexOf("\u5206"));
+                manager.hoursText.setText(s1);
+                manager.minutesText.setText(s2);
+            } else
+            {
+                manager.hoursText.setText((new StringBuilder()).append(l2).toString());
+                manager.minutesText.setText((new StringBuilder()).append(l3).toString());
+            }
+            // 8 is View.GONE.
+            manager.fastChargingAnim.setVisibility(8);
+            manager.fastChargingText.setVisibility(8);
+            manager.updateBatteryIcon(taskinfo1.getLevel());
+            break;
+        }
+
+        case 3:
+        {
+            // The view refresh runs only when autoSaveFlag is false, but the custom-mode
+            // preferences below are saved either way.
+            if(!manager.autoSaveFlag)
+            {
+                new PowerSettingsApplier(manager);
+                String s3 = PowerSettingsApplier.estimateRemainingTime();
+                manager.chargingTipText.setText("\u9884\u8BA1\u53EF\u7528:");
+                // A null estimate leaves hours and minutes unchanged; a non-null one must use the
+                // same marker layout as the what 2 summary.
+                if(s3 != null)
+                {
+                    String s4 = s3.substring(3, s3.indexOf("\u5C0F\u65F6"));
+                    String s5 = s3.substring(1 + s3.indexOf("\u65F6"), s3.indexOf("\u5206"));
+                    manager.hoursText.setText(s4);
+                    manager.minutesText.setText(s5);
+                }
+                String s6 = AppPreferences.getCustomModeName();
+                if(s6 != null)
+                    manager.energyModeText.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(s6).toString());
+                else
+                    manager.energyModeText.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append("\u81EA\u5B9A\u4E49").toString());
+                manager.updateBatteryIcon(AppPreferences.getCurrentVolume());
+            }
+            AppPreferences.setSaveElectricity(4);
+            AppPreferences.setSaveElectricityName("\u81EA\u5B9A\u4E49\u6A21\u5F0F");
+            AppPreferences.setHasMode();
+            break;
+        }
+
+        case 4:
+        {
+            // Mode changes from what 4 are applied only while autoSaveFlag is set; otherwise the
+            // message is dropped.
+            if(manager.autoSaveFlag)
+            {
+                // message.obj must be an Integer here, or the cast throws.
+                int k = ((Integer)message.obj).intValue();
+                String s7 = manager.batteryStateHelper.formatEstimate(k);
+                manager.chargingTipText.setText("\u9884\u8BA1\u53EF\u7528:");
+                if(s7 != null)
+                {
+                    String s8 = s7.substring(3, s7.indexOf("\u5C0F\u65F6"));
+                    String s9 = s7.substring(1 + s7.indexOf("\u65F6"), s7.indexOf("\u5206"));
+                    manager.hoursText.setText(s8);
+                    manager.minutesText.setText(s9);
+                }
+                // The name is read before it is reassigned below, so the label shows the name
+                // saved before this message.
+                if(AppPreferences.getSaveElectricityName() != null)
+                    manager.energyModeText.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(AppPreferences.getSaveElectricityName()).toString());
+                AppPreferences.setSaveElectricity(k);
+                // Only modes 1 to 3 have a name; any other k is saved but keeps the previous name.
+                if(k == 1)
+                {
+                    AppPreferences.setSaveElectricityName("\u6700\u4F73\u7701\u7535");
+                } else
+                if(k == 2)
+                {
+                    AppPreferences.setSaveElectricityName("\u8D85\u957F\u5F85\u673A");
+                } else
+                if(k == 3)
+                    AppPreferences.setSaveElectricityName("\u6781\u9650\u7701\u7535");
+            }
+            break;
+        }
+        }
+
+    }
+
+    final ActivityPowerManager manager;
+}

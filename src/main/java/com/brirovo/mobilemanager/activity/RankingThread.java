@@ -1,0 +1,17 @@
+package com.brirovo.mobilemanager.activity;
+
+final class RankingThread extends Thread {
+	final StatisticsRankingClass rankingActivity;
+
+	RankingThread(StatisticsRankingClass src) {
+		rankingActivity = src;
+	}
+
+	/**
+	 * Runs loadRankingData on this worker thread.
+	 */
+	public final void run() {
+		this.rankingActivity.loadRankingData();
+		super.run();
+	}
+}

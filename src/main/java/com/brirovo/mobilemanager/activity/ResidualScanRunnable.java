@@ -1,0 +1,151 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.os.Message;
+
+import com.brirovo.mobilemanager.util.StorageUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Scans external storage for leftover files and sorts them into categories. Fills the four result
+ * objects and sends one what 1 message holding all five map entries.
+ */
+final class ResidualScanRunnable
+    implements Runnable
+{
+
+    ResidualScanRunnable(ActivityResidualFile activityresidualfile)
+    {
+        file = activityresidualfile;
+    }
+
+    @Override
+    public final void run()
+    {
+        long l = 0L;
+        // Name patterns handed to scanDirectory; the same strings sort the matches below.
+        String as[] = {
+            "*.log", "*.thumbdata3*", "*.tmp"
+        };
+        HashMap hashmap = new HashMap();
+        file.getApplicationContext();
+        String s = StorageUtil.getExternalStoragePath();
+        // Results are read back from file.residualFiles and file.blankFiles after this call.
+        file.scanDirectory(s, as, file.residualFiles, file.blankFiles);
+        long l1;
+        int k;
+        if(file.residualFiles != null && file.residualFiles.size() > 0)
+        {
+            k = 0 + file.residualFiles.size();
+            long l2 = 0L;
+            // The total is taken from residualFiles directly, so a file matching none of the three
+            // patterns still counts in k and l1 but in no category.
+            for(Iterator iterator = file.residualFiles.iterator(); iterator.hasNext();)
+            {
+                File file4 = (File)iterator.next();
+                l2 += file4.length();
+                // sort each match into its category by file name pattern
+                if(StorageUtil.wildcardMatch("*.log", file4.getName()))
+                {
+                    file.thumbFiles.add(file4);
+                } else
+                if(StorageUtil.wildcardMatch("*.thumbdata3*", file4.getName()))
+                {
+                    file.logFiles.add(file4);
+                } else
+                if(StorageUtil.wildcardMatch("*.tmp", file4.getName()))
+                    file.tempFiles.add(file4);
+            }
+
+            l1 = l2;
+        } else
+        {
+            k = 0;
+            l1 = 0L;
+        }
+        if(file.tempFiles != null && file.tempFiles.size() > 0)
+        {
+            file.tempFileResult.count = file.tempFiles.size();
+            long l8 = 0L;
+            for(Iterator iterator4 = file.tempFiles.iterator(); iterator4.hasNext();)
+            {
+                File file3 = (File)iterator4.next();
+                l8 += file3.length();
+            }
+
+            file.tempFileResult.size = l8;
+            hashmap.put("tempFile", file.tempFileResult);
+        } else
+        {
+            // An empty category still gets an entry, with a message instead of a count, because
+            // the handler reads every key without a null check.
+            file.tempFileResult.message = "\u672A\u53D1\u73B0\u7CFB\u7EDF\u4E34\u65F6\u6587\u4EF6";
+            hashmap.put("tempFile", file.tempFileResult);
+        }
+        if(file.thumbFiles != null && file.thumbFiles.size() > 0)
+        {
+            file.thumbResult.count = file.thumbFiles.size();
+            long l6 = 0L;
+            for(Iterator iterator3 = file.thumbFiles.iterator(); iterator3.hasNext();)
+            {
+                File file2 = (File)iterator3.next();
+                l6 += file2.length();
+            }
+
+            file.thumbResult.size = l6;
+            // Map keys must stay in step with ResidualFileHandler, which shows "logFile" in
+            // logSize.
+            hashmap.put("logFile", file.thumbResult);
+        } else
+        {
+            file.thumbResult.message = "\u672A\u53D1\u73B0\u7A0B\u5E8F\u65E5\u5FD7\u6587\u4EF6";
+            hashmap.put("logFile", file.thumbResult);
+        }
+        if(file.logFiles != null && file.logFiles.size() > 0)
+        {
+            file.logResult.count = file.logFiles.size();
+            long l4 = 0L;
+            for(Iterator iterator2 = file.logFiles.iterator(); iterator2.hasNext();)
+            {
+                File file1 = (File)iterator2.next();
+                l4 += file1.length();
+            }
+
+            file.logResult.size = l4;
+            hashmap.put("thumFile", file.logResult);
+        } else
+        {
+            file.logResult.message = "\u672A\u53D1\u73B0\u7F29\u7565\u56FE\u7F13\u5B58\u6587\u4EF6";
+            hashmap.put("thumFile", file.logResult);
+        }
+        if(file.blankFiles != null && file.blankFiles.size() > 0)
+        {
+            file.blankResult.count = file.blankFiles.size();
+            for(Iterator iterator5 = file.blankFiles.iterator(); iterator5.hasNext();)
+            {
+                File file5 = (File)iterator5.next();
+                l += file5.length();
+            }
+
+            file.blankResult.size = l;
+            hashmap.put("emtyFile", file.blankResult);
+        } else
+        {
+            file.blankResult.message = "\u672A\u53D1\u73B0\u7A7A\u6587\u4EF6\u76EE\u5F55";
+            hashmap.put("emtyFile", file.blankResult);
+        }
+        // Example: three matches of 100, 200 and 300 bytes plus two blank entries of 0 and 4096
+        // bytes give totalSize 4696 and totalCount 5.
+        file.rubbishResult.totalSize = l1 + l;
+        file.rubbishResult.totalCount = k + file.blankResult.count;
+        hashmap.put("totalSize", file.rubbishResult);
+        Message message = new Message();
+        message.what = 1;
+        message.obj = hashmap;
+        file.scanHandler.sendMessage(message);
+    }
+
+    final ActivityResidualFile file;
+}

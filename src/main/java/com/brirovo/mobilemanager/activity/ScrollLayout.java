@@ -1,0 +1,307 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Scroller;
+
+import com.brirovo.mobilemanager.callback.ProgressListener;
+
+/**
+ * Horizontal pager. Children sit side by side at full width, and pages are reached by scrolling.
+ */
+public class ScrollLayout extends ViewGroup
+{
+	private VelocityTracker velocityTracker;
+
+	private int currentScreen = 0;
+
+	private Scroller scroller;
+
+	private float lastX;
+
+	private int touchState = 0;
+
+	private int touchSlop;
+
+	private String currentTag = "";
+
+	/**
+	 * 2 means no page has been reported to the listener yet.
+	 */
+	private int pageState = 2;
+
+	private ProgressListener pageListener;
+
+	private int pageWidth;
+
+	private ActivityMain activity;
+
+	public ScrollLayout(Context context, AttributeSet attrs)
+	{
+		this(context, attrs, 0);
+	}
+
+	public ScrollLayout(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		// Can only be inflated inside ActivityMain; any other context throws ClassCastException.
+		activity = ((ActivityMain) context);
+		scroller = new Scroller(context);
+		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		currentScreen = 0;
+	}
+
+	private void scrollToScreen(int screen)
+	{
+		// The listener gets the requested index before clamping, and only on the first report or a
+		// change. Without a listener, pageState is not updated.
+		if (pageState == 2 || pageState != screen)
+			if (pageListener != null)
+			{
+				pageState = screen;
+				pageListener.onProgress(pageState);
+			}
+		int i = Math.max(0, Math.min(screen, getChildCount() - 1));
+		// For example, target 1 with width 720 and scrollX 300 gives dx 420.
+		int j = i * getWidth() - getScrollX();
+		this.scroller.startScroll(getScrollX(), 0, j, 0, 50);
+		this.currentScreen = i;
+		invalidate();
+	}
+
+	public final void snapToFirst()
+	{
+		// Always resolves to screen 0, and does not notify the listener.
+		int i = Math.max(0, Math.min(0, getChildCount() - 1));
+		int j = i * getWidth() - getScrollX();
+		this.scroller.startScroll(getScrollX(), 0, j, 0, 50);
+		this.currentScreen = i;
+		invalidate();
+	}
+
+	public final void setPageListener(ProgressListener ProgressListener)
+	{
+		this.pageListener = ProgressListener;
+	}
+
+	public void addView(View paramView)
+	{
+		super.addView(paramView);
+	}
+
+	protected void attachViewToParent(View child, int index,
+			LayoutParams params)
+	{
+		super.attachViewToParent(child, index, params);
+	}
+
+	public void computeScroll()
+	{
+		if (this.scroller.computeScrollOffset())
+		{
+			scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
+			postInvalidate();
+		}
+	}
+
+	protected void dispatchDraw(Canvas paramCanvas)
+	{
+		super.dispatchDraw(paramCanvas);
+	}
+
+	protected void onAttachedToWindow()
+	{
+		// The child at currentScreen must have a String tag, or equals throws. Tags other than
+		// "first" and "second" also send what 0, the Message default.
+		String str = (String) getChildAt(currentScreen).getTag();
+		if (!str.equals(currentTag))
+		{
+			currentTag = str;
+			Message localMessage = new Message();
+			if (TextUtils.equals(str, "first"))
+				localMessage.what = 0;
+			else if (TextUtils.equals(str, "second"))
+				localMessage.what = 1;
+			activity.animHandler.sendMessage(localMessage);
+		}
+		super.onAttachedToWindow();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev)
+	{
+		Message localMessage = new Message();
+		localMessage.what = 3;
+		activity.animHandler.sendMessage(localMessage);
+		boolean b = true;
+		int action = ev.getAction();
+		// 2 is ACTION_MOVE. Once a drag has started, moves are intercepted without checking again.
+		if ((action != 2) || (this.touchState == 0))
+		{
+			float f1 = ev.getX();
+			switch (action)
+			{
+			case MotionEvent.ACTION_DOWN:
+				lastX = f1;
+				// A touch during an unfinished scroll is taken over at once.
+				touchState = (scroller.isFinished() ? 0 : 1);
+				break;
+			case MotionEvent.ACTION_MOVE:
+				int k = (int) Math.abs(lastX - f1);
+				if (k > touchSlop)
+				{
+					touchState = 1;
+				}
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				touchState = 0;
+				break;
+			default:
+				break;
+			}
+			b = this.touchState != 0;
+		}
+		return b;
+	}
+
+	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
+			int paramInt3, int paramInt4)
+	{
+		int i = 0;
+		int j = getChildCount();
+		for (int k = 0;; k++)
+		{
+			if (k >= j)
+				return;
+			View localView = getChildAt(k);
+			// 8 is View.GONE; gone children take up no space.
+			if (localView.getVisibility() != 8)
+			{
+				int m = localView.getMeasuredWidth();
+				localView.layout(i, 0, i + m, localView.getMeasuredHeight());
+				i += m;
+			}
+		}
+	}
+
+	protected void onMeasure(int paramInt1, int paramInt2)
+	{
+		super.onMeasure(paramInt1, paramInt2);
+		int i = MeasureSpec.getSize(paramInt1);
+		// 1073741824 is MeasureSpec.EXACTLY. Both dimensions must be exact, for example
+		// match_parent or a fixed size.
+		if (MeasureSpec.getMode(paramInt1) != 1073741824)
+			throw new IllegalStateException(
+					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
+		if (MeasureSpec.getMode(paramInt2) != 1073741824)
+			throw new IllegalStateException(
+					"ScrollLayout only can run at EXACTLY mode!");
+		int j = getChildCount();
+		for (int k = 0;; k++)
+		{
+			if (k >= j)
+			{
+				// Scrolls back to the current page after measuring, so a width change keeps the
+				// page aligned.
+				scrollTo(this.currentScreen * i, 0);
+				return;
+			}
+			getChildAt(k).measure(paramInt1, paramInt2);
+		}
+	}
+
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		Message localMessage = new Message();
+		localMessage.what = 3;
+		activity.animHandler.sendMessage(localMessage);
+		if (this.velocityTracker == null)
+			this.velocityTracker = VelocityTracker.obtain();
+		this.velocityTracker.addMovement(event);
+		int action = event.getAction();
+		float f1 = event.getX();
+		// A fling back is ignored on the "first" page, and a fling forward on the "second" page.
+		String str = (String) getChildAt(currentScreen).getTag();
+		boolean b1 = TextUtils.equals(str, "second");
+		boolean b2 = TextUtils.equals(str, "first");
+		switch (action)
+		{
+		case 0:
+			if (!this.scroller.isFinished())
+				this.scroller.abortAnimation();
+			this.lastX = f1;
+			break;
+		case 1:
+			VelocityTracker localVelocityTracker2 = this.velocityTracker;
+			localVelocityTracker2.computeCurrentVelocity(1000);
+			// Velocity is in pixels per second, because of the 1000 above. Flings beyond ±300
+			// change page.
+			int k = (int) localVelocityTracker2.getXVelocity();
+			if ((k > 300) && (this.currentScreen > 0))
+			{
+				if (!b2)
+					this.scrollToScreen(this.currentScreen - 1);
+			} else if ((k < -300)
+					&& (this.currentScreen < getChildCount() - 1))
+			{
+				if (!b1)
+					this.scrollToScreen(this.currentScreen + 1);
+			} else
+			{
+				if (this.pageWidth == 0)
+					this.pageWidth = getWidth();
+				// Snaps to the nearest page. For example, scrollX 1000 with width 720 gives (1000
+				// + 360) / 720 = 1.
+				this.scrollToScreen((getScrollX() + this.pageWidth / 2)
+						/ this.pageWidth);
+			}
+			if (this.velocityTracker != null)
+			{
+				this.velocityTracker.recycle();
+				this.velocityTracker = null;
+			}
+			this.touchState = 0;
+			break;
+		case 2:
+			// Positive when the finger moves left, which scrolls toward the next page.
+			int i = (int) (this.lastX - f1);
+			boolean b3;
+			// Dragging past the first or last page is blocked.
+			if ((getScrollX() <= 0) && (i < 0))
+				b3 = false;
+			else if ((getScrollX() >= (getChildCount() - 1) * getWidth())
+					&& (i > 0))
+				b3 = false;
+			else
+				b3 = true;
+			if (!b3)
+				break;
+			if (this.velocityTracker != null)
+				this.velocityTracker.addMovement(event);
+			this.lastX = f1;
+			scrollBy(i, 0);
+			break;
+		case 3:
+			touchState = 0;
+			break;
+		default:
+			break;
+		}
+		// Always consumes the event so later events of the gesture arrive here.
+		return true;
+	}
+
+	public void requestChildFocus(View child, View focused)
+	{
+		super.requestChildFocus(child, focused);
+	}
+}

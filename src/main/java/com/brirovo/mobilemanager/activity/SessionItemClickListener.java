@@ -1,0 +1,26 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brirovo.mobilemanager.model.UserAccount;
+
+final class SessionItemClickListener implements AdapterView.OnItemClickListener {
+	final ActivityClearSession session;
+
+    SessionItemClickListener(ActivityClearSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        Intent intent = new Intent();
+        // The session's account type travels as the intent action. ActivityClearNote passes
+        // getAction() to loadThreadMessages.
+        intent.setAction(new StringBuilder(String.valueOf(((UserAccount) this.session.sessions
+                .get(arg2)).getAccountType())).toString());
+        intent.setClass(this.session, ActivityClearNote.class);
+        this.session.startActivity(intent);
+    }
+}

@@ -1,0 +1,199 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brirovo.mobilemanager.R;
+import com.brirovo.mobilemanager.database.sqlitedal.SQLiteMoblie3G;
+import com.brirovo.mobilemanager.entity.TrafficRecord;
+import com.brirovo.mobilemanager.util.DateUtil;
+import com.brirovo.mobilemanager.view.TrafficDrawView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows traffic per day of the current billing period. The billing start day comes from the
+ * "day_accounts" preference.
+ */
+public class TrafficMonitoringSubClass extends ActivityBase {
+	SharedPreferences prefs = null;
+	private TrafficDrawView drawView = null;
+	LayoutInflater inflater;
+	float density = 1.0F;
+	LinearLayout linearLayout = null;
+	LinearLayout progressLayout;
+	LinearLayout contentLayout;
+	Context context = this;
+	Handler handler = new TrafficHandler(this);
+	static long totalTraffic = 0L;
+	private static long lastTotalTraffic = 0L;
+	TextView todayText;
+	TextView monthYText;
+	TextView monthSText;
+	TextView topName;
+	List alist;
+	List dates = new ArrayList();
+	private Button clearButton;
+	private String where;
+
+	/**
+	 * Pads to two digits for the date literals in the query condition, e.g. 7 gives "07".
+	 */
+	private static String twoDigits(int i) {
+		String s;
+		if (i >= 10)
+			s = String.valueOf(i);
+		else
+			s = "0" + i;
+		return s;
+	}
+
+	// Fills the days of the current billing period and builds the matching query condition
+	final void buildDateRange() {
+		// day is reused below. In the reached-day branch it holds the end month (1 when that is
+		// January); in the last branch it is the loop counter starting at 1.
+		int day = 1;
+		int offset = 0;
+		this.dates.clear();
+		Calendar localCalendar = Calendar.getInstance();
+		// Date.getYear counts from 1900 and getMonth from 0, hence the +1900 and +1 in the
+		// literals.
+		int year = new Date().getYear();
+		int month = new Date().getMonth();
+		localCalendar.set(1, year);
+		localCalendar.set(2, month);
+		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
+		int daysInMonth = localCalendar.getActualMaximum(5);
+		int accountDay = this.prefs.getInt("day_accounts", 1);
+		if (accountDay == 1) {
+			// Billing day 1 means the calendar month. Characters 8–9 of the end timestamp are the
+			// day in a yyyy-MM-dd layout.
+			int lastDay = Integer.parseInt(DateUtil.getMonthEndDateTime().substring(8, 10));
+			for (; day <= lastDay; day++) {
+				this.dates.add(Integer.valueOf(day));
+			}
+			this.where = ("and createDate>'" + DateUtil.getMonthStartDate() + "' and createDate<'" + DateUtil.getMonthEndDateTime() + "'");
+			return;
+		}
+		// Billing day already reached this month: the period runs to the day before it next month.
+		// E.g. day 15 on 20 March gives 15..31 then 1..14, from 03-15 00:00:00 to 04-14 23:59:59.
+		if (accountDay <= new Date().getDate()) {
+			for (; offset <= daysInMonth - accountDay; offset++) {
+				this.dates.add(Integer.valueOf(accountDay + offset));
+			}
+			for (int k = 1; k < accountDay; k++) {
+				this.dates.add(Integer.valueOf(k));
+			}
+			int nextMonth = month + 2;
+			int endYear;
+			// A period starting in December ends in January of the next year, so day keeps its
+			// value 1.
+			if (nextMonth > 12) {
+				endYear = year + 1;
+			} else {
+				day = nextMonth;
+				endYear = year;
+			}
+			this.where = ("and createDate>'" + (year + 1900) + "-" + twoDigits(month + 1) + "-" + twoDigits(accountDay) + " 00:00:00' and createDate<'" + (endYear + 1900) + "-" + twoDigits(day) + "-" + twoDigits(accountDay - 1) + " 23:59:59'");
+			return;
+		}
+		// Billing day not reached yet: the period started last month. E.g. day 15 on 10 March
+		// gives 15..28 (or 29) then 1..14, from 02-15 to 03-14.
+		localCalendar.set(2, new Date().getMonth() - 1);
+		int daysInLastMonth = localCalendar.getActualMaximum(5);
+		for (; offset <= daysInLastMonth - accountDay; offset++) {
+			this.dates.add(Integer.valueOf(accountDay + offset));
+		}
+		for (; day < accountDay; day++) {
+			this.dates.add(Integer.valueOf(day));
+		}
+		int startYear;
+		int startMonth;
+		// In January the period starts in December of the previous year. Otherwise the 0-based
+		// month already equals the previous month's 1-based number.
+		if (month <= 0) {
+			startYear = year - 1;
+			startMonth = 12;
+		} else {
+			startMonth = month;
+			startYear = year;
+		}
+		this.where = ("and createDate>'" + (startYear + 1900) + "-" + twoDigits(startMonth) + "-" + twoDigits(accountDay) + " 00:00:00' and createDate<'" + (year + 1900) + "-" + twoDigits(month + 1) + "-" + twoDigits(accountDay - 1) + " 23:59:59'");
+	}
+
+	/**
+	 * Builds alist parallel to dates, holding one byte total (sent plus received) per day of the
+	 * period.
+	 */
+	static void loadDailyTraffic(TrafficMonitoringSubClass monitor) {
+		monitor.alist = new ArrayList();
+		monitor.alist.clear();
+		monitor.buildDateRange();
+		int size = monitor.dates.size();
+		for (int i = 0; i < size; i++) {
+			monitor.alist.add(Long.valueOf(0L));
+		}
+		for (TrafficRecord record : (List<TrafficRecord>) new SQLiteMoblie3G(monitor)
+				.queryTraffic(StatisticsRankingClass.getQueryCondition(monitor.context))) {
+			int date = record.getCreateDate().getDate();
+			// Each record's day of month must appear in dates; otherwise indexOf returns -1 and
+			// set throws.
+			int index = monitor.dates.indexOf(Integer.valueOf(date));
+			monitor.alist.set(index, (Long) monitor.alist.get(index) + record.getSentBytes() + record.getReceivedBytes());
+			// totalTraffic is static and not reset here, so it keeps adding across calls and
+			// instances.
+			long total = TrafficMonitoringSubClass.totalTraffic + record.getSentBytes();
+			TrafficMonitoringSubClass.totalTraffic = record.getReceivedBytes() + total;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.trafficmonitor_subclass);
+		// Mode 0 is Context.MODE_PRIVATE. buildDateRange reads "day_accounts" from these prefs.
+		this.prefs = getSharedPreferences("wgw", 0);
+
+	}
+
+	@Override
+	public void onResume() {
+		HorizontalScrollView scrollView = (HorizontalScrollView) this.findViewById(R.id.horizontalScrollView);
+		this.linearLayout = ((LinearLayout) this
+				.findViewById(R.id.linearLayout));
+		this.progressLayout = ((LinearLayout) this
+				.findViewById(R.id.traffic_progress));
+		this.todayText = ((TextView) this.findViewById(R.id.today_text));
+		this.monthYText = ((TextView) this.findViewById(R.id.monthY_text));
+		this.monthSText = ((TextView) this.findViewById(R.id.monthS_text));
+		this.topName = ((TextView) this.findViewById(R.id.topname_text2));
+		this.clearButton = ((Button) this.findViewById(R.id.settrafficButton));
+		this.clearButton
+				.setOnClickListener(new TrafficDialogClickListener(this));
+		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		this.density = localDisplayMetrics.density;
+		TrafficThread trafficThread = new TrafficThread(this);
+		trafficThread.start();
+		// 1-based position of today in the period, raised to at least 7. The 1600 dp width becomes
+		// pixels with rounding. E.g. density 2, 31 days, position 20 gives 20/31 × 3200.5 ≈ 2064.
+		int position = 1 + this.dates.indexOf(Integer.valueOf(new Date().getDate()));
+		float width = 1600.0F * this.density + 0.5F;
+		int scrollX = (int) ((float) (position < 7 ? 7 : position) / this.dates.size() * width);
+		// Posted to the view's queue, so the scroll runs after onResume returns rather than during
+		// it.
+		scrollView.post(new ScrollRunnable(this, scrollView, scrollX));
+		super.onResume();
+	}
+}

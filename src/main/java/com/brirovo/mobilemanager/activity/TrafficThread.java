@@ -1,0 +1,32 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.os.Message;
+
+import com.brirovo.mobilemanager.service.PackageNetConnInfoService;
+import com.brirovo.mobilemanager.util.DeviceUtils;
+
+final class TrafficThread extends Thread {
+	final TrafficMonitoringSubClass trafficActivity;
+
+	TrafficThread(TrafficMonitoringSubClass tmsc) {
+		this.trafficActivity = tmsc;
+	}
+
+	public final void run() {
+		PackageNetConnInfoService
+				.recordMobileTraffic(this.trafficActivity);
+
+		// State code is 2 when disconnected and 1 otherwise.
+		int networkState = DeviceUtils.isNetworkDisconnected(this.trafficActivity.context) ? 2
+				: 1;
+		PackageNetConnInfoService.updateAppTraffic(
+				this.trafficActivity, networkState);
+
+		// The empty message is sent last, so it arrives after recording, updating and the date
+		// range have finished.
+		this.trafficActivity.computeDateRange();
+		Message localMessage = new Message();
+		this.trafficActivity.handler.sendMessage(localMessage);
+		super.run();
+	}
+}

@@ -1,0 +1,18 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.view.View;
+
+final class UpSpeedFinishClickListener implements View.OnClickListener {
+	final ActivityUpSpeed upSpeedActivity;
+
+	UpSpeedFinishClickListener(ActivityUpSpeed speed) {
+		upSpeedActivity = speed;
+	}
+
+	/**
+	 * Closes the speed-up screen and does nothing else.
+	 */
+	public final void onClick(View paramView) {
+		upSpeedActivity.finish();
+	}
+}

@@ -1,0 +1,188 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brirovo.mobilemanager.R;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Arrays;
+
+final class UpdateDownloadTask extends AsyncTask {
+
+	final ActivitySetting setting;
+
+	private UpdateDownloadTask (ActivitySetting setting){
+		super();
+		this.setting = setting;
+	}
+
+	UpdateDownloadTask (ActivitySetting setting, byte b){
+		this(setting);
+	}
+	
+	protected final Boolean downloadApk(String...params) {
+		try
+		{
+			URL url = new URL(params[0]);
+			HttpURLConnection  conn = (HttpURLConnection)url.openConnection();
+			conn.connect();
+			int filesize = conn.getContentLength();
+			InputStream is = conn.getInputStream();
+			
+			String tmp = "UpdrvFastLifePhone.apk";
+			setting.context.deleteFile(tmp);
+			FileOutputStream fos = setting.context.openFileOutput(tmp, Context.MODE_WORLD_READABLE);
+			byte[] Buffer = new byte[filesize];
+			int len=0;
+            int totalSize = 0;//记录总的下载量 
+            while(totalSize < filesize && len >= 0) { 
+                int d = (int) (((float) totalSize / filesize) * 100);
+                publishProgress(new Integer[]{d});
+                len = is.read(Buffer, totalSize, filesize-totalSize);
+                totalSize += len;
+            }
+            fos.write(Buffer);
+            fos.flush();
+            fos.close();
+            is.close();
+            if (!hasAppSignature(tmp)) {
+            	setting.context.deleteFile(tmp);
+            	return false;
+            }
+		}
+		catch (MalformedURLException e) 
+		{
+			e.printStackTrace();
+			return false;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+		catch (Throwable e) {
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+	
+	private boolean hasAppSignature(String fileName) {
+		try {
+			PackageManager pm = setting.context.getPackageManager();
+			String packageName = setting.context.getPackageName();
+			String path = setting.context.getFileStreamPath(fileName).getAbsolutePath();
+			PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+			if (archive == null || archive.signatures == null || archive.signatures.length == 0
+					|| !packageName.equals(archive.packageName)) {
+				return false;
+			}
+			PackageInfo installed = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+			return Arrays.equals(archive.signatures, installed.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... arg0) {
+		return downloadApk((String[])arg0);
+	}
+	
+	@Override
+	protected final void onCancelled()
+	{
+		super.onCancelled();
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		//关闭下载进度的Dialog
+		Boolean bRes = (Boolean)result;
+		if (setting.dialog != null) 
+		{
+			setting.dialog.dismiss();
+			setting.initializationDialog();
+		}
+		if (bRes == true)
+		{          
+			setting.startInstallApk();
+			
+			//调用系统安装的Activity
+			String[] files = setting.context.fileList();
+			boolean bFind = false;
+			for (int n=0; n<files.length; n++)
+			{
+				if (files[n].equalsIgnoreCase("UpdrvFastLifePhone.apk"))
+				{
+					bFind = true;
+					break;
+				}
+			}
+			if (bFind == true)
+			{
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setDataAndType(Uri.parse("file:///data/data/"
+						+ setting.getApplicationInfo().packageName
+						+ "/files/UpdrvFastLifePhone.apk"), "application/vnd.android.package-archive");
+				setting.startActivity(intent);
+			}
+		}
+		else
+		{
+			AlertDialog myDialog = new AlertDialog.Builder(setting).create();
+			myDialog.setTitle("检查更新");
+			myDialog.show();
+			
+			View layout = setting.inflater.inflate(R.layout.dialog_bj, null);
+			TextView message = (TextView)layout.findViewById(R.id.dialog_text);
+			
+			TextView btn2 = (TextView)layout.findViewById(R.id.dialog_text2);
+			LinearLayout lntBtn = (LinearLayout)layout.findViewById(R.id.lnt_btn);
+			lntBtn.setVisibility(View.VISIBLE);
+			btn2.setText("重试");
+			TextView btn3 = (TextView)layout.findViewById(R.id.dialog_text3);
+			btn3.setVisibility(View.VISIBLE);
+			btn3.setText("取消");
+			
+			message.setText("下载过程有异常，下载失败!");
+			btn2.setOnClickListener(new RetryDownloadListener(this));
+			btn3.setOnClickListener(new DismissDialogListener(this, myDialog));			
+			Window loadWindow = myDialog.getWindow();	    	
+	    	loadWindow.setContentView(layout);
+		}
+		super.onPostExecute(result);
+	}
+	
+	@Override
+	protected final void onPreExecute()
+	{
+		super.onPreExecute();
+	}
+	
+	@Override
+	protected final void onProgressUpdate(Object... values) 
+	{
+		Integer[] Arr = (Integer[])values; 
+		if (setting.checkProgress != null && setting.progressText != null)
+		{
+			setting.checkProgress.setProgress(Arr[0]);
+			setting.progressText.setText(Arr[0] + "%");
+		}
+		super.onProgressUpdate(values);
+	}
+}

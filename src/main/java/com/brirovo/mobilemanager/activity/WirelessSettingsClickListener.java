@@ -1,0 +1,27 @@
+package com.brirovo.mobilemanager.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class WirelessSettingsClickListener
+    implements android.view.View.OnClickListener
+{
+
+    WirelessSettingsClickListener(ActivitySetting activitysetting)
+    {
+        setting = activitysetting;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. The dialog is dismissed after the settings screen
+        // is requested.
+        intent.setFlags(0x10000000);
+        setting.startActivity(intent);
+        setting.dialog.dismiss();
+    }
+
+    final ActivitySetting setting;
+}

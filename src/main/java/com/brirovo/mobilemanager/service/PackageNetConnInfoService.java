@@ -1,0 +1,390 @@
+package com.brirovo.mobilemanager.service;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.TrafficStats;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.brirovo.mobilemanager.activity.ActivityTrafficRDialog;
+import com.brirovo.mobilemanager.activity.ActivityTrafficRDialogDay;
+import com.brirovo.mobilemanager.activity.StatisticsRankingClass;
+import com.brirovo.mobilemanager.entity.Timing;
+import com.brirovo.mobilemanager.entity.UsageStat;
+import com.brirovo.mobilemanager.database.sqlitedal.SQLiteAppNetRecordes;
+import com.brirovo.mobilemanager.database.sqlitedal.SQLiteMoblie3G;
+import com.brirovo.mobilemanager.floatwindow.FloatWindow;
+import com.brirovo.mobilemanager.util.DateUtil;
+import com.brirovo.mobilemanager.util.DeviceUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * 后台获取流量数据服务
+ */
+@SuppressLint("SimpleDateFormat")
+@SuppressWarnings("all")
+public class PackageNetConnInfoService extends Service {
+
+	private SharedPreferences prefs;
+	public static List<UsageStat> appRecords = null;
+
+	static SQLiteAppNetRecordes appRecordDao = null;
+
+	/* 保存流量信息到数据库 */
+	private static SQLiteMoblie3G mobileRecordDao = null;
+
+	/* 当前网络类型：1:WIFI;2:mobile;0:未连接*/
+	static int curNetType = 0;
+
+	Context context = PackageNetConnInfoService.this;
+
+	static Handler handler = new Handler();
+
+	private static Handler handler2 = new Handler();
+
+	long interval = AlarmManager.INTERVAL_HOUR;
+
+	long interval2 = 600000L;// 10分钟
+
+	/**
+	 * 1:可以启动 0:不可启动
+	 */
+	public static int serviceState = 0;
+
+	public static long totalTraffic = 0; // 总流量
+
+	public static long day_total_traffic = 0; // 日流量
+
+	public static long fz = 0; // 总流量阈值
+
+	public static long fz2 = 0; // 日流量阈值
+
+	public static int flag1 = 0; // 总流量是否警报
+
+	public static int flag2 = 0; // 日流量是否警报
+
+	static long ts = 0;
+
+	static long tr = 0;
+
+	/**
+	 * 流量记录轮询线程
+	 */
+	private Thread traffice = new NetConnInfoThread(this);
+
+
+	/**
+	 * 中途开启服务时时的流量统计数据
+	 *
+	 * @param context
+	 */
+	public static void syncAppRecords(Context context) {
+		Date date = new Date();
+		initRecordDaos(context);
+		List<UsageStat> AppTraffic = FloatWindow.getAppTraffic(context);
+		Calendar calendar = new GregorianCalendar();
+		int year = date.getYear() + 1900;
+		int month = date.getMonth();
+		int day = date.getDate();
+		calendar.set(year, month, day, 0, 0, 0);
+		String date1 = new SimpleDateFormat("yyyy-MM-dd").format(calendar
+				.getTime());
+		String date2 = date + "";
+		String selection = " createDate between '" + date1 + "' and '" + date2
+				+ "'";
+		appRecords = appRecordDao.queryWhere(" and " + selection);
+		if (appRecords.size() == 0) {
+			appRecords = AppTraffic;
+			appRecordDao.insertAll(appRecords);
+			appRecords = appRecordDao.queryWhere(" and " + selection);
+		} else {
+			if (appRecords.size() != 0 && AppTraffic.size() != appRecords.size()) {
+				List<UsageStat> record = new ArrayList<UsageStat>();
+				for (UsageStat tr : AppTraffic) {
+					String pgkName = tr.getPackageName();
+					boolean f = false;
+					for (UsageStat recor : appRecords) {
+						if (recor.getPackageName().equals(pgkName)) {
+							f = true;
+							break;
+						}
+					}
+					if (!f) {
+						record.add(tr);
+					}
+				}
+				appRecordDao.insertAll(record);
+				appRecords = appRecordDao.queryWhere(" and " + selection);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * 流量统计数据记录到数据库中
+	 *
+	 * @param context
+	 * @param totalTraffic
+	 */
+	public static void updateAppTraffic(Context context, int totalTraffic) {
+		while (totalTraffic == 2) {
+			List<UsageStat> UsageStatsList = FloatWindow.getAppTraffic(context);
+			if (appRecords == null) {
+				syncAppRecords(context);
+				continue;
+			}
+			for (UsageStat usageStats : UsageStatsList) {
+				String pgkName = usageStats.getPackageName();
+				for (UsageStat r : appRecords) {
+					if (pgkName.equals(r.getPackageName())) {
+						// 新采集到的流量总数值大于或等于数据库中存储的流量总数值
+						if (r.getDuration() <= usageStats.getDuration()
+								&& r.getSize() <= usageStats.getSize()) {
+							// 流量没有变化时不更新
+							if (r.getDuration() >= usageStats.getDuration()
+									&& r.getSize() >= usageStats.getSize()) {
+								break;
+							}
+							r.setStartTime(r.getStartTime()
+									+ (usageStats.getDuration() - r
+									.getDuration()));
+							r.setEndTime(r.getEndTime()
+									+ (usageStats.getSize() - r.getSize()));
+							r.setDuration(usageStats.getDuration());
+							r.setSize(usageStats.getSize());
+							appRecordDao.updateRecord(r);
+							break;
+						}
+						// 新采集到的流量总数值小于数据库中存储的流量总数值
+						// 出现此情况时系统被清空流量数据，为了不丢失数据，这时应该将新采集到的流量总数值累加到数据库存储中
+						r.setStartTime(r.getStartTime()
+								+ usageStats.getDuration());
+						r.setEndTime(r.getEndTime() + usageStats.getSize());
+						r.setDuration(usageStats.getDuration());
+						r.setSize(usageStats.getSize());
+						appRecordDao.updateRecord(r);
+						break;
+					}
+				}
+			}
+			return;
+		}
+	}
+
+	public static void recordMobileTraffic(Context context) {
+		if (mobileRecordDao == null) {
+			mobileRecordDao = new SQLiteMoblie3G(context);
+		}
+		boolean n = DeviceUtils.isNetworkDisconnected(context);
+		if (n) {
+			long txTotal = TrafficStats.getMobileTxBytes();
+			long rxTotal = TrafficStats.getMobileRxBytes();
+			if (txTotal > 0 || rxTotal > 0) {
+				Timing record = new Timing();
+				record.setDate(new Date());
+
+				String date = " and createDate>='"
+						+ DateUtil.getCurrentDate()
+						+ " 00:00:00' and createDate<='"
+						+ DateUtil.getCurrentDateTime() + "'";
+				List<Timing> list = mobileRecordDao
+						.rawQuery2(date);
+
+				if (list != null && list.size() != 0) {
+					// 更新记录
+					Timing _temp = list.get(0);
+					record.setType(_temp.getType());
+					if (ts < txTotal || tr < rxTotal) {
+						long count = txTotal - ts;
+						if (count < 0) {
+							count = 0;
+						}
+						record.setStart(count
+								+ _temp.getStart());
+						count = rxTotal - tr;
+						if (count < 0) {
+							count = 0;
+						}
+						record.setEnd(count + _temp.getEnd());
+						mobileRecordDao.updateRecord(record);
+						count = txTotal - ts;
+						if (count < 0) {
+							count = 0;
+						}
+						totalTraffic += count;
+						count = rxTotal - tr;
+						if (count < 0) {
+							count = 0;
+						}
+						totalTraffic += count;
+						day_total_traffic = record.getStart()
+								+ record.getEnd();
+					} else if (ts > txTotal || tr > rxTotal) {
+						long count = txTotal;
+						if (count < 0) {
+							count = 0;
+						}
+						record.setStart(count
+								+ _temp.getStart());
+						totalTraffic += count;
+						count = rxTotal;
+						if (count < 0) {
+							count = 0;
+						}
+						record.setEnd(count
+								+ _temp.getEnd());
+						mobileRecordDao.updateRecord(record);
+						totalTraffic += count;
+						day_total_traffic = record.getStart()
+								+ record.getEnd();
+					}
+					// 第一次记录
+
+				} else {
+					long count2 = txTotal - ts;
+					if (count2 < 0) {
+						count2 = 0;
+					}
+					record.setStart(count2);
+
+					count2 = rxTotal - tr;
+					if (count2 < 0) {
+						count2 = 0;
+					}
+					record.setEnd(count2);
+
+					mobileRecordDao.insertRecord(record);
+					totalTraffic += record.getStart();
+					totalTraffic += record.getEnd();
+					day_total_traffic = record.getStart()
+							+ record.getEnd();
+				}
+				ts = txTotal;
+				tr = rxTotal;
+				if (txTotal < 0) {
+					ts = 0;
+				}
+				if (rxTotal < 0) {
+					tr = 0;
+				}
+			}
+
+			if (fz2 != 0 && day_total_traffic >= fz2) {
+				if (flag2 == 0) {
+					flag2 = 1;
+					Intent intent = new Intent(context,
+							ActivityTrafficRDialog.class);
+					intent.putExtra("setDayAccounts", false);
+					intent.putExtra("trff", day_total_traffic);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+				}
+			}
+
+			if (fz != 0 && totalTraffic >= fz) {
+				if (flag1 == 0) {
+					flag1 = 1;
+					Intent intent = new Intent(context,
+							ActivityTrafficRDialogDay.class);
+					intent.putExtra("setDayAccounts", true);
+					intent.putExtra("trff", totalTraffic);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+				}
+			}
+		}
+	}
+
+	static void initRecordDaos(Context context) {
+		if (appRecordDao == null) {
+			appRecordDao = new SQLiteAppNetRecordes(context);
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		if (mobileRecordDao == null) {
+			mobileRecordDao = new SQLiteMoblie3G(context);
+		}
+		if (appRecordDao == null) {
+			appRecordDao = new SQLiteAppNetRecordes(context);
+		}
+		long totalTxTotal = TrafficStats.getMobileTxBytes();
+		long totalRxTotal = TrafficStats.getMobileRxBytes();
+		if (ts == 0 && tr == 0) {
+			ts = totalTxTotal;
+			if (totalTxTotal < 0) {
+				ts = 0;
+			}
+			tr = totalRxTotal;
+
+			if (totalRxTotal < 0) {
+				tr = 0;
+			}
+		}
+
+		totalTraffic = 0;
+		day_total_traffic = 0;
+		flag1 = 0;
+		flag2 = 0;
+		String date = StatisticsRankingClass.buildDateRange(context);
+		List<Timing> lists = mobileRecordDao
+				.rawQuery2(date);
+		for (Timing t : lists) {
+			totalTraffic += t.getEnd();
+			totalTraffic += t.getStart();
+		}
+
+		String date2 = " and createDate>='" + DateUtil.getCurrentDate()
+				+ " 00:00:00' and createDate<='"
+				+ DateUtil.getCurrentDateTime() + "'";
+
+		List<Timing> lists2 = mobileRecordDao
+				.rawQuery2(date2);
+		if (lists2 != null && lists2.size() != 0) {
+			day_total_traffic = lists2.get(0).getStart()
+					+ lists2.get(0).getEnd();
+		}
+		prefs = this.getSharedPreferences("wgw", Context.MODE_PRIVATE);
+		String f = prefs.getString("monthTraffic", "0");
+		fz = Integer.parseInt(f) * 1024L * 1024L;
+		String f2 = prefs.getString("dayTraffic", "0");
+		fz2 = Integer.parseInt(f2) * 1024L * 1024L;
+		serviceState = 1;
+		super.onCreate();
+	}
+
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public void onStart(Intent intent, int startId) {
+		if (intent != null && Build.VERSION.SDK_INT >= 8) {
+			if (serviceState == 1) {
+				traffice.start();
+				handler.postDelayed(task, interval);
+				curNetType = DeviceUtils.getActiveNetworkType(context);
+				if (curNetType != 0) {
+					updateAppTraffic(context, curNetType);
+				}
+				handler2.postDelayed(task2, interval2);
+				serviceState = 0;
+			}
+		}
+		super.onStart(intent, startId);
+	}
+
+	final Runnable task = new NetConnRefreshTask(this);
+	final Runnable task2 = new NetConnPollTask(this);
+}

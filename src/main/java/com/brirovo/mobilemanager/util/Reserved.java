@@ -1,0 +1,3 @@
+package com.brirovo.mobilemanager.util;
+
+public final class Reserved {}
