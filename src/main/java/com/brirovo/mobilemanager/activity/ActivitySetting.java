@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirovo.mobilemanager.R;
-import com.brirovo.mobilemanager.network.NetworkChecker;
+import com.brirovo.mobilemanager.net.NetworkChecker;
 import com.brirovo.mobilemanager.util.ActivityStack;
 import com.brirovo.mobilemanager.util.DeviceUtils;
 

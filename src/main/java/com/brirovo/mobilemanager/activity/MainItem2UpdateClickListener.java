@@ -3,7 +3,7 @@ package com.brirovo.mobilemanager.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.brirovo.mobilemanager.network.NetworkChecker;
+import com.brirovo.mobilemanager.net.NetworkChecker;
 
 final class MainItem2UpdateClickListener implements View.OnClickListener {
 
