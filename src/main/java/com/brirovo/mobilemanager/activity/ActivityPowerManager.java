@@ -24,7 +24,7 @@ import com.brirovo.mobilemanager.model.PublicApplication;
 import com.brirovo.mobilemanager.model.TaskInfo;
 import com.brirovo.mobilemanager.service.BatteryMonitorService;
 import com.brirovo.mobilemanager.util.AppPreferences;
-import com.brirovo.mobilemanager.util.ConfigUtil;
+import com.brirovo.mobilemanager.util.DeviceUtils;
 import com.brirovo.mobilemanager.util.ScreenMonitor;
 import com.brirovo.mobilemanager.util.SettingStore;
 import com.brirovo.mobilemanager.util.WifiHelper;
@@ -109,7 +109,7 @@ public class ActivityPowerManager extends ActivityBase implements
 	 */
 	private void initBottonColor(int tag) {
 		// 获取屏幕亮度
-		int brightness = ConfigUtil.getScreenBrightness(this);
+		int brightness = DeviceUtils.getScreenBrightness(this);
 		// A negative system reading falls back to the value this screen last stored. This class
 		// stores only numeric strings ("63" to "255", or "-1" for auto), and a non-numeric value
 		// would make Integer.valueOf throw.
@@ -122,7 +122,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		// Auto brightness takes priority over the level. Otherwise the icon follows 64-wide steps,
 		// so 100 falls in 64–127 and shows the b icon. A reading of 0 or above 255 leaves the icon
 		// as it was.
-		if (ConfigUtil.isAutoBrightness(this)) {
+		if (DeviceUtils.isAutoBrightness(this)) {
 			brightness_btn_img.setImageResource(R.drawable.common_brightness_auto);
         } else if (brightness > 0 && brightness <= 63) {
         	brightness_btn_img.setImageResource(R.drawable.common_brightness_a);
@@ -132,7 +132,7 @@ public class ActivityPowerManager extends ActivityBase implements
         	brightness_btn_img.setImageResource(R.drawable.common_brightness_c);
         } else if (brightness > 191 && brightness <= 255) {
         	brightness_btn_img.setImageResource(R.drawable.common_brightness_d);
-        } else if (ConfigUtil.isAutoBrightness(this)) {
+        } else if (DeviceUtils.isAutoBrightness(this)) {
         	brightness_btn_img.setImageResource(R.drawable.common_brightness_auto);
         }
 		// Only tag 2 refreshes the toggle backgrounds. Any other tag, such as 1 from the
@@ -145,29 +145,29 @@ public class ActivityPowerManager extends ActivityBase implements
 				wifi_state_img.setBackgroundResource(R.color.battery_common);
 			else
 				wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
-			if (!ConfigUtil.isBluetoothEnabled())
+			if (!DeviceUtils.isBluetoothEnabled())
 				blue_tooth_layout.setBackgroundResource(R.color.battery_common);
 			else
 				blue_tooth_layout.setBackgroundResource(R.color.charg_blue_color);
-			if (!ConfigUtil.isMobileDataEnabled(this))
+			if (!DeviceUtils.isMobileDataEnabled(this))
 				netWork_Layout.setBackgroundResource(R.color.battery_common);
 			else
 				netWork_Layout.setBackgroundResource(R.color.charg_network_color);
 			// A sync state of 0 counts as "on" here and in the sync click, which switches sync off
 			// when it reads 0.
-			if (ConfigUtil.getAutoSyncState(this) != 0)
+			if (DeviceUtils.getAutoSyncState(this) != 0)
 				sync_layout.setBackgroundResource(R.color.battery_common);
 			else
 				sync_layout.setBackgroundResource(R.color.charg_sync_color);
-			if (!ConfigUtil.isVibrateOn(this))
+			if (!DeviceUtils.isVibrateOn(this))
 				vibrator_layout.setBackgroundResource(R.color.battery_common);
 			else
 				vibrator_layout.setBackgroundResource(R.color.charg_vibrator_color);
-			if (!ConfigUtil.isGpsEnabled(this))
+			if (!DeviceUtils.isGpsEnabled(this))
 				GPS_layout.setBackgroundResource(R.color.battery_common);
 			else
 				GPS_layout.setBackgroundResource(R.color.charg_gps_color);
-			if (!ConfigUtil.isNormalMode(this))
+			if (!DeviceUtils.isNormalMode(this))
 				Ring_layout.setBackgroundResource(R.color.battery_common);
 			else
 				Ring_layout.setBackgroundResource(R.color.charg_ring_color);
@@ -306,25 +306,25 @@ public class ActivityPowerManager extends ActivityBase implements
 				brightness = Integer.valueOf(AppPreferences
 						.getScreenBrightnessValue());
 			} else {
-				brightness = ConfigUtil.getScreenBrightness(this);
+				brightness = DeviceUtils.getScreenBrightness(this);
 			}
-			if (ConfigUtil.isAutoBrightness(this)) {
-				ConfigUtil.setManualBrightness(this);
-				ConfigUtil.setScreenBrightness(63, this);
+			if (DeviceUtils.isAutoBrightness(this)) {
+				DeviceUtils.setManualBrightness(this);
+				DeviceUtils.setScreenBrightness(63, this);
 				AppPreferences.setScreenBrightnessValue("63");
 			} else {
-				ConfigUtil.setManualBrightness(this);
+				DeviceUtils.setManualBrightness(this);
 				if (brightness > 0 && brightness <= 63) {
-					ConfigUtil.setScreenBrightness(127, this);
+					DeviceUtils.setScreenBrightness(127, this);
 					AppPreferences.setScreenBrightnessValue("127");
 				} else if (brightness > 63 && brightness <= 127) {
-					ConfigUtil.setScreenBrightness(191, this);
+					DeviceUtils.setScreenBrightness(191, this);
 					AppPreferences.setScreenBrightnessValue("191");
 				} else if (brightness > 127 && brightness <= 191) {
-					ConfigUtil.setScreenBrightness(255, this);
+					DeviceUtils.setScreenBrightness(255, this);
 					AppPreferences.setScreenBrightnessValue("255");
 				} else if (brightness > 191 && brightness <= 255) {
-					ConfigUtil.setAutoBrightness(this);
+					DeviceUtils.setAutoBrightness(this);
 					AppPreferences.setScreenBrightnessValue("-1");
 				}
 			}
@@ -344,7 +344,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		case R.id.btn_network_layout:
 			clickViewTags = 3;
 			startBackgroundTask();
-			if (ConfigUtil.isMobileDataEnabled(this)) {
+			if (DeviceUtils.isMobileDataEnabled(this)) {
 				netWork_Layout.setBackgroundResource(R.color.battery_common);
 				 showToast("正在关闭2G/3G");
 			} else {
@@ -361,8 +361,8 @@ public class ActivityPowerManager extends ActivityBase implements
 		case R.id.btn_gps_layout:
 			// GPS is not switched from here; the user is sent to the location settings, and
 			// onResume recolors the button on return.
-			ConfigUtil.isGpsEnabled(this);
-			ConfigUtil.openLocationSettings(this);
+			DeviceUtils.isGpsEnabled(this);
+			DeviceUtils.openLocationSettings(this);
 			if (startSaveElectricityHeleper.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
@@ -376,7 +376,7 @@ public class ActivityPowerManager extends ActivityBase implements
 			startBackgroundTask();
 			// As with WiFi, the color and toast describe the state after the switch, decided from
 			// the state read before the background thread acts.
-			if (ConfigUtil.isNormalMode(this)) {
+			if (DeviceUtils.isNormalMode(this)) {
 				Ring_layout.setBackgroundResource(R.color.battery_common);
 				 showToast("正在关闭铃声");
 			} else {
@@ -394,7 +394,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		case R.id.btn_vibator_layout:
 			clickViewTags = 5;
 			startBackgroundTask();
-			if (ConfigUtil.isVibrateOn(this)) {
+			if (DeviceUtils.isVibrateOn(this)) {
 				vibrator_layout.setBackgroundResource(R.color.battery_common);
 				 showToast("正在关闭振动");
 			} else {
@@ -413,7 +413,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		case R.id.btn_buletooth_layout:
 			clickViewTags = 6;
 			startBackgroundTask();
-			if (ConfigUtil.isBluetoothEnabled()) {
+			if (DeviceUtils.isBluetoothEnabled()) {
 				blue_tooth_layout.setBackgroundResource(R.color.battery_common);
 				 showToast("正在关闭蓝牙");
 			} else {
@@ -431,7 +431,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		case R.id.btn_sync_layout:
 			clickViewTags = 7;
 			startBackgroundTask();
-			if (ConfigUtil.getAutoSyncState(this) == 0) {
+			if (DeviceUtils.getAutoSyncState(this) == 0) {
 				sync_layout.setBackgroundResource(R.color.battery_common);
 				 showToast("正在关闭自动同步");
 			} else {
@@ -500,7 +500,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		wifiManagerUtil = new WifiHelper(this);
 		// 初始化颜色
 		initBottonColor(2);
-		if(!ConfigUtil.isGpsEnabled(this))
+		if(!DeviceUtils.isGpsEnabled(this))
         	GPS_layout.setBackgroundResource(R.color.battery_common);
         else
         	GPS_layout.setBackgroundResource(R.color.charg_gps_color);
