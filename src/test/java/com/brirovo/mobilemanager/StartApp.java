@@ -33,6 +33,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Host.allowLocalActivities();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.brirovo.mobilemanager");
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()

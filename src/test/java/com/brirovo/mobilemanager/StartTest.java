@@ -19,6 +19,7 @@ public class StartTest {
 	// 桌面启动：主界面的两页及其中的各个入口
 	@Test
 	public void launcherOpensHomeWithBothPages() {
+		Host.allowLocalActivities();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
 		ScrollLayout pages = (ScrollLayout) main.findViewById(R.id.root);

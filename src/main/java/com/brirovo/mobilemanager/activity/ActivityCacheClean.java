@@ -52,9 +52,9 @@ public class ActivityCacheClean extends ActivityBase implements View.OnClickList
 			PackageManager pMgt = getPackageManager();
 			try {
 				// getPackageSizeInfo is not public PackageManager API, so it is found by
-				// reflection. getDeclaredMethod looks only at the runtime class returned by
-				// getPackageManager, not its superclasses.
-				Method method = pMgt.getClass().getDeclaredMethod(
+				// reflection. getMethod also finds it where PackageManager, a superclass of the
+				// runtime class returned by getPackageManager, declares it.
+				Method method = pMgt.getClass().getMethod(
 						"getPackageSizeInfo",
 						new Class[] { String.class, IPackageStatsObserver.class });
 				method.invoke(pMgt, new Object[] { pkgName, observer });

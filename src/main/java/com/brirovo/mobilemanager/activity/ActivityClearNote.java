@@ -27,8 +27,8 @@ public class ActivityClearNote extends ActivityBase {
     List      notes = null;
     Handler   handler= new ClearNoteHandler(this);
     ListView  noteList;
-    SimpleNoteAdapter  noteAdapter;
-    SmsConversationLoader dataSource;
+    SmsConversationLoader  noteAdapter;
+    SimpleNoteAdapter dataSource;
     Thread loadThread;
     Intent intent;
     private TextView  clearButton;

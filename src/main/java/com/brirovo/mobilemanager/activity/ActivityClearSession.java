@@ -30,8 +30,8 @@ public class ActivityClearSession extends ActivityBase {
     Thread loadThread;
     List       sessions = null;
     ListView   noteList;
-    NoteListAdapter noteAdapter;
-    SmsConversationLoader sessionDataSource;
+    SmsConversationLoader noteAdapter;
+    NoteListAdapter sessionDataSource;
     Handler   handler= new ClearSessionHandler(this);
     private TextView clearButton;
     private TextView backButton;

@@ -154,8 +154,8 @@ public class ActivityComeBack extends ActivityBase implements
 			} else if (type == 3) {
 				titleText.setText("智能扫描");
 
-				AppPreferences.setAppCacheSize(oldCacheSize - cacheRubSize);// 缓存大小
-				AppPreferences.setAppRubbishSize(oldRubSize - cacheSize);// 残留大小
+				AppPreferences.setAppCacheSize(oldCacheSize - cacheSize);// 缓存大小
+				AppPreferences.setAppRubbishSize(oldRubSize - cacheRubSize);// 残留大小
 			}
 
 		} else {

@@ -404,7 +404,7 @@ public class ActivityCustomMode extends ActivityBase implements
 		AppPreferences.setHasMode();
 		if (customTitleEdit.getText().toString() != null
 				&& !customTitleEdit.getText().toString().equals("")) {
-			AppPreferences.setCustomModeName("自定义");
+			AppPreferences.setCustomModeName(customTitleEdit.getText().toString());
 		}
 
 	}
@@ -468,6 +468,7 @@ public class ActivityCustomMode extends ActivityBase implements
 
 			}
 
+			brightnessChoice = checkedBrightness;
 			dialogBuilder.setSingleChoiceItems(brightnessValues,
 					checkedBrightness,
 					new android.content.DialogInterface.OnClickListener() {
@@ -515,6 +516,7 @@ public class ActivityCustomMode extends ActivityBase implements
 				}
 			}
 
+			timeoutChoice = checkedItem;
 			dialogBuilder.setSingleChoiceItems(timeoutVaules, checkedItem,
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
@@ -539,6 +541,7 @@ public class ActivityCustomMode extends ActivityBase implements
 				}
 
 			}
+			vibrationChoice = checkedItem;
 			dialogBuilder.setSingleChoiceItems(vibrationValues, checkedItem,
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
@@ -557,6 +560,8 @@ public class ActivityCustomMode extends ActivityBase implements
 						// ms, and vibration 0–2 to codes 1–3. The labels are read from the same
 						// arrays by index, so the array order and these branches must change
 						// together.
+						// 只保存本对话框对应的那一项
+						if (optionType == 1) {
 						if (brightnessChoice == 0) {
 							modeManager.setBrightnessMode(63);
 						} else if (brightnessChoice == 1) {
@@ -570,7 +575,9 @@ public class ActivityCustomMode extends ActivityBase implements
 						}
 						brightnessStatus
 								.setText(brightnessValues[brightnessChoice]);
+						}
 
+						if (optionType == 2) {
 						if (timeoutChoice == 0) {
 							modeManager.setTimeout(15000);
 						} else if (timeoutChoice == 1) {
@@ -583,7 +590,9 @@ public class ActivityCustomMode extends ActivityBase implements
 							modeManager.setTimeout(600000);
 						}
 						timeoutStatus.setText(timeoutVaules[timeoutChoice]);
+						}
 
+						if (optionType == 3) {
 						if (vibrationChoice == 0) {
 							modeManager.setVibration(1);
 						} else if (vibrationChoice == 1) {
@@ -592,6 +601,7 @@ public class ActivityCustomMode extends ActivityBase implements
 							modeManager.setVibration(3);
 						}
 						vibrationStatus.setText(vibrationValues[vibrationChoice]);
+						}
 					}
 
 				});

@@ -342,33 +342,6 @@ public class ActivityEnergySavingMode extends ActivityBase implements
 
 	}
 
-	/**
-	 * 执行模式更换线程
-	 */
-	class ModeChangeRunnable implements Runnable {
-		/**
-		 * Runs on a worker thread started by the confirm button. It applies the chosen mode, then
-		 * posts a message whose code is 0x0100 plus the mode, so mode 3 gives 0x0103 (259) and the
-		 * handler receives the mode in the message code.
-		 */
-		@Override
-		public void run() {
-			int previousMode = currentMode;
-
-			if (currentMode == previousMode) {
-				dialog.dismiss();
-			}
-			modeManager.setSaveElectricityMode(currentMode);
-			/*
-			 * 句柄传入的是模式的类型
-			 */
-			Message message = Message.obtain(handler,
-					0x0100 + currentMode);
-			handler.sendMessage(message);
-		}
-
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -404,7 +377,7 @@ public class ActivityEnergySavingMode extends ActivityBase implements
 			int previousMode = currentMode;
 			// The broadcast is sent without waiting for this thread, so receiving it does not
 			// imply the mode has already been applied.
-			new Thread(new ModeChangeRunnable()).start();
+			new Thread(new ModeChangeRunnable(this)).start();
 			sendBroadcast(modeChangeIntent);
 			break;
 		}

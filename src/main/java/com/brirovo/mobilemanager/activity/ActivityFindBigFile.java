@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.adapter.FileAdapter;
 import com.brirovo.mobilemanager.floatwindow.LargeFileScanner;
+import com.brirovo.mobilemanager.model.FileItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +28,8 @@ public class ActivityFindBigFile extends ActivityBase{
 	ListView bigFileList;
 	LargeFileScanner fileHelper;
 	FileAdapter fileAdapter;
-	List allFiles;
-	List displayedFiles;
+	List<FileItem> allFiles;
+	List<FileItem> displayedFiles;
 	ImageView filterButton,selectAllButton;
 	PopupWindow filterPopup;
 	private TextView returnButton;
@@ -54,7 +55,7 @@ public class ActivityFindBigFile extends ActivityBase{
 				loadingDialog.dismiss();
 			}
 		} else {
-			new Thread(new FilterTask(this, type)).start();
+			new Thread(new LoadFilesTask(this, type)).start();
 		}
 	}
 	  
@@ -72,6 +73,11 @@ public class ActivityFindBigFile extends ActivityBase{
 		loadingDialog.setCanceledOnTouchOutside(false);//loading时候屏蔽点击
 	}	
 	
+	// 弹出框关闭后复位状态，下次点击重新打开
+	void onFilterPopupDismiss() {
+		popupOpen = false;
+	}
+
 	public void changPopState(View v) {
 		popupOpen = !popupOpen;
 		if (popupOpen) {
@@ -95,6 +101,7 @@ public class ActivityFindBigFile extends ActivityBase{
 				filterItems.add(map4);
 				Map map5 = new HashMap();
 				map5.put("key", "文档文件");
+				filterItems.add(map5);
 				Map map6 = new HashMap();
 				map6.put("key", "其他文件");
 				filterItems.add(map6);

@@ -53,9 +53,9 @@ public class ActivityIntelligentClean extends ActivityBase implements View.OnCli
 	List pendingFiles;
 	List checkedItems;
 	int progressCount = 0;
-	long totalBytes=0;
+	long appCacheBytes=0;
 	
-	Handler handler = new CleanHandler(this);
+	Handler handler = new CleanResultHandler(this);
 
 	
     /**

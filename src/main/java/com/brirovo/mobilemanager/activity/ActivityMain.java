@@ -10,6 +10,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -66,7 +67,7 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 	private PublicApplication app = null;
 	TranslateAnimation slideAnimation = null;
 	
-	public Handler animHandler = new PageSwitchHandler(this);
+	public Handler animHandler = new AnimationHandler(this);
 	  
 	  private View startSubActivity(Intent paramIntent, String paramString)
 	  {
@@ -100,6 +101,25 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 		  notification.when = 0L;
 		  manager.notify(0, notification);
 	  }
+
+	  // 启动时的设置：显示常驻通知栏图标
+	  static void initSettings(ActivityMain activity)
+	  {
+		  activity.showNotification();
+	  }
+
+	  // 滑动动画按当前屏幕密度计算位移
+	  static void initAnimations()
+	  {
+		  DisplayInfo.density = Resources.getSystem().getDisplayMetrics().densityDpi / 160.0F;
+	  }
+
+	  // 刷新页标：当前页的标记为选中
+	  static void updateTabs(ActivityMain activity)
+	  {
+		  activity.lineImage1.setSelected(activity.currentPage == 0);
+		  activity.lineImage2.setSelected(activity.currentPage == 1);
+	  }
 	  
 	  @Override
 	  public void onPause()
@@ -112,6 +132,7 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 	  {
 		  Message localMessage = new Message();
 		  localMessage.what = paramInt;
+		  this.currentPage = paramInt;
 		  this.switching = false;
 		  this.animHandler.sendMessageDelayed(localMessage, 30L);
 	  }

@@ -59,8 +59,8 @@ public class ActivityMainItem2 extends ActivityBase {
 		downloadText.setText("下载");
 		cancelText.setText("取消");
 		cancelText.setVisibility(View.VISIBLE);
-		downloadText.setOnClickListener(new DownloadConfirmClickListener(activity));
-		cancelText.setOnClickListener(new DownloadCancelClickListener(activity));
+		downloadText.setOnClickListener(new MainItem2UpdateClickListener(activity));
+		cancelText.setOnClickListener(new MainItem2DismissClickListener(activity));
 		activity.dialog.getWindow().setContentView(view);
 		activity.dialog.setCanceledOnTouchOutside(false);
 	}
@@ -77,7 +77,7 @@ public class ActivityMainItem2 extends ActivityBase {
 		activity.checkProgressBar.setProgress(0);
 		activity.dialog.getWindow().setContentView(view);
 		activity.dialog.setCanceledOnTouchOutside(false);
-		new BrowserDownloadTask(activity, (byte) 0).execute(new String[] { "http://files.example/soft/MobileBoxIE/MobileBoxIe.apk"
+		new MainItem2DownloadTask(activity, (byte) 0).execute(new String[] { "http://files.example/soft/MobileBoxIE/MobileBoxIe.apk"
 				.trim() });
 	}
 

@@ -51,6 +51,11 @@ public class ActivityNoticeUpdate extends ActivityBase {
 
 	static boolean noticeShown = true;
 
+	// 用户点了更新，公告不再显示
+	static void prepareUpdate() {
+		noticeShown = false;
+	}
+
 	private Handler delayHandler = null;
 	boolean checking = false;
 
@@ -96,8 +101,8 @@ public class ActivityNoticeUpdate extends ActivityBase {
 		settingText.setText("设置网络");
 		cancelText.setText("取消");
 		cancelText.setVisibility(View.VISIBLE);
-		settingText.setOnClickListener(new NetworkSettingClickListener(activity));
-		cancelText.setOnClickListener(new NetworkDialogCancelListener(activity));
+		settingText.setOnClickListener(new NoticeUpdateWirelessClickListener(activity));
+		cancelText.setOnClickListener(new NoticeUpdateDismissClickListener(activity));
 		activity.mainDialog.getWindow().setContentView(view);
 		activity.mainDialog.setCanceledOnTouchOutside(false);
 	}
@@ -189,6 +194,8 @@ public class ActivityNoticeUpdate extends ActivityBase {
 			View view = inflater.inflate(R.layout.dialog_bj, null);
 			((TextView) view.findViewById(R.id.dialog_text))
 					.setText("更新超时");
+			((LinearLayout) view.findViewById(R.id.lnt_btn))
+					.setVisibility(View.VISIBLE);
 			TextView textView = (TextView) view
 					.findViewById(R.id.dialog_text2);
 			textView.setText("确定");

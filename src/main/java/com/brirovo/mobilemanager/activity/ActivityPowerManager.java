@@ -26,7 +26,7 @@ import com.brirovo.mobilemanager.service.BatteryMonitorService;
 import com.brirovo.mobilemanager.util.AppPreferences;
 import com.brirovo.mobilemanager.util.DeviceUtils;
 import com.brirovo.mobilemanager.util.ScreenMonitor;
-import com.brirovo.mobilemanager.util.SettingStore;
+import com.brirovo.mobilemanager.util.ChargeTracker;
 import com.brirovo.mobilemanager.util.WifiHelper;
 
 import java.util.List;
@@ -41,13 +41,13 @@ public class ActivityPowerManager extends ActivityBase implements
 	private TextView man_setting;
 
 	/** 剩余电量 */
-	TextView electricity;
+	TextView electricityText;
 	/** 剩余小时 */
-	TextView hours;
+	TextView hoursText;
 	/** 剩余分钟 */
-	TextView minutes;
+	TextView minutesText;
 	/** 充电提示 */
-	TextView charging_tip;
+	TextView chargingTipText;
 
 	/** 节电模式 */
 	private LinearLayout energy_model;
@@ -59,16 +59,16 @@ public class ActivityPowerManager extends ActivityBase implements
 	/** 快速充电图片 */
 	ImageView fast_charging_img;
 	/** 快速充电字样 */
-	TextView fast_charging_tv;
+	TextView fastChargingText;
 	
-	TaskInfo taskInfo;
+	TaskInfo powerMode;
 
-	boolean auto_save = false;
+	boolean autoSaveFlag = false;
 
 	/** 标识点击的UI控件*/
 	int clickViewTags;
 
-	boolean wifiisOpen = false;
+	boolean wifiEnabled = false;
 	LinearLayout wifi_state_img;
 	private LinearLayout brightness_btn_img_layout;
 	private LinearLayout netWork_Layout;
@@ -96,7 +96,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		new Thread(new PowerModeRunnable(this)).start();
 	}
 
-	SettingStore settingStore;
+	ChargeTracker settingStore;
 	private void showToast(String str) {
 		if (toast == null) {
 			toast = new Toast(this);
@@ -183,7 +183,7 @@ public class ActivityPowerManager extends ActivityBase implements
 	 * 
 	 * @param level 电量百分比
 	 */
-	public final void changeBatteryImg(int level) {
+	public final void updateBatteryIcon(int level) {
 		// Levels of 0 or below and levels above 100 both get the lowest icon. For example, 20
 		// shows a, 21 shows b and 100 shows e.
 		if (level <= 0 || level <= 20) {
@@ -259,7 +259,7 @@ public class ActivityPowerManager extends ActivityBase implements
 			// The color, toast and stored WiFi mode show the intended new state at once, before
 			// the background thread has changed anything.
 			if (wifiManagerUtil.isWifiConnected()) {
-				if (!wifiisOpen) {
+				if (!wifiEnabled) {
 					wifi_state_img
 							.setBackgroundResource(R.color.charg_wifi_color);
 					 showToast("正在开启WIFI");
@@ -273,7 +273,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				}
 			} else {
 				// 没有连接WIFI
-				if (wifiisOpen) {
+				if (wifiEnabled) {
 					// 点击变为关闭当前连接
 					wifi_state_img.setBackgroundResource(R.color.battery_common);
 					 showToast("正在关闭WIFI");
@@ -453,10 +453,10 @@ public class ActivityPowerManager extends ActivityBase implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.powermanger_activity);
 		man_setting = (TextView) findViewById(R.id.common_setting);
-		electricity = (TextView) findViewById(R.id.electricity);
-		hours = (TextView) findViewById(R.id.hours);
-		minutes = (TextView) findViewById(R.id.minutes);
-		charging_tip = (TextView) findViewById(R.id.charging_tip);
+		electricityText = (TextView) findViewById(R.id.electricity);
+		hoursText = (TextView) findViewById(R.id.hours);
+		minutesText = (TextView) findViewById(R.id.minutes);
+		chargingTipText = (TextView) findViewById(R.id.charging_tip);
 		energy_model = (LinearLayout) findViewById(R.id.energy_modle_layout);
 		common_back = (TextView) findViewById(R.id.common_back);
 		energy_modle_tv = (TextView) findViewById(R.id.energy_modle_r);
@@ -475,14 +475,14 @@ public class ActivityPowerManager extends ActivityBase implements
 
 		// 快速充电
 		fast_charging_img = (ImageView) findViewById(R.id.fast_charging_anim);
-		fast_charging_tv = (TextView) findViewById(R.id.fast_charging);
+		fastChargingText = (TextView) findViewById(R.id.fast_charging);
 
 		
 		// AppPreferences must be initialized before anything below reads it, including
 		// initBottonColor.
 		AppPreferences.initialize(this);
 		startSaveElectricityHeleper = new PowerModeController(this);
-		settingStore = new SettingStore(this);
+		settingStore = new ChargeTracker(this);
 		// 全局变量
 		share = (PublicApplication) getApplication();
 		softStatusTriggerMonitor = new ScreenMonitor(this);

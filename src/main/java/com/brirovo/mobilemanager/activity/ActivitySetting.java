@@ -99,7 +99,7 @@ public class ActivitySetting extends ActivityBase {
 		setting.alertDialog.getWindow().setContentView(layout);
 		setting.alertDialog.setCanceledOnTouchOutside(false);
 		boolean connected = new NetworkChecker(setting.context).isAvailable();
-		new Handler().postDelayed(new NetworkCheckRunnable(setting, connected), 888L);
+		new Handler().postDelayed(new SettingDelayedRunnable(setting, connected), 888L);
 	}
 
 	static void clearDialog(ActivitySetting setting) {
@@ -124,8 +124,8 @@ public class ActivitySetting extends ActivityBase {
 		settingBtn.setText("设置网络");
 		cancelBtn.setText("取消");
 		cancelBtn.setVisibility(View.VISIBLE);
-		settingBtn.setOnClickListener(new NetworkSettingClick(setting));
-		cancelBtn.setOnClickListener(new CancelClick(setting));
+		settingBtn.setOnClickListener(new WirelessSettingsClickListener(setting));
+		cancelBtn.setOnClickListener(new DialogCancelClickListener(setting));
 		setting.alertDialog.getWindow().setContentView(layout);
 		setting.alertDialog.setCanceledOnTouchOutside(false);
 	}
@@ -190,7 +190,7 @@ public class ActivitySetting extends ActivityBase {
 					alertDialog.getWindow().setContentView(bjf_view);
 					alertDialog.setCanceledOnTouchOutside(false);
 					UpdateDownloadTask task = new UpdateDownloadTask(this);
-					task.execute(mVersionUrl.trim());
+					task.execute(new String[] { mVersionUrl.trim() });
 				}
 				
 			}

@@ -29,7 +29,7 @@ public class ActivitySettingDialog extends ActivityBase {
 		Button saveButton = (Button) findViewById(R.id.set_button1);
 		Button cancelButton = (Button) findViewById(R.id.set_button2);
 		monthTrafficInput = (EditText) findViewById(R.id.month_count);
-		monthTrafficInput.addTextChangedListener(new MonthTrafficTextWatcher(
+		monthTrafficInput.addTextChangedListener(new TrafficTextWatcher(
 				this, (byte) 0));
 		Intent intent = getIntent();
 
@@ -50,8 +50,8 @@ public class ActivitySettingDialog extends ActivityBase {
 			monthTrafficInput.setText(prefs.getString("dayTraffic", ""));
 		}
 		titleText.setText("使用流量提醒：");
-		saveButton.setOnClickListener(new SettingSaveClickListener(this));
-		cancelButton.setOnClickListener(new SettingCancelClickListener(this));
+		saveButton.setOnClickListener(new TrafficSaveListener(this));
+		cancelButton.setOnClickListener(new SettingDialogFinishListener(this));
 	}
 	
 	@Override

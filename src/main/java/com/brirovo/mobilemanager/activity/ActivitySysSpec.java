@@ -34,9 +34,9 @@ public class ActivitySysSpec extends ActivityBase {
 	String[] operatorNames = null;
 	private int retryCount = 0;
 
-	Handler screenHandler = new ScreenInfoHandler(this);
-	final Runnable screenInfoLoader = new ScreenInfoLoader(this);
-	final Runnable screenInfoTimeout = new ScreenInfoTimeout(this);
+	Handler screenHandler = new SysSpecInfoHandler(this);
+	final Runnable screenInfoLoader = new SysSpecAdapterRunnable(this);
+	final Runnable screenInfoTimeout = new SysSpecInfoUpdater(this);
 
 	SharedPreferences prefs = null;
 	SharedPreferences.Editor prefsEditor = null;
@@ -170,6 +170,7 @@ public class ActivitySysSpec extends ActivityBase {
 							.getMultiTouchSupport(context) + "</font>");// 是否支持多点触控
 			screenItem = new Result(R.drawable.sys_screen, sb.toString());
 			prefsEditor.putString("sysspec_screen", sb.toString());
+			prefsEditor.commit();
 		} else {
 			screenItem = new Result(R.drawable.sys_screen, screen);
 		}
@@ -186,13 +187,13 @@ public class ActivitySysSpec extends ActivityBase {
 		backView =(TextView) findViewById(R.id.sys_back);
 		listView = (ListView) findViewById(R.id.sysspec_listview);
 		listView.setSelector(R.drawable.sysspec_listview_selector);
-		backView.setOnClickListener(new SysSpecBackClickListener(this));
+		backView.setOnClickListener(new SysSpecFinishListener(this));
 		signalListener = new SignalStrengthListener(this, (byte) 0);
 		telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// infoItems stays null until it is filled elsewhere. loadScreenInfo depends on that list
 		// existing.
-		new ScreenInfoThread(this).start();
+		new SysSpecInfoThread(this).start();
 	}
 
 	@Override

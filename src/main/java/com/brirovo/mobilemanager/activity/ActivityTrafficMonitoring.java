@@ -93,8 +93,8 @@ public class ActivityTrafficMonitoring extends ActivityGroup {
 		// 0 selects the default "Module1" tab. This works only because the constructor left both
 		// flags true.
 		switchTab(0);
-		DataInitializer.initialize();
-		DataInitializer.loadData(this);
+		DataInitializer.reset();
+		DataInitializer.init(this);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.brirovo.mobilemanager.activity;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,8 +81,8 @@ public class ActivityUpSpeed extends ActivityBase
 
 	private void updateMemBar()
 	{
-		this.freedMem = ((this.freedMem + 0.5d) * 10.0d / 10.0d);
-		Long avaliableMem = SystemStats.getTotalMemory() - (long) this.freedMem;
+		double freed = ((this.freedMem + 0.5d) * 10.0d / 10.0d);
+		Long avaliableMem = SystemStats.getTotalMemory() - (long) freed;
 		// Bar widths are split in proportion to memory. For example, with total 2048, freed 512
 		// and barWidth 692, the first view gets 519 px and the second gets 173. The two always add
 		// up to barWidth.
@@ -124,7 +125,7 @@ public class ActivityUpSpeed extends ActivityBase
 		speed.progressDialog.getWindow().setContentView(speed.dialogView);
 		speed.progressDialog.setCanceledOnTouchOutside(false);
 		// Killing runs off the UI thread. Progress and results come back through killHandler.
-		new Thread(new UpSpeedKillRunnable(speed)).start();
+		new Thread(new UpSpeedRunnable(speed)).start();
 	}
 
 	// 加载并显示正在运行进程列表的用户应用程序
@@ -214,6 +215,7 @@ public class ActivityUpSpeed extends ActivityBase
 	public final void killSelectedApps()
 	{
 		this.firstLoad = false;
+		checkedSize = 0d;
 		pendingApps = new ArrayList();
 		pendingMap = new HashMap();
 		int i = 0;
@@ -228,7 +230,7 @@ public class ActivityUpSpeed extends ActivityBase
 			if ((Boolean) this.selectionMap.get(j))
 			{
 				// 获得删除选中的进程大小
-				checkedSize += appInfo.getMemSize();
+				checkedSize += appInfo.getRating();
 			}
 			else
 			{
@@ -295,6 +297,8 @@ public class ActivityUpSpeed extends ActivityBase
 		topSetView.setOnClickListener(new UpSpeedToWhiteClickListener(this));
 
 		trafficTitle.setOnClickListener(new UpSpeedFinishClickListener(this));
+		// 软件管理卸载应用后刷新列表
+		registerReceiver(receiver, new IntentFilter("com.brirovo.mobilemanager.updateUpSpeedUI"));
 	}
 
 	public BroadcastReceiver receiver = new SpeedReceiver(this);
@@ -309,6 +313,7 @@ public class ActivityUpSpeed extends ActivityBase
 		{
 			progressDialog.dismiss();
 		}
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

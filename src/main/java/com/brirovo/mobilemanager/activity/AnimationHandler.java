@@ -32,9 +32,8 @@ final class AnimationHandler extends Handler {
         default:
             if (!activity.switching) {
                 ActivityMain.initAnimations();
-                // This offset divides by density while the other direction multiplies by it. For
-                // example, density 2 gives 24 here and 96 there.
-                final float offset = 48.0f / DisplayInfo.density;
+                // The slide back starts where the forward slide ended: 48 dp in pixels.
+                final float offset = 48.0f * DisplayInfo.density;
                 if (msg.what == 0) {
                     activity.slideAnimation = new TranslateAnimation(
                             offset, 1.0f, 0, 0);

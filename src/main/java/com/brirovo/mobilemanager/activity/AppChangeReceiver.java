@@ -43,7 +43,7 @@ final class AppChangeReceiver extends BroadcastReceiver
    	            
    	              AppInfo appInfo = new AppInfo();
    	              appInfo.setIcon(pm.getApplicationIcon(app));
-   	              appInfo.setLabel((String)pm.getApplicationLabel(app));
+   	              appInfo.setLabel(pm.getApplicationLabel(app).toString());
    	              appInfo.setPackageName(packageName);
    	              appInfo.setCategory(info.versionName);
    	              File file = null;

@@ -18,10 +18,10 @@ final class AppManHandler extends Handler {
 		// Runs after AppManThread posts, and skips if a view or the loaded list is missing. 8 is
 		// GONE and 0 is VISIBLE.
 		if (((appManActivity.appListView != null) && (appManActivity.loadingView != null))
-				&& (appManActivity.appInfos != null)) {
-			appManActivity.appAdapter = new AppListAdapter(appManActivity,
-					appManActivity.appInfos);
-			appManActivity.appListView.setAdapter(appManActivity.appAdapter);
+				&& (appManActivity.appList != null)) {
+			appManActivity.adapter = new AppListAdapter(appManActivity,
+					appManActivity.appList);
+			appManActivity.appListView.setAdapter(appManActivity.adapter);
 			appManActivity.loadingView.setVisibility(8);
 			appManActivity.appListView.setVisibility(0);
 		}

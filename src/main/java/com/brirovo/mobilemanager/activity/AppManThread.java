@@ -16,8 +16,8 @@ final class AppManThread extends Thread {
 	public final void run() {
 		// Loads and sorts the list on this thread. The empty message then tells the handler to
 		// bind it.
-		appManActivity.appInfos = appManActivity.appLoader.getUserApps(appManActivity.context);
-		Collections.sort(appManActivity.appInfos, new ModelComparator());
+		appManActivity.appList = appManActivity.floatWindow.getUserApps(appManActivity.context);
+		Collections.sort(appManActivity.appList, new ModelComparator());
 		Message localMessage = new Message();
 		appManActivity.handler.sendMessage(localMessage);
 	}

@@ -14,14 +14,14 @@ final class BrowserThread extends Thread {
 	public final void run() {
 		// Stored traffic is cleared and the static records, totals and alert flags are reset
 		// before syncAppRecords runs, so it starts from null records and zeros.
-		browserActivity.trafficStore.clearTraffic(browserActivity.context);
-		browserActivity.appTrafficStore.clearAppTraffic(browserActivity.context);
+		browserActivity.trafficStore.deleteWhere(browserActivity.whereSql);
+		browserActivity.appTrafficStore.resetStateValue(browserActivity.whereSql);
 
 		PackageNetConnInfoService.appRecords = null;
-		PackageNetConnInfoService.dayAlerted = 0;
-		PackageNetConnInfoService.monthAlerted = 0;
+		PackageNetConnInfoService.flag2 = 0;
+		PackageNetConnInfoService.flag1 = 0;
 		PackageNetConnInfoService.totalTraffic = 0L;
-		PackageNetConnInfoService.dayTraffic = 0L;
+		PackageNetConnInfoService.day_total_traffic = 0L;
 
 		PackageNetConnInfoService
 				.syncAppRecords(browserActivity);

@@ -137,7 +137,7 @@ final class CacheScanRunner implements Runnable {
         msg.what = 1;
         msg.obj = results;
         activity.checkedItems =
-                PackageQuery.getInstalledPackages2(
+                PackageQuery.getInstalledPackages(
                         activity.getApplicationContext());
         // With no packages, no callback runs and message 1 is never sent.
         if (activity.checkedItems != null && activity.checkedItems.size() > 0) {

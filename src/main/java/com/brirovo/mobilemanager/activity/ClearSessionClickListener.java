@@ -57,9 +57,11 @@ final class ClearSessionClickListener implements View.OnClickListener {
                         this.session.selectAll ? R.drawable.icon_checked : R.drawable.icon_unchecked);
                 return;
             case R.id.tvClear:
+                // Unless select-all is on (SelectAllThread has put every session in selectedSet),
                 // selectedSet is replaced by the adapter's current selection. An empty set stops
                 // here with a toast.
-                this.session.selectedSet = this.session.sessionDataSource.getSelected();
+                if (!this.session.selectAll)
+                    this.session.selectedSet = this.session.sessionDataSource.getSelected();
                 if (this.session.selectedSet.isEmpty()) {
                     Toast.makeText(this.session, "未选择或没有要清理的会话", 0).show();
                     return;

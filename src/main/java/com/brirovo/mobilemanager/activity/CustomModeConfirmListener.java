@@ -27,15 +27,15 @@ final class CustomModeConfirmListener implements DialogInterface.OnClickListener
             // labels, intervals and modes must follow the order of the choice dialogs, since the
             // stored index picks the text. Values are saved as decimal strings.
             this.mode.brightnessStatus.setText(this.labels[this.mode.brightnessIndex]);
-            AppPreferences.saveBrightness(new StringBuilder(String.valueOf(this.mode.brightnessChoice))
+            AppPreferences.setScreenBrightnessValue(new StringBuilder(String.valueOf(this.mode.brightnessChoice))
                     .toString());
         } else if (this.mode.modeIndex == 2) {
             this.mode.timeoutStatus.setText(this.intervals[this.mode.timeoutIndex]);
-            AppPreferences.saveScreenTimeout(new StringBuilder(String.valueOf(this.mode.timeoutChoice))
+            AppPreferences.setScreenTimeOutValue(new StringBuilder(String.valueOf(this.mode.timeoutChoice))
                     .toString());
         } else if (this.mode.modeIndex == 3) {
             this.mode.vibrationStatus.setText(this.modes[this.mode.vibrationIndex]);
-            AppPreferences.saveVibration(new StringBuilder(String.valueOf(this.mode.vibrationChoice))
+            AppPreferences.setVibrationValue(new StringBuilder(String.valueOf(this.mode.vibrationChoice))
                     .toString());
         }
     }

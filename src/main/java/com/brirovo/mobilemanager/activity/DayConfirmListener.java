@@ -11,7 +11,7 @@ final class DayConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface arg0, int which) {
-        // Stores day = index + 1. Without a tap on an item, dayIndex stays 0 and day 1 is stored.
+        // Stores day = index + 1. Without a tap on an item, dayIndex keeps the pre-checked day.
         this.saveListener.dialog.editor.putInt("day_accounts",
         		this.saveListener.dialog.dayIndex + 1);
         this.saveListener.dialog.editor.commit();

@@ -35,7 +35,8 @@ final class DeleteFilesRunnable implements Runnable
       if (this.listener.activity.displayedFiles.get(i).isSelected()) {
         // Each item is dropped from both lists whatever execCommand returns.
         ShellUtil.execCommand("/system/bin", "/system/bin/rm", "-r", this.listener.activity.displayedFiles.get(i).getFile().getPath());
-        this.listener.activity.allFiles.remove(this.listener.activity.displayedFiles.get(i));
+        // allFiles may be this same list: the next file then moves to index i, so i stays.
+        if (this.listener.activity.allFiles.remove(this.listener.activity.displayedFiles.get(i)) && this.listener.activity.allFiles == this.listener.activity.displayedFiles) continue;
       }
       else {
     	cacheFileItems.add(this.listener.activity.displayedFiles.get(i));

@@ -17,7 +17,7 @@ final class DialogDismissClickListener
     @Override
     public final void onClick(View view)
     {
-        setting.dialog.dismiss();
+        setting.alertDialog.dismiss();
     }
 
     final ActivitySetting setting;

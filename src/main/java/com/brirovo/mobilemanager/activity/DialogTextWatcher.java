@@ -27,11 +27,11 @@ final class DialogTextWatcher implements TextWatcher
   private CharSequence text;
   public final void afterTextChanged(Editable editable)
   {
-    this.selectionStart = dialog.editText.getSelectionStart();
-    this.selectionEnd = dialog.editText.getSelectionEnd();
+    this.selectionStart = dialog.monthSumInput.getSelectionStart();
+    this.selectionEnd = dialog.monthSumInput.getSelectionEnd();
     // an input with a leading zero is cleared
     if ((!"".equals(this.text.toString())) && (this.text.toString().startsWith("0"))) {
-      dialog.editText.setText("");
+      dialog.monthSumInput.setText("");
     }
   }
 

@@ -30,6 +30,6 @@ final class FeedbackRunnable implements Runnable {
         nameValuePairs.add(new BasicNameValuePair("cont", this.contact));
         final boolean res = HttpFormPoster.postForm("http://www.feedback.example/service/feedback.aspx?aid=YOUR_APP_ID&code=YOUR_APP_CODE",
                 nameValuePairs);
-        this.advice.runOnUiThread(new FeedbackResultRunnable(this, res));
+        this.advice.runOnUiThread(new AdviceToastRunnable(this, res));
     }
 }

@@ -25,18 +25,18 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener
 		// first equals call.
 		Toast.makeText(this.activity.context, "" + item.get("key"), 0).show();
 		if (item.get("key").equals("压缩包文件")) {
-			this.activity.loadFilesByType(1);
+			this.activity.showFilteredFiles(1);
 		} else if (item.get("key").equals("视频文件")) {
-			this.activity.loadFilesByType(2);
+			this.activity.showFilteredFiles(2);
 		} else if (item.get("key").equals("音乐文件")) {
-			this.activity.loadFilesByType(3);
+			this.activity.showFilteredFiles(3);
 		} else if (item.get("key").equals("文档文件")) {
-			this.activity.loadFilesByType(4);
+			this.activity.showFilteredFiles(4);
 		} else if (item.get("key").equals("其他文件")) {
-			this.activity.loadFilesByType(0);
+			this.activity.showFilteredFiles(0);
 		} else {
 			// Any label not listed falls through to code -1.
-			this.activity.loadFilesByType(-1);
+			this.activity.showFilteredFiles(-1);
 		}
 
 		if (this.activity.filterPopup != null)

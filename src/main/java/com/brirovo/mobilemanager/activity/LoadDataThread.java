@@ -15,8 +15,8 @@ final class LoadDataThread extends Thread
 	@Override
 	public final void run()
 	{
-		owner.activity.runningApps = owner.activity.processKiller.loadRunningApps(owner.activity);
-		owner.activity.selectionMap = owner.activity.processKiller.selectionMap;
+		owner.activity.runningApps = owner.activity.processKiller.getInstalledApps(owner.activity);
+		owner.activity.selectionMap = owner.activity.processKiller.checkedMap;
 		Message msg = new Message();
 		owner.activity.workHandler.sendMessage(msg);
 	}

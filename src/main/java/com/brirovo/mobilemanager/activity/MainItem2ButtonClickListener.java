@@ -57,7 +57,7 @@ final class MainItem2ButtonClickListener implements View.OnClickListener {
 				activity.dialog = dialog1.create();
 				activity.dialog.setTitle("正在下载");
 				activity.dialog.show();
-				activity.setupDownloadDialog();
+				ActivityMainItem2.showDownloadPrompt(activity);
 			}
 			break;
 

@@ -20,6 +20,7 @@ import java.net.URL;
 final class MainItem2DownloadTask extends AsyncTask {
 
 		final ActivityMainItem2 activity;
+		String urls[];
 
 		private MainItem2DownloadTask(ActivityMainItem2 main2) {
 			activity = main2;
@@ -32,6 +33,7 @@ final class MainItem2DownloadTask extends AsyncTask {
 		protected final Boolean downloadApk(String... str) {
 			Boolean result;
 			try {
+				urls = str;
 				URL url = new URL(str[0]);
 				HttpURLConnection httpURLConnection = (HttpURLConnection) url
 						.openConnection();

@@ -12,7 +12,7 @@ final class MainItem2RetryClickListener implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View view) {
-			task.downloadApk();
+			new MainItem2DownloadTask(task.activity, (byte) 0).execute(task.urls);
 		}
 
 	}

@@ -17,7 +17,7 @@ final class MainItem2UpdateClickListener implements View.OnClickListener {
 		public final void onClick(View view) {
 			NetworkChecker networkchecker = new NetworkChecker(activity.context);
 			if (networkchecker.isNetworkAvailable())
-				activity.downloadBrowser();
+				ActivityMainItem2.startBrowserDownload(activity);
 			else
 				Toast.makeText(activity.context, "请检查网络", 0).show();
 		}

@@ -14,7 +14,7 @@ import com.brirovo.mobilemanager.util.ActivityStack;
 final class MenuClickListener implements View.OnClickListener {
 
 	final ActivitySetting setting;
-	private MenuClickListener(ActivitySetting activitySetting) {
+	MenuClickListener(ActivitySetting activitySetting) {
 		this.setting = activitySetting;
 	}
 
@@ -29,19 +29,19 @@ final class MenuClickListener implements View.OnClickListener {
 		switch(v.getId()){
 		case R.id.check1:{
 			setting.openCheck.setChecked(setting.openCheck.isChecked()?false:true);
-			setting.editor.putBoolean("open_key", setting.openCheck.isChecked());
-			setting.editor.commit();
+			setting.mEditor.putBoolean("open_key", setting.openCheck.isChecked());
+			setting.mEditor.commit();
 			}break;
 			
 		case R.id.cbCheck1:{
-			setting.editor.putBoolean("open_key", setting.openCheck.isChecked());
-    		setting.editor.commit();
+			setting.mEditor.putBoolean("open_key", setting.openCheck.isChecked());
+    		setting.mEditor.commit();
 			}break;
 			
 		case R.id.check3:{
 			setting.shakeCheck.setChecked(setting.shakeCheck.isChecked()?false:true);
-			setting.editor.putBoolean("shake_key", setting.shakeCheck.isChecked());
-			setting.editor.commit();
+			setting.mEditor.putBoolean("shake_key", setting.shakeCheck.isChecked());
+			setting.mEditor.commit();
 			if(setting.shakeCheck.isChecked()){
 				setting.shakeBackLayout.setVisibility(View.VISIBLE);				
 			}else{
@@ -50,8 +50,8 @@ final class MenuClickListener implements View.OnClickListener {
 			}break;
 			
 		case R.id.cbCheck3:{
-			setting.editor.putBoolean("shake_key", setting.shakeCheck.isChecked());
-    		setting.editor.commit();
+			setting.mEditor.putBoolean("shake_key", setting.shakeCheck.isChecked());
+    		setting.mEditor.commit();
     		if(setting.shakeCheck.isChecked()){
     			setting.shakeBackLayout.setVisibility(View.VISIBLE);				
 			}else{
@@ -61,13 +61,13 @@ final class MenuClickListener implements View.OnClickListener {
 			
 		case R.id.check5:{
 			setting.shakeBackCheck.setChecked(setting.shakeBackCheck.isChecked()?false:true);
-			setting.editor.putBoolean("shake_back_key", setting.shakeBackCheck.isChecked());
-			setting.editor.commit();
+			setting.mEditor.putBoolean("shake_back_key", setting.shakeBackCheck.isChecked());
+			setting.mEditor.commit();
 			}break;
 			
 		case R.id.cbCheck5:{
-    		setting.editor.putBoolean("shake_back_key", setting.shakeBackCheck.isChecked());
-    		setting.editor.commit();
+    		setting.mEditor.putBoolean("shake_back_key", setting.shakeBackCheck.isChecked());
+    		setting.mEditor.commit();
     		}break;		
 			
 		case R.id.check4:{
@@ -75,13 +75,13 @@ final class MenuClickListener implements View.OnClickListener {
 			}break;
 			
 		case R.id.menu_update:{
-			if (setting.dialog != null && setting.checkAllowed == false)
+			if (setting.alertDialog != null && setting.checkAllowed == false)
 			{
-				setting.dialog.show();
+				setting.alertDialog.show();
 			}	
 			else
 			{
-				setting.onCheckVersion();
+				ActivitySetting.showCheckDialog(setting);
 			}
 			}break;
 			
@@ -103,7 +103,7 @@ final class MenuClickListener implements View.OnClickListener {
 			NotificationManager notificationManager = (NotificationManager) setting.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(0);
 			
-			new ShakeDetector(setting).unregisterFeature();
+			new ShakeDetector(setting).stop();
 			
 			notificationManager.cancel(20);
 			

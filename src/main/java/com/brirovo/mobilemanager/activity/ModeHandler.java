@@ -10,7 +10,7 @@ import com.brirovo.mobilemanager.util.DeviceUtils;
 
 /**
  * Applies the UI side of a mode change; msg.what is the mode number 1 to 4 that ModeChangeRunnable
- * sends after saving preferences.
+ * sends after saving preferences; msg.arg1 is the mode saved before the change.
  */
 final class ModeHandler extends Handler
 {
@@ -32,7 +32,7 @@ final class ModeHandler extends Handler
 			this.activity.select3Image.setVisibility(8);
 			this.activity.select4Image.setVisibility(8);
 
-			if (AppPreferences.getSaveElectricity() == 3) {
+			if (msg.arg1 == 3) {
 				DeviceUtils.setManualBrightness(this.activity.getApplicationContext());
 				DeviceUtils.setScreenBrightness(255, this.activity);
 				DeviceUtils.setAutoBrightness(this.activity.getApplicationContext());
@@ -48,7 +48,7 @@ final class ModeHandler extends Handler
 			this.activity.select3Image.setVisibility(8);
 			this.activity.select4Image.setVisibility(8);
 
-			if (AppPreferences.getSaveElectricity() == 3) {
+			if (msg.arg1 == 3) {
 				DeviceUtils.setManualBrightness(this.activity.getApplicationContext());
 				DeviceUtils.setScreenBrightness(255, this.activity);
 				DeviceUtils.setAutoBrightness(this.activity.getApplicationContext());

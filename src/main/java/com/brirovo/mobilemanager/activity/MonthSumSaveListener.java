@@ -31,14 +31,14 @@ final class MonthSumSaveListener implements View.OnClickListener {
             Toast.makeText(this.dialog, "填写错误", 1000).show();
         }
         if (flag) {
-            // dayIndex starts at 0 for each dialog. The checked item is the stored billing day
-            // minus one, because days are 1-based.
-            this.dialog.dayIndex = 0;
+            // dayIndex starts at the pre-checked item, the stored billing day minus one, because
+            // days are 1-based.
+            this.dialog.dayIndex = this.dialog.prefs.getInt("day_accounts", 1) - 1;
             if (this.dialog.chooseDay) {
 				this.dialog.dayDialog = new AlertDialog.Builder(this.dialog).setTitle("每月结算日")
 						.setIcon(R.drawable.upspeed).setSingleChoiceItems(this.dialog.dayItems,this.dialog.prefs.getInt("day_accounts", 1) - 1, new DayChoiceListener(this))
 						.setNeutralButton("确定", new DayConfirmListener(this))
-						.setNegativeButton("取消", new DayCancelListener(this))
+						.setNegativeButton("取消", new MonthSumSaveClickListener(this))
 						.create();
 				this.dialog.dayDialog.show();
 			} else {

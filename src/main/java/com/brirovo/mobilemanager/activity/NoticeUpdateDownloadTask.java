@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
+import com.brirovo.mobilemanager.util.DeviceUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -143,7 +144,7 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 					intent.setDataAndType(uri, "application/vnd.android.package-archive");
 					activity.startActivity(intent);
 				}
-				activity.Delducumentwill();
+				DeviceUtils.markUpdateChecked(activity.context);
 				activity.finish();
 			}
 		}

@@ -12,7 +12,7 @@ final class NoticeUpdateRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		task.downloadApk();
+		new NoticeUpdateDownloadTask(task.activity, (byte) 0).execute(task.urls);
 	}
 
 }

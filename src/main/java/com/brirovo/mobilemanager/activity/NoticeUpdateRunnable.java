@@ -13,7 +13,7 @@ final class NoticeUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (!manual)
-			activity.downloadFile();
+			ActivityNoticeUpdate.showNetworkErrorDialog(activity);
 		else
 			activity.checkUpdateVersion();
 	}

@@ -17,7 +17,7 @@ final class PowerManagerBatteryReceiver extends BroadcastReceiver {
 
 		@Override
 		public final void onReceive(Context context, Intent intent) {
-            if (activity.app.monitoring) {
+            if (activity.share.monitoring) {
                 activity.powerMode = (TaskInfo) intent.getSerializableExtra("battery");
                 Message message = new Message();
                 if ((activity.powerMode.getTotal() == 2) && (activity.powerMode.getLevel() < 100)) {

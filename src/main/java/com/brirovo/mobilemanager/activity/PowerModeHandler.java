@@ -39,25 +39,25 @@ final class PowerModeHandler extends Handler {
             manager.updateBatteryIcon(taskinfo.getLevel());
             AppPreferences.setCurrentVolume(taskinfo.getLevel());
             // A null map leaves the previous hours and minutes text in place.
-            HashMap chargeMap = manager.batteryStateHelper.loadStats(taskinfo);
+            HashMap chargeMap = manager.startSaveElectricityHeleper.loadStats(taskinfo);
             if(chargeMap != null)
             {
                 manager.hoursText.setText((CharSequence)chargeMap.get("hours"));
                 manager.minutesText.setText((CharSequence)chargeMap.get("minutes"));
             }
             manager.chargingTipText.setText("\u9884\u8ba1\u5145\u6ee1\u8FD8\u9700\uFF1A");
-            manager.settingsStore.updateLevel(taskinfo.getLevel());
+            manager.settingStore.onLevelChanged(taskinfo.getLevel());
             int i = taskinfo.getLevel();
             // computeUsage must return numeric strings under "hours" and "minutes", or the parse
             // below throws. Each is divided by 2.8 and truncated: "14" and "30" give 5 and 10,
             // stored as "5-10".
-            HashMap map1 = manager.batteryStateHelper.computeUsage(i);
+            HashMap map1 = manager.startSaveElectricityHeleper.computeUsage(i);
             long l = (long)((double)Integer.valueOf((String)map1.get("hours")).intValue() / 2.7999999999999998D);
             long l1 = (long)((double)Integer.valueOf((String)map1.get("minutes")).intValue() / 2.7999999999999998D);
             AppPreferences.setStandbyTimeSumFormat((new StringBuilder(String.valueOf(l))).append("-").append(l1).toString());
             // 0 is View.VISIBLE; this branch shows the fast-charging views and the what 2 branch
             // hides them.
-            manager.fastChargingAnim.setVisibility(0);
+            manager.fast_charging_img.setVisibility(0);
             manager.fastChargingText.setVisibility(0);
             break;
         }
@@ -69,7 +69,7 @@ final class PowerModeHandler extends Handler {
             manager.electricityText.setText((new StringBuilder(String.valueOf(taskinfo1.getLevel()))).append("%").toString());
             AppPreferences.setCurrentVolume(taskinfo1.getLevel());
             int j = taskinfo1.getLevel();
-            HashMap map2 = manager.batteryStateHelper.computeUsage(j);
+            HashMap map2 = manager.startSaveElectricityHeleper.computeUsage(j);
             // Same 2.8 scaling as in what 1; these values are shown only when the TaskInfo has no
             // summary.
             long l2 = (long)((double)Integer.valueOf((String)map2.get("hours")).intValue() / 2.7999999999999998D);
@@ -92,7 +92,7 @@ final class PowerModeHandler extends Handler {
                 manager.minutesText.setText((new StringBuilder()).append(l3).toString());
             }
             // 8 is View.GONE.
-            manager.fastChargingAnim.setVisibility(8);
+            manager.fast_charging_img.setVisibility(8);
             manager.fastChargingText.setVisibility(8);
             manager.updateBatteryIcon(taskinfo1.getLevel());
             break;
@@ -118,9 +118,9 @@ final class PowerModeHandler extends Handler {
                 }
                 String s6 = AppPreferences.getCustomModeName();
                 if(s6 != null)
-                    manager.energyModeText.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(s6).toString());
+                    manager.energy_modle_tv.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(s6).toString());
                 else
-                    manager.energyModeText.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append("\u81EA\u5B9A\u4E49").toString());
+                    manager.energy_modle_tv.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append("\u81EA\u5B9A\u4E49").toString());
                 manager.updateBatteryIcon(AppPreferences.getCurrentVolume());
             }
             AppPreferences.setSaveElectricity(4);
@@ -131,13 +131,13 @@ final class PowerModeHandler extends Handler {
 
         case 4:
         {
-            // Mode changes from what 4 are applied only while autoSaveFlag is set; otherwise the
-            // message is dropped.
-            if(manager.autoSaveFlag)
+            // As in what 3, the estimate and mode are refreshed only while not charging, so the
+            // time to full stays on screen while charging.
+            if(!manager.autoSaveFlag)
             {
                 // message.obj must be an Integer here, or the cast throws.
                 int k = ((Integer)message.obj).intValue();
-                String s7 = manager.batteryStateHelper.formatEstimate(k);
+                String s7 = manager.startSaveElectricityHeleper.formatEstimate(k);
                 manager.chargingTipText.setText("\u9884\u8BA1\u53EF\u7528:");
                 if(s7 != null)
                 {
@@ -149,7 +149,7 @@ final class PowerModeHandler extends Handler {
                 // The name is read before it is reassigned below, so the label shows the name
                 // saved before this message.
                 if(AppPreferences.getSaveElectricityName() != null)
-                    manager.energyModeText.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(AppPreferences.getSaveElectricityName()).toString());
+                    manager.energy_modle_tv.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(AppPreferences.getSaveElectricityName()).toString());
                 AppPreferences.setSaveElectricity(k);
                 // Only modes 1 to 3 have a name; any other k is saved but keeps the previous name.
                 if(k == 1)

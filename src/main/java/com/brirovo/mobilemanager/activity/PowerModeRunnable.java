@@ -4,7 +4,7 @@ import com.brirovo.mobilemanager.util.AppPreferences;
 import com.brirovo.mobilemanager.util.DeviceUtils;
 
 /**
- * Flips the one device setting chosen by pendingAction to its opposite state and records the
+ * Flips the one device setting chosen by clickViewTags to its opposite state and records the
  * toggle via setEmlemType. Action 2 and unknown values only clear the save-view flag.
  */
 final class PowerModeRunnable
@@ -21,39 +21,39 @@ final class PowerModeRunnable
     {
         // Cleared before any action, including actions that do nothing else.
         AppPreferences.setSaveView(false);
-        if(manager.pendingAction == 1)
+        if(manager.clickViewTags == 1)
         {
             AppPreferences.setEmlemType(1);
             // The outcome depends only on manager.wifiEnabled: false enables Wi-Fi, true disables
             // it. isWifiEnabled only picks which branch, and so which log line, runs.
-            if(manager.wifiStateHelper.isWifiEnabled())
+            if(manager.wifiManagerUtil.isWifiEnabled())
             {
                 if(!manager.wifiEnabled)
                 {
-                    manager.wifiStateHelper.enableWifi();
+                    manager.wifiManagerUtil.enableWifi();
                     AppPreferences.setWifiStateMode(true);
                     System.out.println("\u8FDB\u51651");
                 } else
                 {
-                    manager.wifiStateHelper.disableWifi();
+                    manager.wifiManagerUtil.disableWifi();
                     AppPreferences.setWifiStateMode(false);
                     System.out.println("\u8FDB\u51653");
                 }
             } else
             if(manager.wifiEnabled)
             {
-                manager.wifiStateHelper.disableWifi();
+                manager.wifiManagerUtil.disableWifi();
                 AppPreferences.setWifiStateMode(false);
                 System.out.println("\u8FDB\u51654");
             } else
             {
-                manager.wifiStateHelper.enableWifi();
+                manager.wifiManagerUtil.enableWifi();
                 AppPreferences.setWifiStateMode(true);
                 System.out.println("\u8FDB\u51656");
             }
         } else
-        if(manager.pendingAction != 2)
-            if(manager.pendingAction == 3)
+        if(manager.clickViewTags != 2)
+            if(manager.clickViewTags == 3)
             {
                 AppPreferences.setEmlemType(3);
                 if(DeviceUtils.isMobileDataEnabled(manager))
@@ -61,7 +61,7 @@ final class PowerModeRunnable
                 else
                     DeviceUtils.setMobileDataEnabled(manager, true);
             } else
-            if(manager.pendingAction == 4)
+            if(manager.clickViewTags == 4)
             {
                 AppPreferences.setEmlemType(4);
                 if(DeviceUtils.isNormalMode(manager))
@@ -69,7 +69,7 @@ final class PowerModeRunnable
                 else
                     DeviceUtils.setNormalMode(manager);
             } else
-            if(manager.pendingAction == 5)
+            if(manager.clickViewTags == 5)
             {
                 AppPreferences.setEmlemType(4);
                 if(DeviceUtils.isVibrateOn(manager))
@@ -77,7 +77,7 @@ final class PowerModeRunnable
                 else
                     DeviceUtils.setVibrateEnabled(manager, true);
             } else
-            if(manager.pendingAction == 6)
+            if(manager.clickViewTags == 6)
             {
                 AppPreferences.setEmlemType(5);
                 if(DeviceUtils.isBluetoothEnabled())
@@ -85,7 +85,7 @@ final class PowerModeRunnable
                 else
                     DeviceUtils.enableBluetooth();
             } else
-            if(manager.pendingAction == 7)
+            if(manager.clickViewTags == 7)
             {
                 AppPreferences.setEmlemType(6);
                 // The second argument is always true; only the third varies, and it is false when

@@ -20,7 +20,7 @@ final class ProgressRefreshHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        activity.appInitHelper.update(activity.downloadUrl);
+        activity.appInitHelper.showUpdatePrompt(activity.downloadUrl);
         super.handleMessage(msg);
     }
 }

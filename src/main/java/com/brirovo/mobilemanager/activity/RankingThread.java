@@ -11,7 +11,7 @@ final class RankingThread extends Thread {
 	 * Runs loadRankingData on this worker thread.
 	 */
 	public final void run() {
-		this.rankingActivity.loadRankingData();
+		StatisticsRankingClass.loadRanking(this.rankingActivity);
 		super.run();
 	}
 }

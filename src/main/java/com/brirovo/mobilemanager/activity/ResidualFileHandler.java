@@ -47,34 +47,34 @@ final class ResidualFileHandler extends Handler
             // hidden.
             if(residualfileinfo.message == null)
             {
-                file.tempFileSize.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo.size)).append("</font>").toString()));
+                file.tempfile_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo.size)).append("</font>").toString()));
             } else
             {
-                file.tempFileSize.setText(residualfileinfo.message);
+                file.tempfile_size.setText(residualfileinfo.message);
                 file.tempFileCheck.setVisibility(8);
             }
             if(residualfileinfo1.message == null)
             {
-                file.logSize.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo1.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo1.size)).append("</font>").toString()));
+                file.log_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo1.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo1.size)).append("</font>").toString()));
             } else
             {
-                file.logSize.setText(residualfileinfo1.message);
+                file.log_size.setText(residualfileinfo1.message);
                 file.logCheck.setVisibility(8);
             }
             if(residualfileinfo2.message == null)
             {
-                file.thumbSize.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo2.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo2.size)).append("</font>").toString()));
+                file.thum_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo2.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo2.size)).append("</font>").toString()));
             } else
             {
-                file.thumbSize.setText(residualfileinfo2.message);
+                file.thum_size.setText(residualfileinfo2.message);
                 file.thumbCheck.setVisibility(8);
             }
             if(residualfileinfo3.message == null)
             {
-                file.blankSize.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo3.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo3.size)).append("</font>").toString()));
+                file.blank_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo3.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo3.size)).append("</font>").toString()));
             } else
             {
-                file.blankSize.setText(residualfileinfo3.message);
+                file.blank_size.setText(residualfileinfo3.message);
                 file.blankCheck.setVisibility(8);
             }
             // The totals use fields that only the "totalSize" entry fills; formatFileSize renders
@@ -89,7 +89,7 @@ final class ResidualFileHandler extends Handler
 
         case 2:
         {
-            file.filePath.setText((new StringBuilder("\u6B63\u5728\u626B\u63CF\uFF1A")).append((String)message.obj).toString());
+            file.file_path.setText((new StringBuilder("\u6B63\u5728\u626B\u63CF\uFF1A")).append((String)message.obj).toString());
             break;
         }
 

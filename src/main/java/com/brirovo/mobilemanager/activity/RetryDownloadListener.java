@@ -10,6 +10,6 @@ final class RetryDownloadListener implements View.OnClickListener {
 	}
 	@Override
     public final void onClick(View v) { 		    		    	 	
-    	task.downloadApk();	    	
+    	new UpdateDownloadTask(task.setting).execute(task.urls);	    	
     }
 }

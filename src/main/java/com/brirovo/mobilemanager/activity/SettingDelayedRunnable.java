@@ -17,7 +17,7 @@ final class SettingDelayedRunnable
     public final void run()
     {
         if(!isCheck)
-            setting.stopCheckUpdate();
+            ActivitySetting.showNetworkErrorDialog(setting);
         else
             setting.checkUpdate();
     }

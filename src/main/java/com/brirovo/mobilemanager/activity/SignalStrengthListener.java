@@ -51,6 +51,7 @@ final class SignalStrengthListener extends PhoneStateListener {
                     + "</font>");
             simcard.append("<br>");
             spec.prefsEditor.putString("sysspec_info", simcard.toString());
+            spec.prefsEditor.commit();
         } else {
             simcard.append(sysspec_info);
         }
@@ -72,7 +73,7 @@ final class SignalStrengthListener extends PhoneStateListener {
             simcard.append(" : ");
             String gsmsignal = String.valueOf(asu * 2 - 113);
             simcard.append("<font color=\"#007A9C\">" + gsmsignal + "dBm("
-                    + ActivitySysSpec.getSignalDescription(asu * 2 - 113) + ")</font>");
+                    + ActivitySysSpec.signalLevelText(asu * 2 - 113) + ")</font>");
         } else {
             simcard.append("信号强度");
             simcard.append(" : ");

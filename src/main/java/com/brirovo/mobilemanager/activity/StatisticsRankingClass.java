@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.database.sqlitedal.SQLiteAppNetRecordes;
 import com.brirovo.mobilemanager.database.sqlitedal.SQLiteIsNetApps;
-import com.brirovo.mobilemanager.entity.AppNetRecord;
-import com.brirovo.mobilemanager.model.TrafficRankItem;
+import com.brirovo.mobilemanager.entity.UsageStat;
+import com.brirovo.mobilemanager.model.PackageStats2;
 import com.brirovo.mobilemanager.util.DateUtil;
 import com.brirovo.mobilemanager.util.PackageUtil;
-import com.brirovo.mobilemanager.util.TrafficComparator;
+import com.brirovo.mobilemanager.util.ProcessMemoryComparator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -184,54 +184,47 @@ public class StatisticsRankingClass extends ActivityBase
 	// 按应用汇总流量记录并排序
 	static void loadRanking(StatisticsRankingClass src)
 	{
-		src.recordList = src.recordStore.queryRecords(buildDateRange(src));
+		src.recordList = src.recordStore.queryWhere(buildDateRange(src));
 		for (int i = 0; i < src.recordList.size(); i++)
 		{
-			AppNetRecord record = (AppNetRecord) src.recordList.get(i);
+			UsageStat record = (UsageStat) src.recordList.get(i);
 			// The app's own packages are left out of the ranking.
 			if (!record.getPackageName().startsWith("com.brirovo.mobilemanager"))
 			{
-				TrafficRankItem item = new TrafficRankItem();
-				int uid = record.getUid();
+				PackageStats2 item = new PackageStats2();
 				String packageName = record.getPackageName();
 				item.setPackageName(packageName);
-				item.setAppName(PackageUtil.getAppName(src, packageName));
+				item.setName(PackageUtil.getAppName(src, packageName));
 				item.setIcon(src.loadAppIcon(packageName));
-				item.setUid(uid);
 				long tx = 0L;
 				long rx = 0L;
 				// Sums every record with the same package name, including this one.
 				for (int j = 0; j < src.recordList.size(); j++)
 				{
-					AppNetRecord other = (AppNetRecord) src.recordList.get(j);
+					UsageStat other = (UsageStat) src.recordList.get(j);
 					if (packageName.equals(other.getPackageName()))
 					{
-						rx += other.getRxBytes();
-						tx += other.getTxBytes();
+						// 下载为 endTime（downloadValue），上传为 startTime（uploadValue）
+						rx += other.getEndTime();
+						tx += other.getStartTime();
 					}
 				}
-				item.setRxBytes(rx);
-				item.setTxBytes(tx);
-				item.setTotalBytes(rx + tx);
+				item.setCacheSize(rx);
+				item.setDataSize(tx);
+				item.setInstallTime(rx + tx);
 				// Apps with no traffic in the range are left out.
 				if (tx + rx != 0L)
 				{
-					// 同一应用已存在则累加，否则加入列表
+					// 同一应用已存在（上面已汇总它的全部记录）则跳过，否则加入列表
 					boolean found = false;
 					Iterator iterator = src.rankingItems.iterator();
 					while (iterator.hasNext())
 					{
-						TrafficRankItem existing = (TrafficRankItem) iterator
+						PackageStats2 existing = (PackageStats2) iterator
 								.next();
 						if (existing.getPackageName().equals(
 								item.getPackageName()))
 						{
-							existing.setRxBytes(existing.getRxBytes()
-									+ item.getRxBytes());
-							existing.setTxBytes(existing.getTxBytes()
-									+ item.getTxBytes());
-							existing.setTotalBytes(existing.getTotalBytes()
-									+ item.getTotalBytes());
 							found = true;
 							break;
 						}
@@ -241,7 +234,7 @@ public class StatisticsRankingClass extends ActivityBase
 				}
 			}
 		}
-		Collections.sort(src.rankingItems, new TrafficComparator());
+		Collections.sort(src.rankingItems, new ProcessMemoryComparator());
 		Message message = new Message();
 		// The message is empty; the handler relies only on its arrival.
 		src.uiHandler.sendMessage(message);

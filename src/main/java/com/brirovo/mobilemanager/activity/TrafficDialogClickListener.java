@@ -14,7 +14,7 @@ final class TrafficDialogClickListener implements View.OnClickListener {
 		Intent localIntent = new Intent(trafficActivity, ActivityDialog.class);
 		// setDayAccounts is true only when day_accounts is absent, because -1 is the missing
 		// default.
-		if (trafficActivity.preferences.getInt("day_accounts", -1) != -1)
+		if (trafficActivity.prefs.getInt("day_accounts", -1) != -1)
 			localIntent.putExtra("setDayAccounts", false);
 		else
 			localIntent.putExtra("setDayAccounts", true);

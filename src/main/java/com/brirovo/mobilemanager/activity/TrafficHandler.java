@@ -32,13 +32,13 @@ final class TrafficHandler extends Handler {
 		// of the full width.
 		int scaledWidth = (int) ((float) (today >= 7 ? today : 7)
 				/ trafficActivity.dates.size() * chartWidth);
-		trafficActivity.chartLayout.removeAllViews();
+		trafficActivity.linearLayout.removeAllViews();
 		TrafficDrawView chartView = new TrafficDrawView(
-				trafficActivity.context, trafficActivity.dailyTraffic,
+				trafficActivity.context, trafficActivity.alist,
 				trafficActivity.density);
 		chartView.setLayoutParams(new ViewGroup.LayoutParams(
 				scaledWidth, -1));
-		trafficActivity.chartLayout.addView(chartView);
+		trafficActivity.linearLayout.addView(chartView);
 
 		// Show today's usage
 		int todayIndex = trafficActivity.dates.indexOf((new Date()).getDate());
@@ -48,29 +48,29 @@ final class TrafficHandler extends Handler {
 				.fromHtml("<font color=\"#ffffff\">今日已用 : </font>"
 						+ "<font color=\"#99bbff\">"
 						+ DeviceUtils
-								.formatSize(((Long) trafficActivity.dailyTraffic
+								.formatSize(((Long) trafficActivity.alist
 										.get(todayIndex)).longValue())
 						+ "</font>"));
 
 		// Show month usage
 		long monthUsed = 0L;
-		for (int i = 0; i < trafficActivity.dailyTraffic.size(); i++) {
-			monthUsed += ((Long) trafficActivity.dailyTraffic.get(i))
+		for (int i = 0; i < trafficActivity.alist.size(); i++) {
+			monthUsed += ((Long) trafficActivity.alist.get(i))
 					.longValue();
 		}
-		trafficActivity.monthYearText.setText(Html
+		trafficActivity.monthYText.setText(Html
 				.fromHtml("<font color=\"#ffffff\">本月已用 : </font>"
 						+ "<font color=\"#99bbff\">"
 						+ DeviceUtils.formatSize(monthUsed) + "</font>"));
 
 		// Calculate remaining quota
-		long quotaMB = trafficActivity.preferences.getLong("month_sum", 0L);
+		long quotaMB = trafficActivity.prefs.getLong("month_sum", 0L);
 		// month_sum is in megabytes. For example, 500 gives 524,288,000 bytes. The remainder is
 		// clamped at zero when usage exceeds the quota.
 		long remainingBytes = quotaMB * 1024L * 1024L - monthUsed;
 		if (remainingBytes <= 0L)
 			remainingBytes = 0L;
-		trafficActivity.monthSumText.setText(Html
+		trafficActivity.monthSText.setText(Html
 				.fromHtml("<font color=\"#ffffff\">本月剩余 : </font>"
 						+ "<font color=\"#99bbff\">"
 						+ DeviceUtils.formatRemainingSize(remainingBytes) + "</font>"));
@@ -94,7 +94,7 @@ final class TrafficHandler extends Handler {
 			highlightColors = new int[] { Color.rgb(72, 68, 68),
 					Color.rgb(14, 58, 100) };
 			ringAngles = new int[] { 360, 0 };
-			trafficActivity.topNameText
+			trafficActivity.topName
 					.setText(Html
 							.fromHtml("<font color=\"#484444\">未设置</font>"));
 		} else if (monthUsed == 0L
@@ -108,7 +108,7 @@ final class TrafficHandler extends Handler {
 			highlightColors = new int[] { Color.rgb(1, 105, 233),
 					Color.rgb(184, 14, 1) };
 			ringAngles = new int[] { freeAngle, usedAngle };
-			trafficActivity.topNameText
+			trafficActivity.topName
 					.setText(Html
 							.fromHtml("<font color=\"#0072ff\">   --剩余</font>  <font color=\"#c70e00\">   --已用</font>"));
 		} else {
@@ -118,7 +118,7 @@ final class TrafficHandler extends Handler {
 			highlightColors = new int[] { Color.rgb(1, 105, 233),
 					Color.rgb(184, 14, 1) };
 			ringAngles = new int[] { 0, 360 };
-			trafficActivity.topNameText
+			trafficActivity.topName
 					.setText(Html
 							.fromHtml("<font color=\"#0072ff\">   --剩余</font>  <font color=\"#c70e00\">   --已用</font>"));
 		}

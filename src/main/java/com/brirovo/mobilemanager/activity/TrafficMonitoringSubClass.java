@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.database.sqlitedal.SQLiteMoblie3G;
-import com.brirovo.mobilemanager.entity.TrafficRecord;
+import com.brirovo.mobilemanager.entity.Timing;
 import com.brirovo.mobilemanager.util.DateUtil;
 import com.brirovo.mobilemanager.view.TrafficDrawView;
 
@@ -34,6 +34,7 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	LinearLayout linearLayout = null;
 	LinearLayout progressLayout;
 	LinearLayout contentLayout;
+	LinearLayout dayLayout;
 	Context context = this;
 	Handler handler = new TrafficHandler(this);
 	static long totalTraffic = 0L;
@@ -144,17 +145,17 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		for (int i = 0; i < size; i++) {
 			monitor.alist.add(Long.valueOf(0L));
 		}
-		for (TrafficRecord record : (List<TrafficRecord>) new SQLiteMoblie3G(monitor)
-				.queryTraffic(StatisticsRankingClass.getQueryCondition(monitor.context))) {
-			int date = record.getCreateDate().getDate();
+		for (Timing record : (List<Timing>) new SQLiteMoblie3G(monitor)
+				.queryWhere(StatisticsRankingClass.buildDateRange(monitor.context))) {
+			int date = record.getDate().getDate();
 			// Each record's day of month must appear in dates; otherwise indexOf returns -1 and
 			// set throws.
 			int index = monitor.dates.indexOf(Integer.valueOf(date));
-			monitor.alist.set(index, (Long) monitor.alist.get(index) + record.getSentBytes() + record.getReceivedBytes());
+			monitor.alist.set(index, (Long) monitor.alist.get(index) + record.getStart() + record.getEnd());
 			// totalTraffic is static and not reset here, so it keeps adding across calls and
 			// instances.
-			long total = TrafficMonitoringSubClass.totalTraffic + record.getSentBytes();
-			TrafficMonitoringSubClass.totalTraffic = record.getReceivedBytes() + total;
+			long total = TrafficMonitoringSubClass.totalTraffic + record.getStart();
+			TrafficMonitoringSubClass.totalTraffic = record.getEnd() + total;
 		}
 	}
 

@@ -23,7 +23,7 @@ final class TrafficSettingClickListener implements View.OnClickListener{
 	 * action.
 	 */
 	final ActivityTrafficSetting setting;
-	TrafficSettingClickListener(ActivityTrafficSetting activity){
+	TrafficSettingClickListener(ActivityTrafficSetting activity, byte unused){
 		setting = activity;
 	}
 	@Override
@@ -42,7 +42,7 @@ final class TrafficSettingClickListener implements View.OnClickListener{
 		case R.id.check8: 
 			// Stored days are 1-based and list positions are 0-based, hence the -1 for the checked
 			// item here and the +1 in DaySaveListener.
-			setting.selectedDay = 0;
+			setting.selectedDay = setting.prefs.getInt("day_accounts", 1) - 1;
 			setting.dialog = new AlertDialog.Builder(setting)
 					.setTitle("每月结算日")
 					.setIcon(R.drawable.upspeed)

@@ -24,7 +24,7 @@ final class TrafficThread extends Thread {
 
 		// The empty message is sent last, so it arrives after recording, updating and the date
 		// range have finished.
-		this.trafficActivity.computeDateRange();
+		TrafficMonitoringSubClass.loadDailyTraffic(this.trafficActivity);
 		Message localMessage = new Message();
 		this.trafficActivity.handler.sendMessage(localMessage);
 		super.run();

@@ -23,7 +23,7 @@ final class UpSpeedOptimizeClickListener implements View.OnClickListener {
 		else if (upSpeedActivity.loaded) {
 			if ((upSpeedActivity.selectionMap != null)
 					&& (upSpeedActivity.selectionMap.containsValue(true))) {
-				upSpeedActivity.killSelectedApps();
+				ActivityUpSpeed.showKillProgress(upSpeedActivity);
 				// Clearing loaded and disabling the button stop a second kill from starting on the
 				// next click.
 				upSpeedActivity.loaded = false;

@@ -25,8 +25,9 @@ import java.util.Arrays;
 final class UpdateDownloadTask extends AsyncTask {
 
 	final ActivitySetting setting;
+	String urls[];
 
-	private UpdateDownloadTask (ActivitySetting setting){
+	UpdateDownloadTask (ActivitySetting setting){
 		super();
 		this.setting = setting;
 	}
@@ -38,6 +39,7 @@ final class UpdateDownloadTask extends AsyncTask {
 	protected final Boolean downloadApk(String...params) {
 		try
 		{
+			urls = params;
 			URL url = new URL(params[0]);
 			HttpURLConnection  conn = (HttpURLConnection)url.openConnection();
 			conn.connect();
@@ -113,14 +115,14 @@ final class UpdateDownloadTask extends AsyncTask {
 	{
 		//关闭下载进度的Dialog
 		Boolean bRes = (Boolean)result;
-		if (setting.dialog != null) 
+		if (setting.alertDialog != null) 
 		{
-			setting.dialog.dismiss();
-			setting.initializationDialog();
+			setting.alertDialog.dismiss();
+			ActivitySetting.clearDialog(setting);
 		}
 		if (bRes == true)
 		{          
-			setting.startInstallApk();
+			ActivitySetting.allowCheck(setting);
 			
 			//调用系统安装的Activity
 			String[] files = setting.context.fileList();
@@ -148,7 +150,7 @@ final class UpdateDownloadTask extends AsyncTask {
 			myDialog.setTitle("检查更新");
 			myDialog.show();
 			
-			View layout = setting.inflater.inflate(R.layout.dialog_bj, null);
+			View layout = setting.inflator.inflate(R.layout.dialog_bj, null);
 			TextView message = (TextView)layout.findViewById(R.id.dialog_text);
 			
 			TextView btn2 = (TextView)layout.findViewById(R.id.dialog_text2);
@@ -178,10 +180,10 @@ final class UpdateDownloadTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... values) 
 	{
 		Integer[] Arr = (Integer[])values; 
-		if (setting.checkProgress != null && setting.progressText != null)
+		if (setting.progressBar != null && setting.text != null)
 		{
-			setting.checkProgress.setProgress(Arr[0]);
-			setting.progressText.setText(Arr[0] + "%");
+			setting.progressBar.setProgress(Arr[0]);
+			setting.text.setText(Arr[0] + "%");
 		}
 		super.onProgressUpdate(values);
 	}

@@ -19,7 +19,7 @@ final class WhiteMessageHandler extends Handler {
 		super.handleMessage(message);
 		Bundle bundle = message.getData();
 		// appId is the row position, and it indexes whiteApps.
-		AppInfo info = whiteActivity.whiteApps.get(bundle.getInt("appId"));
+		AppInfo info = (AppInfo) whiteActivity.whiteApps.get(bundle.getInt("appId"));
 		boolean isChecked = Boolean.valueOf(bundle.getBoolean("isType"));
 		// A true flag returns after isWhiteApp. Only a false flag stamps the app with the current
 		// time and saves it.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.brirovo.mobilemanager.R;
 
 /**
- * Mirrors WifiManager state broadcasts onto wifiLayout. Only the settled states 3 (enabled) and 1
+ * Mirrors WifiManager state broadcasts onto wifi_state_img. Only the settled states 3 (enabled) and 1
  * (disabled) change wifiEnabled.
  */
 final class WifiStateReceiver extends BroadcastReceiver
@@ -29,21 +29,21 @@ final class WifiStateReceiver extends BroadcastReceiver
             return;
 
         case 3:
-            manager.wifiLayout.setBackgroundResource(R.color.charg_wifi_color);
+            manager.wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
             manager.wifiEnabled = true;
             break;
 
         case 1:
-            manager.wifiLayout.setBackgroundResource(R.color.battery_common);
+            manager.wifi_state_img.setBackgroundResource(R.color.battery_common);
             manager.wifiEnabled = false;
             break;
 
         case 2:
-            manager.wifiLayout.setBackgroundResource(R.color.charg_wifi_color);
+            manager.wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
             break;
 
         case 4:
-            manager.wifiLayout.setBackgroundResource(R.color.battery_common);
+            manager.wifi_state_img.setBackgroundResource(R.color.battery_common);
             break;
         }
     }

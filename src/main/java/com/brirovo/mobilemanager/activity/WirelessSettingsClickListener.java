@@ -20,7 +20,7 @@ final class WirelessSettingsClickListener
         // is requested.
         intent.setFlags(0x10000000);
         setting.startActivity(intent);
-        setting.dialog.dismiss();
+        setting.alertDialog.dismiss();
     }
 
     final ActivitySetting setting;

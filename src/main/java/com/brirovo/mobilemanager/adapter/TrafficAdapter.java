@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.adapter.base.BaseListAdapter;
-import com.brirovo.mobilemanager.model.AppTraffic;
+import com.brirovo.mobilemanager.model.PackageStats2;
 import com.brirovo.mobilemanager.util.FormatUtil;
 
 import java.util.List;
 
 /**
- * Binds AppTraffic rows for display only; isEnabled makes every row non-clickable.
+ * Binds PackageStats2 rows for display only; isEnabled makes every row non-clickable.
  */
 public final class TrafficAdapter
   extends BaseListAdapter
@@ -73,7 +73,7 @@ public final class TrafficAdapter
     {
       holder = (TrafficHolder)convertView.getTag();
     }
-    AppTraffic appTraffic = (AppTraffic)items.get(position);
+    PackageStats2 appTraffic = (PackageStats2)items.get(position);
     holder.icon.setImageDrawable(appTraffic.getIcon());
     holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
     holder.name.setText(appTraffic.getName());

@@ -132,7 +132,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 		
 		//处理器信息
 
-		if(sysspec_info==null)
+		if(sysspec_cpu==null)
 		{
 			s_sb.append(context.getText(R.string.CPUModel) + " : ");
 			s_sb.append("<font color=\"#007A9C\">" + cpuinfo[0] + "</font>");
@@ -551,8 +551,12 @@ public final class DeviceInfoUtil extends ContextHolder{
 				result[0] = result[0] + arrayOfString[i] + " ";
 			}
 			str2 = localBufferedReader.readLine();
+			// 频率取 BogoMIPS 一行: ARM 在第二行, x86 在 vendor_id 等行之后
+			while (!str2.toLowerCase().startsWith("bogomips")) {
+				str2 = localBufferedReader.readLine();
+			}
 			arrayOfString = str2.split("\\s+");
-			// The third token of the second line is stored as text. The caller parses it as a
+			// The third token of the BogoMIPS line is stored as text. The caller parses it as a
 			// float, e.g. "998.40".
 			result[1] += arrayOfString[2];
 			// On IOException the partly filled result is returned, so either entry may still be

@@ -175,7 +175,8 @@ public final class PowerModeController extends ContextHolder {
 		/**
 		 * 进度条上的时间 
 		 */
-		long sumByProgress = (long) (position / 100.0f * (100.0 * AppPreferences.getStandbyValueSum() / AppPreferences.getStandbyTimeSum()));
+		// 每掉1%电量平均用时（秒）= 待机总秒数 / 掉电次数；乘以剩余电量
+		long sumByProgress = (long) (position / 100.0f * (100.0 * AppPreferences.getStandbyTimeSum() / AppPreferences.getStandbyValueSum()));
 		AppPreferences.initialize(context);
 		// The stored value is what formatEstimate and estimateRemainingTime read back through
 		// getStandbyTimeSumUser.

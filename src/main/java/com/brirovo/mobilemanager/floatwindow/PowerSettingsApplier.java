@@ -260,6 +260,27 @@ public final class PowerSettingsApplier extends ContextHolder {
         		"分";
 	}
 	
+	/**
+	 * 自定义模式：保存屏幕亮度（63/127/191/255，-1为自动亮度），由applySettings时生效
+	 */
+	public final void setBrightnessMode(int brightness) {
+		AppPreferences.setScreenBrightnessValue(String.valueOf(brightness));
+	}
+
+	/**
+	 * 自定义模式：保存屏幕休眠等待时间（毫秒）
+	 */
+	public final void setTimeout(int timeout) {
+		AppPreferences.setScreenTimeOutValue(String.valueOf(timeout));
+	}
+
+	/**
+	 * 自定义模式：保存震动方式（1关闭，2始终开启，3静音时开启）
+	 */
+	public final void setVibration(int vibration) {
+		AppPreferences.setVibrationValue(String.valueOf(vibration));
+	}
+
 	public final void applySettings(boolean flag) {
 		/*
 		 * 屏幕亮度的设置

@@ -162,11 +162,11 @@ public final class ProcessCleaner extends ContextHolder
 		return whiteAppsDal.insertRecord(app);
 	}
 	/**
-	 * 按包名查询白名单
+	 * 按包名从白名单删除
 	 * @param packageName
 	 */
 	public final Boolean isWhiteApp(String packageName) {
-		return whiteAppsDal.rawQuery2("packageName='" + escapeSql(packageName) + "'");
+		return whiteAppsDal.deleteWhere("packageName='" + escapeSql(packageName) + "'");
 	}
 	
 	// ------------------------------------------------------------------------------ kill
@@ -370,7 +370,7 @@ public final class ProcessCleaner extends ContextHolder
 									int nServices = DeviceUtils.countRunningServices(context, packageName);
 									String serviceDesc = nServices == 0 ? "" : "和" + nServices + "个服务";
 									String status = DeviceUtils.countProcesses(context, packageName) + "个进程" + serviceDesc;
-									appModel.setStatus(status);
+									appModel.setSummary(status);
 									appModel.setRating(memPss);
 									mobileApps.add(appModel);
 									existsPackages.add(packageName);
@@ -408,7 +408,7 @@ public final class ProcessCleaner extends ContextHolder
 			try
 			{
 				
-				Method localMethod = pm.getClass().getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+				Method localMethod = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 				
 				localMethod.invoke(pm, pkgName, observer);
 			}

@@ -119,7 +119,7 @@ public final class SmsConversationLoader extends ContextHolder {
 	                		new StringBuilder(String.valueOf(thread_id)).toString() }, null);
 	                cursor2.moveToFirst();
 	                String address = cursor2.getString(cursor2.getColumnIndex("address"));
-                    if (thread_id != null && address.length() > 11) {
+                    if (address != null && address.length() > 11) {
                     	address = address.substring(address.length() - 11, address.length());
                     }
                     String name = address;
@@ -150,7 +150,7 @@ public final class SmsConversationLoader extends ContextHolder {
                 // field.
                 currentMessage.setFileSize(cursor.getLong(cursor.getColumnIndex("date")));
                 list.add(currentMessage);
-                seenThreads.put(Integer.valueOf(0), Boolean.valueOf(currentMessage.isEnabled()));
+                seenThreads.put(Integer.valueOf(list.size() - 1), Boolean.valueOf(currentMessage.isEnabled()));
                 currentMessage = null;
             } while (cursor.moveToNext());
         }

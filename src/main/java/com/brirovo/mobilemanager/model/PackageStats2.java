@@ -11,6 +11,7 @@ public final class PackageStats2
   private long cacheSize;
   private long dataSize;
   private String name;
+  private String packageName;
   private long installTime;
   private int sortOrder;
   private String versionName;
@@ -27,6 +28,16 @@ public final class PackageStats2
   public final String getName()
   {
     return this.name;
+  }
+  
+  public final String getPackageName()
+  {
+    return this.packageName;
+  }
+  
+  public final void setPackageName(String paramString)
+  {
+    this.packageName = paramString;
   }
   
   public final String getVersionName()

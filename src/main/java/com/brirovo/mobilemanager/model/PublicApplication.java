@@ -13,6 +13,10 @@ public class PublicApplication extends Application {
 	 */
 	public boolean active = true;
 	public boolean paused = false;
+	/** 省电界面是否开启电量监控服务及充电广播（默认开启） */
+	public boolean status = true;
+	/** BatteryMonitorService 是否正在监听电量，由服务设置 */
+	public boolean monitoring = false;
 	private ScreenMonitor mScreenMonitor;
 	
 	public final int getCount(){	

@@ -14,12 +14,11 @@ import java.util.Date;
 public class AlarmReceiver extends BroadcastReceiver {
     private Intent serviceIntent;
     /**
-     * -1 means no day has been recorded yet.
+     * -1 means no day has been recorded yet. Static, since a manifest receiver is new for each broadcast.
      */
-    private int lastDay;
+    private static int lastDay = -1;
     
     public AlarmReceiver() {
-        lastDay = -1;
         serviceIntent = new Intent();
     }
     
@@ -53,9 +52,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		    	// Records are dropped first so the sync starts from a null cache.
 		    	PackageNetConnInfoService.appRecords = null;
 				PackageNetConnInfoService.syncAppRecords(context);
+				lastDay = (new Date()).getDate();
 		    }
-	        
-	        serviceIntent = null;
 		}
     }
 }

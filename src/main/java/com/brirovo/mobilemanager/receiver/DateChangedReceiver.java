@@ -31,6 +31,10 @@ public class DateChangedReceiver extends BroadcastReceiver {
 		// MODE_PRIVATE limits the prefs file to this app's uid.
 		prefs = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);     
 		editor = prefs.edit(); 
+
+		// 电话状态管理器，UserStatThread读取
+		telephony = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
         
 		  
 				
@@ -54,10 +58,6 @@ public class DateChangedReceiver extends BroadcastReceiver {
 		}		  
 		
    	 
-
-		// 电话状态管理器
-		telephony = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// 时间设置更改广播
 		if (intent.getAction().equals(timeSetAction)) {

@@ -23,7 +23,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 
 		// The bundle receives the action under screenKey for screen on, unlock, and, with
-		// close_key set, screen off.
+		// clean_key set, screen off.
 		Message message = Message.obtain();
 		message.what = messageWhat;
 		Bundle bundle = new Bundle();
@@ -37,10 +37,10 @@ public class ScreenReceiver extends BroadcastReceiver {
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 			bundle.putString(screenKey, Intent.ACTION_USER_PRESENT);
 		} else {
-			// close_key is read only for actions other than screen on and user present.
+			// clean_key is read only for actions other than screen on and user present.
 			if (prefs != null) {
-				if (prefs.getBoolean("close_key", false)) {
-					// With close_key true, every screen off runs a full process clean and then
+				if (prefs.getBoolean("clean_key", false)) {
+					// With clean_key true, every screen off runs a full process clean and then
 					// shows a short toast.
 					if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 						bundle.putString(screenKey, Intent.ACTION_SCREEN_OFF);  							 

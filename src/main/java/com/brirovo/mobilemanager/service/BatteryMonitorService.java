@@ -196,6 +196,7 @@ public class BatteryMonitorService extends Service {
     }
 
     public void onDestroy() {
+        ((PublicApplication) getApplication()).monitoring = false;
         if (nm != null) {
             nm.cancel(20);
         }
@@ -213,11 +214,12 @@ public class BatteryMonitorService extends Service {
         modeManager = new PowerModeController(this);
         stateMap = new HashMap();
         app = (PublicApplication) getApplication();
+        nm = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         if (app.active && !prefs.getBoolean("User_exit", false)) {
             registerReceiver(myReceiver, filter);
+            app.monitoring = true;
         }
         registerReceiver(modeReceiver, new IntentFilter("com.brirovo.mobilemanager.service.ModeChange"));
-        nm = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         AppPreferences.initialize(getApplicationContext());
     }
 

@@ -63,7 +63,6 @@ public class PackageNetConnInfoService$NetConnectivityReceiver extends Broadcast
                 stat.setCount(1);
                 stat.setLevel(uid);
                 long id = PackageNetConnInfoService.appRecordDao.insertRecord(stat);
-                stat.setSize(id);
                 if (PackageNetConnInfoService.appRecords != null) {
                     PackageNetConnInfoService.appRecords.add(stat);
                 } else {

@@ -10,6 +10,7 @@ import android.net.TrafficStats;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.brirovo.mobilemanager.activity.ActivityTrafficRDialog;
 import com.brirovo.mobilemanager.activity.ActivityTrafficRDialogDay;
@@ -49,9 +50,9 @@ public class PackageNetConnInfoService extends Service {
 
 	Context context = PackageNetConnInfoService.this;
 
-	static Handler handler = new Handler();
+	static Handler handler = new Handler(Looper.getMainLooper());
 
-	private static Handler handler2 = new Handler();
+	static Handler handler2 = new Handler(Looper.getMainLooper());
 
 	long interval = AlarmManager.INTERVAL_HOUR;
 
@@ -199,7 +200,7 @@ public class PackageNetConnInfoService extends Service {
 						+ " 00:00:00' and createDate<='"
 						+ DateUtil.getCurrentDateTime() + "'";
 				List<Timing> list = mobileRecordDao
-						.rawQuery2(date);
+						.queryWhere(date);
 
 				if (list != null && list.size() != 0) {
 					// 更新记录
@@ -340,7 +341,7 @@ public class PackageNetConnInfoService extends Service {
 		flag2 = 0;
 		String date = StatisticsRankingClass.buildDateRange(context);
 		List<Timing> lists = mobileRecordDao
-				.rawQuery2(date);
+				.queryWhere(date);
 		for (Timing t : lists) {
 			totalTraffic += t.getEnd();
 			totalTraffic += t.getStart();
@@ -351,7 +352,7 @@ public class PackageNetConnInfoService extends Service {
 				+ DateUtil.getCurrentDateTime() + "'";
 
 		List<Timing> lists2 = mobileRecordDao
-				.rawQuery2(date2);
+				.queryWhere(date2);
 		if (lists2 != null && lists2.size() != 0) {
 			day_total_traffic = lists2.get(0).getStart()
 					+ lists2.get(0).getEnd();

@@ -25,7 +25,7 @@ final class ShakeTrigger implements ShakeListener {
 			// Cleared first so shakes during the next 12 s fail the first check; ShakeResetTask
 			// sets it back.
 			this.service.notifyEnabled = false;
-			this.service.appListProvider.handleShake(this.service.getApplicationContext());
+			this.service.appListProvider.showFloatView(this.service.getApplicationContext());
 			this.service.vibrator = ((Vibrator) this.service.getSystemService("vibrator"));
 			// Off/on durations in ms: wait 100, buzz 100, wait 100, buzz 50. The -1 below plays
 			// the pattern once.

@@ -36,6 +36,10 @@ public final class WifiHelper {
 		return enabled;
 	}
 
+	public final boolean isWifiEnabled() {
+		return wifiManager.isWifiEnabled();
+	}
+
 	public final boolean isWifiConnected() {
 		boolean isConnected = false;
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Likewise only dismisses ActivitySetting's current dialog; clicking does nothing else.
  */
-final class DialogCloseClickListener
+final class DialogCloseClickListener2
     implements android.view.View.OnClickListener
 {
 
-    DialogCloseClickListener(ActivitySetting activitysetting)
+    DialogCloseClickListener2(ActivitySetting activitysetting)
     {
         setting = activitysetting;
     }
@@ -17,7 +17,7 @@ final class DialogCloseClickListener
     @Override
     public final void onClick(View view)
     {
-        setting.dialog.dismiss();
+        setting.alertDialog.dismiss();
     }
 
     final ActivitySetting setting;

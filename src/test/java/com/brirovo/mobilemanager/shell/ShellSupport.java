@@ -1,0 +1,113 @@
+package com.brirovo.mobilemanager.shell;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Helpers shared by the shell tests: waiting on the app's threads, the stub server's files, the network. */
+final class ShellSupport {
+
+	private ShellSupport() {
+	}
+
+	/**
+	 * ActivityMain hosts its pages through LocalActivityManager. This SDK's ActivityThread then asks,
+	 * under a feature flag on by default, whether the page is an SDK-sandbox activity, through a
+	 * system context Robolectric leaves unset: the host turns that flag off.
+	 */
+	static void allowLocalActivities() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** Runs the main looper (its clock too) until the condition holds, for at most 20 s. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the main looper and the app's threads run for a while, for checks that nothing happens. */
+	static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Writes a file the stub server serves: path is HOST/PATH under root. */
+	static void put(File root, String path, byte[] data) throws Exception {
+		File file = new File(root, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), data);
+	}
+
+	static void put(File root, String path, String text) throws Exception {
+		put(root, path, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The phone's active network: connected Wi-Fi, or none. */
+	static void giveNetwork(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED) : null);
+	}
+
+	static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The text of a view in the latest dialog, or null when it has no such view. */
+	static String dialogText(int id) {
+		Dialog dialog = latestDialog();
+		if (dialog == null)
+			return null;
+		View view = dialog.findViewById(id);
+		return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+	}
+
+	static void clickInDialog(int id) {
+		latestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drains the activities started so far and returns the last one (null if none). */
+	static Intent lastStartedActivity() {
+		Intent last = null;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+			last = next;
+		return last;
+	}
+}

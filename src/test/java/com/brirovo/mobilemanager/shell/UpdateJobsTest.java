@@ -1,0 +1,166 @@
+package com.brirovo.mobilemanager.shell;
+
+import static com.brirovo.mobilemanager.shell.ShellSupport.clickInDialog;
+import static com.brirovo.mobilemanager.shell.ShellSupport.dialogText;
+import static com.brirovo.mobilemanager.shell.ShellSupport.giveNetwork;
+import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
+import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
+import static com.brirovo.mobilemanager.shell.ShellSupport.put;
+import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirovo.mobilemanager.R;
+import com.brirovo.mobilemanager.activity.ActivityMain;
+import com.brirovo.mobilemanager.activity.ActivityNoticeUpdate;
+import com.brirovo.mobilemanager.activity.ActivityUpdateVersion;
+import com.brirovo.mobilemanager.service.UserUploadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** The update at start, the update notice, and ActivityUpdateVersion, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final byte[] apk = "new version apk".getBytes();
+	private File root;
+	private StubServer server;
+
+	@Before
+	public void serve() throws Exception {
+		root = tmp.newFolder();
+		server = StubServer.start(80, root);
+	}
+
+	@After
+	public void stopServing() {
+		if (server != null)
+			server.stop();
+	}
+
+	private void assertInstallerStarted() throws Exception {
+		Intent[] installer = new Intent[1];
+		waitFor(() -> (installer[0] = lastStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+		assertEquals("file:///data/data/com.brirovo.mobilemanager/files/UpdrvFastLifePhone.apk",
+				installer[0].getDataString());
+		assertArrayEquals(apk, Files.readAllBytes(app.getFileStreamPath("UpdrvFastLifePhone.apk").toPath()));
+	}
+
+	// 5. 启动时检查更新：提示、下载（进度）、安装
+	@Test
+	public void updateAtStartPromptsDownloadsAndInstalls() throws Exception {
+		put(root, "update.example/SJUpdate.aspx", "Version:1.0.1\r\nUrl:http:\\\\files.example\\up\\new.apk");
+		put(root, "files.example/up/new.apk", apk);
+		ShellSupport.allowLocalActivities();
+		Robolectric.buildActivity(ActivityMain.class).setup();
+		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_button2) != null);
+		clickInDialog(R.id.dialog_button1); // 更新
+		waitFor(() -> "下载完成,将进行安装!".equals(dialogText(R.id.dialog_text)));
+		clickInDialog(R.id.dialog_button1);
+		assertInstallerStarted();
+		assertFalse(app.getSharedPreferences("wgw", Context.MODE_PRIVATE).getBoolean("notice_exit", true));
+		assertTrue(server.requests().contains("GET update.example /SJUpdate.aspx?u=0"));
+	}
+
+	// 5. 出错：服务器上的版本不新时不提示；安装包下载失败时提示升级失败
+	@Test
+	public void updateAtStartErrorPaths() throws Exception {
+		put(root, "update.example/SJUpdate.aspx", "Version:1.0.0\r\nUrl:http://files.example/up/new.apk");
+		ShellSupport.allowLocalActivities();
+		Robolectric.buildActivity(ActivityMain.class).setup();
+		waitFor(() -> server.requests().contains("GET update.example /SJUpdate.aspx?u=0"));
+		ShellSupport.idleFor(2000);
+		assertNull(dialogText(R.id.dialog_button1));
+
+		put(root, "update.example/SJUpdate.aspx", "Version:2.0\r\nUrl:http://files.example/up/missing.apk");
+		Robolectric.buildActivity(ActivityMain.class).setup();
+		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_button2) != null);
+		clickInDialog(R.id.dialog_button1);
+		waitFor(() -> "升级失败,请检查网络是否正常或存储空间最否足够!".equals(dialogText(R.id.dialog_text)));
+	}
+
+	// 7. 更新公告：常驻服务定时检查，通知8带服务器的说明，公告界面下载并安装
+	@Test
+	public void updateNoticeFromServiceDownloadsAndInstalls() throws Exception {
+		String version = "Version:1.2.0\r\nUrl:http://files.example/up/new.apk";
+		put(root, "update.example/app/SJUpdate.aspx", version);
+		put(root, "update.example/app/SJUpdateDiscription.aspx", "修复了若干问题");
+		put(root, "update.example/SJUpdate.aspx", version);
+		put(root, "files.example/up/new.apk", apk);
+		Robolectric.buildService(UserUploadService.class).create();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(8) != null);
+		Notification notice = shadowOf(nm).getNotification(8);
+		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+		assertEquals("修复了若干问题", app.getSharedPreferences("wgw", Context.MODE_PRIVATE).getString("Content", null));
+
+		ActivityNoticeUpdate screen = Robolectric.buildActivity(ActivityNoticeUpdate.class, open).setup().get();
+		assertNull(shadowOf(nm).getNotification(8));
+		assertEquals("\n\n修复了若干问题", ((TextView) screen.findViewById(R.id.notice_text)).getText().toString());
+		screen.findViewById(R.id.notice_button1).performClick();
+		assertInstallerStarted();
+		assertTrue(screen.isFinishing());
+	}
+
+	// 7. 出错：无网络时提示设置网络；服务器不通时“更新超时”，可点确定关闭
+	@Test
+	public void updateNoticeErrorPaths() {
+		server.stop();
+		server = null;
+		ActivityController<ActivityNoticeUpdate> controller = Robolectric.buildActivity(ActivityNoticeUpdate.class).setup();
+		controller.get().findViewById(R.id.notice_button1).performClick();
+		waitFor(() -> "更新超时".equals(dialogText(R.id.dialog_text)));
+		assertEquals(View.VISIBLE, latestDialog().findViewById(R.id.lnt_btn).getVisibility());
+		clickInDialog(R.id.dialog_text2); // 确定
+		assertFalse(latestDialog().isShowing());
+
+		giveNetwork(false);
+		controller.get().findViewById(R.id.notice_button1).performClick();
+		waitFor(() -> "无法连接网络".equals(dialogText(R.id.dialog_text)));
+		clickInDialog(R.id.dialog_text2); // 设置网络
+		assertEquals("android.settings.WIRELESS_SETTINGS", lastStartedActivity().getAction());
+	}
+
+	// 8. ActivityUpdateVersion：按传入的地址提示更新并下载
+	@Test
+	public void updateVersionScreenPromptsForTheGivenUrl() throws Exception {
+		put(root, "files.example/v/app.apk", apk);
+		Intent intent = new Intent(app, ActivityUpdateVersion.class)
+				.putExtra("download_version_url", "http://files.example/v/app.apk");
+		Robolectric.buildActivity(ActivityUpdateVersion.class, intent).setup();
+		clickInDialog(R.id.dialog_button1); // 更新
+		waitFor(() -> "下载完成,将进行安装!".equals(dialogText(R.id.dialog_text)));
+		assertEquals("[GET files.example /v/app.apk]", server.requests().toString());
+	}
+}
