@@ -94,7 +94,8 @@ public class SmsProviderStandIn extends ContentProvider {
 			db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, "
 					+ "address TEXT, type INTEGER DEFAULT 1, body TEXT, date INTEGER)");
 			// One row per thread: its newest date, its number of messages and the newest body
-			db.execSQL("CREATE VIEW conversations AS SELECT thread_id AS _id, MAX(date) AS date, "
+			// (CAST keeps the INTEGER affinity of the phone's date column, so "date < ?" compares numbers)
+			db.execSQL("CREATE VIEW conversations AS SELECT thread_id AS _id, CAST(MAX(date) AS INTEGER) AS date, "
 					+ "COUNT(*) AS message_count, body AS snippet FROM sms GROUP BY thread_id");
 			db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, "
 					+ "data1 TEXT, photo_id INTEGER, contact_id INTEGER)");

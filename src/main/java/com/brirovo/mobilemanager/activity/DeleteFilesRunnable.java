@@ -28,6 +28,8 @@ final class DeleteFilesRunnable implements Runnable
       if (i >= this.listener.activity.displayedFiles.size())
       {
         // A new list replaces displayedFiles, so the current adapter no longer reflects it.
+        if (this.listener.activity.allFiles == this.listener.activity.displayedFiles)
+          this.listener.activity.allFiles = cacheFileItems;
         this.listener.activity.displayedFiles = cacheFileItems;
         this.listener.activity.runOnUiThread(new DeleteResultRunnable(this));
         return;
@@ -35,8 +37,9 @@ final class DeleteFilesRunnable implements Runnable
       if (this.listener.activity.displayedFiles.get(i).isSelected()) {
         // Each item is dropped from both lists whatever execCommand returns.
         ShellUtil.execCommand("/system/bin", "/system/bin/rm", "-r", this.listener.activity.displayedFiles.get(i).getFile().getPath());
-        // allFiles may be this same list: the next file then moves to index i, so i stays.
-        if (this.listener.activity.allFiles.remove(this.listener.activity.displayedFiles.get(i)) && this.listener.activity.allFiles == this.listener.activity.displayedFiles) continue;
+        // allFiles may be this same list (the one being walked and shown): it is then replaced at the end.
+        if (this.listener.activity.allFiles != this.listener.activity.displayedFiles)
+          this.listener.activity.allFiles.remove(this.listener.activity.displayedFiles.get(i));
       }
       else {
     	cacheFileItems.add(this.listener.activity.displayedFiles.get(i));

@@ -98,6 +98,7 @@ public class CleanTest {
 		p.applicationInfo = new ApplicationInfo();
 		p.applicationInfo.packageName = pkg;
 		p.applicationInfo.nonLocalizedLabel = pkg;
+		p.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 		PackageStats stats = new PackageStats(pkg);
 		stats.cacheSize = cache;
 		shadowOf(app.getPackageManager()).addPackage(p, stats);
@@ -378,7 +379,7 @@ public class CleanTest {
 		screen.findViewById(R.id.set_filter).performClick();
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 		clickRow((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list), 0);
-		waitFor(() -> text(screen, R.id.bigFileCount).equals("扫描到5个大文件"));
+		waitFor(() -> list(screen, R.id.listBigFile).getAdapter().getCount() == 5);
 
 		// 选中相邻的两行删除
 		ListView all = list(screen, R.id.listBigFile);

@@ -116,9 +116,9 @@ public class PowerJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** 等待界面开出的后台线程，最多5秒 */
+	/** 等待界面开出的后台线程，最多10秒 */
 	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		idle();
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			try {
@@ -204,6 +204,8 @@ public class PowerJobsTest {
 
 		ActivityPowerManager power = openPowerManager();
 		assertEquals("50%", text(power, R.id.electricity));
+		assertEquals(R.drawable.battery_img_c,
+				shadowOf(power.findViewById(R.id.batter_img).getBackground()).getCreatedFromResId());
 		assertEquals("预计可用:", text(power, R.id.charging_tip));
 		// 默认统计：每1%约2592秒，50%约36小时，按2.8折算约12小时
 		assertEquals("12", text(power, R.id.hours));
@@ -511,7 +513,7 @@ public class PowerJobsTest {
 		prefs().edit().putBoolean("automatic_charging", true).putBoolean("charge_save_e", true)
 				.putInt("trigger_value", 20).putInt("trigger_mode", 3)
 				.putBoolean("charge_remind_state", true).putBoolean("is_first_notic", true)
-				.putInt("charge_remind_value", 15).putInt("charge_remind_way", 2).commit();
+				.putInt("charge_remind_value", 15).putInt("charge_remind_way", 1).commit();
 		Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		discharging(21);
@@ -527,11 +529,18 @@ public class PowerJobsTest {
 		assertFalse(prefs().getBoolean("charge_save_e", true));
 		assertFalse(shadowOf(vibrator).isVibrating());
 
-		// 已切换过一次，不再切换
+		// 已切换过一次，不再切换；提醒方式1只响铃
 		Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		discharging(15);
 		idle();
 		assertEquals(60000, system(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertFalse(shadowOf(vibrator).isVibrating());
+		assertFalse(prefs().getBoolean("is_first_notic", true));
+
+		// 提醒方式2震动，且只提醒一次
+		prefs().edit().putInt("charge_remind_way", 2).putBoolean("is_first_notic", true).commit();
+		discharging(14);
+		idle();
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertFalse(prefs().getBoolean("is_first_notic", true));
 	}

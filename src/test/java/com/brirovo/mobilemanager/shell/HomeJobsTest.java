@@ -30,6 +30,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brirovo.mobilemanager.Host;
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.activity.ActivityAppMan;
 import com.brirovo.mobilemanager.activity.ActivityMain;
@@ -72,7 +73,7 @@ public class HomeJobsTest {
 
 	private static ActivityMain launch() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		ShellSupport.allowLocalActivities();
+		Host.allowLocalActivities();
 		return Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
 	}
 

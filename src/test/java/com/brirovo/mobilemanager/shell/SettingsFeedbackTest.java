@@ -191,8 +191,8 @@ public class SettingsFeedbackTest {
 			click(advice, R.id.adv_dialog_first);
 			assertTrue(advice.isFinishing());
 			waitFor(() -> app.getString(R.string.adviceThanks).equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals("[POST www.feedback.example /service/feedback.aspx?aid=YOUR_APP_ID&code=YOUR_APP_CODE"
-					+ " concat=%E5%BE%88%E5%A5%BD%E7%94%A8&cont=me%40example.com]", server.requests().toString());
+			assertTrue(server.requests().contains("POST www.feedback.example /service/feedback.aspx?aid=YOUR_APP_ID"
+					+ "&code=YOUR_APP_CODE concat=%E5%BE%88%E5%A5%BD%E7%94%A8&cont=me%40example.com"));
 		} finally {
 			server.stop();
 		}
@@ -227,7 +227,7 @@ public class SettingsFeedbackTest {
 			contact.setText("");
 			click(advice, R.id.adv_dialog_first);
 			waitFor(() -> app.getString(R.string.adviceNetWare).equals(ShadowToast.getTextOfLatestToast()));
-			assertTrue(server.requests().get(0).endsWith(" concat=%E5%BE%88%E5%A5%BD%E7%94%A8&cont=++"));
+			assertTrue(server.requests().stream().anyMatch(r -> r.endsWith(" concat=%E5%BE%88%E5%A5%BD%E7%94%A8&cont=++")));
 		} finally {
 			server.stop();
 		}

@@ -12,14 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,17 +26,6 @@ import java.util.function.BooleanSupplier;
 final class ShellSupport {
 
 	private ShellSupport() {
-	}
-
-	/**
-	 * ActivityMain hosts its pages through LocalActivityManager. This SDK's ActivityThread then asks,
-	 * under a feature flag on by default, whether the page is an SDK-sandbox activity, through a
-	 * system context Robolectric leaves unset: the host turns that flag off.
-	 */
-	static void allowLocalActivities() {
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	/** Runs the main looper (its clock too) until the condition holds, for at most 20 s. */

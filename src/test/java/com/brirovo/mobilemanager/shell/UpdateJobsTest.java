@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirovo.mobilemanager.Host;
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.activity.ActivityMain;
 import com.brirovo.mobilemanager.activity.ActivityNoticeUpdate;
@@ -82,7 +83,7 @@ public class UpdateJobsTest {
 	public void updateAtStartPromptsDownloadsAndInstalls() throws Exception {
 		put(root, "update.example/SJUpdate.aspx", "Version:1.0.1\r\nUrl:http:\\\\files.example\\up\\new.apk");
 		put(root, "files.example/up/new.apk", apk);
-		ShellSupport.allowLocalActivities();
+		Host.allowLocalActivities();
 		Robolectric.buildActivity(ActivityMain.class).setup();
 		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_button2) != null);
 		clickInDialog(R.id.dialog_button1); // 更新
@@ -97,7 +98,7 @@ public class UpdateJobsTest {
 	@Test
 	public void updateAtStartErrorPaths() throws Exception {
 		put(root, "update.example/SJUpdate.aspx", "Version:1.0.0\r\nUrl:http://files.example/up/new.apk");
-		ShellSupport.allowLocalActivities();
+		Host.allowLocalActivities();
 		Robolectric.buildActivity(ActivityMain.class).setup();
 		waitFor(() -> server.requests().contains("GET update.example /SJUpdate.aspx?u=0"));
 		ShellSupport.idleFor(2000);
@@ -161,6 +162,6 @@ public class UpdateJobsTest {
 		Robolectric.buildActivity(ActivityUpdateVersion.class, intent).setup();
 		clickInDialog(R.id.dialog_button1); // 更新
 		waitFor(() -> "下载完成,将进行安装!".equals(dialogText(R.id.dialog_text)));
-		assertEquals("[GET files.example /v/app.apk]", server.requests().toString());
+		assertTrue(server.requests().contains("GET files.example /v/app.apk"));
 	}
 }

@@ -74,11 +74,13 @@ final class Phone {
 		}
 	}
 
-
 	private int nextPid = 2000;
 
 	Phone() {
 		// 每个测试如同新启动的进程: 应用的数据库单例重新打开本次测试的数据库
+		com.brirovo.mobilemanager.database.core.DatabaseHelper helper = ReflectionHelpers.getStaticField(com.brirovo.mobilemanager.database.core.DatabaseHelper.class, "instance");
+		if (helper != null)
+			helper.close();
 		ReflectionHelpers.setStaticField(com.brirovo.mobilemanager.database.core.DatabaseHelper.class, "instance", null);
 		ReflectionHelpers.setStaticField(com.brirovo.mobilemanager.database.core.DatabaseConfig.class, "instance", null);
 		PhoneActivityManager.PSS_KB.clear();

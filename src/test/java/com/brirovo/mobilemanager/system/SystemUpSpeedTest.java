@@ -95,8 +95,8 @@ public class SystemUpSpeedTest {
 	// 桌面程序和本程序即使在运行也从不列出; 系统程序只列出浏览器、音乐、媒体类
 	@Test
 	public void homeAppSelfAndPlainSystemAppsAreNeverListed() {
+		// 本程序的进程(200MB)由 Phone 开着; 桌面程序也在运行
 		new Phone().run("com.example.launcher", 300)
-				.run(Phone.SELF, 200)
 				.install("com.android.settings", "Settings", ApplicationInfo.FLAG_SYSTEM, 10, Intent.CATEGORY_LAUNCHER).run("com.android.settings", 80)
 				.install("com.android.music", "Music", ApplicationInfo.FLAG_SYSTEM, 10, Intent.CATEGORY_LAUNCHER).run("com.android.music", 40)
 				.install("com.example.chat", "Chat", 0, 10, Intent.CATEGORY_LAUNCHER).run("com.example.chat", 60);

@@ -98,12 +98,20 @@ final class Phone {
 	}
 
 	static long sql(String query, String... args) {
-		Cursor c = db().rawQuery(query, args);
+		SQLiteDatabase db = db();
+		Cursor c = db.rawQuery(query, args);
 		try {
 			return c.moveToNext() ? c.getLong(0) : -1;
 		} finally {
 			c.close();
+			db.close();
 		}
+	}
+
+	private static void insert(String table, ContentValues v) {
+		SQLiteDatabase db = db();
+		db.insert(table, null, v);
+		db.close();
 	}
 
 	static String day(int daysFromToday) {
@@ -119,7 +127,7 @@ final class Phone {
 		v.put("uploadValueS", 0L);
 		v.put("downloadValueS", 0L);
 		v.put("stateValue", state);
-		db().insert("AppNetRecordes", null, v);
+		insert("AppNetRecordes", v);
 	}
 
 	static void mobileRow(String createDate, long up, long down) {
@@ -127,7 +135,7 @@ final class Phone {
 		v.put("uploadValue", up);
 		v.put("downloadValue", down);
 		v.put("createDate", createDate);
-		db().insert("Mobile3G", null, v);
+		insert("Mobile3G", v);
 	}
 
 	/** Runs the main looper until the app's background work makes the condition true (10 s at most). */
