@@ -2,7 +2,6 @@ package com.brirovo.mobilemanager.clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -41,6 +41,7 @@ import com.brirovo.mobilemanager.activity.ActivityIntelligentClean;
 import com.brirovo.mobilemanager.activity.ActivityMain;
 import com.brirovo.mobilemanager.activity.ActivityResidualFile;
 import com.brirovo.mobilemanager.activity.ActivityRubbish;
+import com.brirovo.mobilemanager.model.FileItem;
 import com.brirovo.mobilemanager.service.BatteryMonitorService;
 
 import org.junit.Before;
@@ -241,7 +242,7 @@ public class CleanTest {
 		assertEquals("75%", text(hub, R.id.morrery_prs));
 		assertEquals("6.00G/8.00G", text(hub, R.id.store_size));
 		assertEquals("75%", text(hub, R.id.store_prs));
-		assertEquals(75, ((android.widget.ProgressBar) hub.findViewById(R.id.sd_progress)).getProgress());
+		assertEquals(75, ((ProgressBar) hub.findViewById(R.id.sd_progress)).getProgress());
 		assertEquals("2条可清理的短信", text(hub, R.id.message_count));
 
 		int[] rows = { R.id.cache_cleaning_layout, R.id.message_layout, R.id.residual_layout,
@@ -295,6 +296,7 @@ public class CleanTest {
 		File thumb = bytes("DCIM/.thumbnails/.thumbdata3--1967290299", 300);
 		File empty = new File(sd, "emptydir");
 		empty.mkdirs();
+		long junk = 600 + empty.length(); // 空目录按其自身大小计
 		File keep = bytes("a/keep.txt", 50);
 		ActivityIntelligentClean screen = open(hub(), R.id.btn_intel_clean, ActivityIntelligentClean.class);
 		waitFor(() -> shown(screen, R.id.res_layout));
@@ -302,9 +304,10 @@ public class CleanTest {
 		assertEquals("文件数1,占用空间：" + Formatter.formatFileSize(app, 100), text(screen, R.id.tempfile_size));
 		assertEquals("文件数1,占用空间：" + Formatter.formatFileSize(app, 200), text(screen, R.id.log_size));
 		assertEquals("文件数1,占用空间：" + Formatter.formatFileSize(app, 300), text(screen, R.id.img_thum_size));
-		assertTrue(text(screen, R.id.blank_size).startsWith("文件数"));
+		assertEquals("文件数1,占用空间：" + Formatter.formatFileSize(app, junk - 600), text(screen, R.id.blank_size));
 		assertEquals("缓存垃圾文件（1个/" + Formatter.formatFileSize(app, 2048) + ")", text(screen, R.id.appcache_size));
-		assertTrue(text(screen, R.id.tip_text).startsWith("扫描到"));
+		assertEquals("扫描到5个文件,立即清理可节省" + Formatter.formatFileSize(app, junk + 2048) + "空间",
+				text(screen, R.id.tip_text));
 
 		screen.findViewById(R.id.cache_os).performClick(); // 系统垃圾全选
 		screen.findViewById(R.id.btn_cache_clean).performClick();
@@ -312,8 +315,8 @@ public class CleanTest {
 		Intent result = nextStarted();
 		assertEquals(ActivityComeBack.class.getName(), result.getComponent().getClassName());
 		assertEquals(3, result.getIntExtra("type", 0));
-		assertTrue(result.getIntExtra("count", 0) >= 4);
-		assertTrue(result.getLongExtra("size", 0) >= 600);
+		assertEquals(4, result.getIntExtra("count", 0));
+		assertEquals(junk, result.getLongExtra("size", 0));
 		assertFalse(tmp.exists());
 		assertFalse(log.exists());
 		assertFalse(thumb.exists());
@@ -383,8 +386,8 @@ public class CleanTest {
 
 		// 选中相邻的两行删除
 		ListView all = list(screen, R.id.listBigFile);
-		File first = ((com.brirovo.mobilemanager.model.FileItem) all.getAdapter().getItem(0)).getFile();
-		File second = ((com.brirovo.mobilemanager.model.FileItem) all.getAdapter().getItem(1)).getFile();
+		File first = ((FileItem) all.getAdapter().getItem(0)).getFile();
+		File second = ((FileItem) all.getAdapter().getItem(1)).getFile();
 		clickRow(all, 0);
 		clickRow(all, 1);
 		screen.findViewById(R.id.tvDelete).performClick();
@@ -559,6 +562,5 @@ public class CleanTest {
 		assertEquals("智能扫描", text(result, R.id.common_title));
 		assertEquals("恭喜！没发现任何垃圾文件", text(result, R.id.text_commplete));
 		assertFalse(shown(result, R.id.store_buildout_layout));
-		assertNotNull(result);
 	}
 }
