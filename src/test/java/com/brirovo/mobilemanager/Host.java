@@ -2,6 +2,9 @@ package com.brirovo.mobilemanager;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import com.brirovo.mobilemanager.database.core.DatabaseConfig;
+import com.brirovo.mobilemanager.database.core.DatabaseHelper;
+
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -22,5 +25,17 @@ public final class Host {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/**
+	 * Each test is a new process: the app's database singletons, which outlive a test in
+	 * Robolectric's class loader, open this test's database again.
+	 */
+	public static void freshDatabase() {
+		DatabaseHelper helper = ReflectionHelpers.getStaticField(DatabaseHelper.class, "instance");
+		if (helper != null)
+			helper.close();
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(DatabaseConfig.class, "instance", null);
 	}
 }

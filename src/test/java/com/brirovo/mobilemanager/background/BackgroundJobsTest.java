@@ -38,9 +38,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.brirovo.mobilemanager.Host;
 import com.brirovo.mobilemanager.R;
-import com.brirovo.mobilemanager.database.core.DatabaseConfig;
-import com.brirovo.mobilemanager.database.core.DatabaseHelper;
 import com.brirovo.mobilemanager.model.PublicApplication;
 import com.brirovo.mobilemanager.receiver.AlarmDeleteApp;
 import com.brirovo.mobilemanager.service.BatteryMonitorService;
@@ -67,7 +66,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -112,8 +110,7 @@ public class BackgroundJobsTest {
 	@Before
 	public void setUp() {
 		// 每个测试如同新启动的进程：应用的数据库单例重新打开本次测试的数据库
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
-		ReflectionHelpers.setStaticField(DatabaseConfig.class, "instance", null);
+		Host.freshDatabase();
 		app = RuntimeEnvironment.getApplication();
 		wgw = app.getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		zone = TimeZone.getDefault();

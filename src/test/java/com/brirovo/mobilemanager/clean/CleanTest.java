@@ -28,9 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
+import com.brirovo.mobilemanager.Host;
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.activity.ActivityCacheClean;
 import com.brirovo.mobilemanager.activity.ActivityClearNote;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,9 +76,7 @@ public class CleanTest {
 	public void phone() {
 		app = RuntimeEnvironment.getApplication();
 		// 主界面用 LocalActivityManager 承载各页：宿主关掉这版 SDK 的沙箱活动开关
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		Host.allowLocalActivities();
 		ProviderInfo info = new ProviderInfo();
 		info.authority = "sms;mms-sms;com.android.contacts";
 		Robolectric.buildContentProvider(SmsProviderStandIn.class).create(info);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.util.ReflectionHelpers;
+import com.brirovo.mobilemanager.Host;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,11 +78,7 @@ final class Phone {
 
 	Phone() {
 		// 每个测试如同新启动的进程: 应用的数据库单例重新打开本次测试的数据库
-		com.brirovo.mobilemanager.database.core.DatabaseHelper helper = ReflectionHelpers.getStaticField(com.brirovo.mobilemanager.database.core.DatabaseHelper.class, "instance");
-		if (helper != null)
-			helper.close();
-		ReflectionHelpers.setStaticField(com.brirovo.mobilemanager.database.core.DatabaseHelper.class, "instance", null);
-		ReflectionHelpers.setStaticField(com.brirovo.mobilemanager.database.core.DatabaseConfig.class, "instance", null);
+		Host.freshDatabase();
 		PhoneActivityManager.PSS_KB.clear();
 		install("com.example.launcher", "Launcher", ApplicationInfo.FLAG_SYSTEM, 10, Intent.CATEGORY_HOME, Intent.CATEGORY_LAUNCHER);
 		run(SELF, 200);
