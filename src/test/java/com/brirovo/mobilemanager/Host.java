@@ -32,9 +32,6 @@ public final class Host {
 	 * Robolectric's class loader, open this test's database again.
 	 */
 	public static void freshDatabase() {
-		DatabaseHelper helper = ReflectionHelpers.getStaticField(DatabaseHelper.class, "instance");
-		if (helper != null)
-			helper.close();
 		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		ReflectionHelpers.setStaticField(DatabaseConfig.class, "instance", null);
 	}
