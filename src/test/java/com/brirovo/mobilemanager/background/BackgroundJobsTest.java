@@ -74,6 +74,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -284,7 +285,11 @@ public class BackgroundJobsTest {
 		try {
 			broadcast(Intent.ACTION_DATE_CHANGED);
 			waitForThreads("UserStatThread");
-			List<String> requests = server.requests();
+			// 只看统计服务器收到的请求：别的测试留下的更新检查线程也可能访问这台机器
+			List<String> requests = new ArrayList<String>();
+			for (String r : server.requests())
+				if (r.contains(" stats.example "))
+					requests.add(r);
 			assertEquals(1, requests.size());
 			String req = requests.get(0);
 			assertTrue(req, req.startsWith("GET stats.example /sj/userstatrequest.ashx?imei=860000000000001&version=1.0.0&unionid="));
