@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the phone's own SMS/MMS and contacts providers (authorities "sms", "mms-sms" and
+ * "com.android.contacts"), which belong to the phone, not to this app. It keeps an in-memory SQLite
+ * database with just the URIs and columns the app reads and deletes:
+ * content://sms (_id, thread_id, address, type, body, date), content://mms-sms/conversations
+ * (_id, date, message_count, snippet, worked out from the SMS rows of each thread) and
+ * content://com.android.contacts/data/phones (display_name, data1, photo_id, contact_id).
+ * Rows are put in with ContentResolver.insert, as the phone's own apps would.
+ */
 package phonestub;
 
 import android.content.ContentProvider;
@@ -9,15 +18,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-/**
- * Stand-in for the phone's own SMS/MMS and contacts providers (authorities "sms", "mms-sms" and
- * "com.android.contacts"), which belong to the phone, not to this app. It keeps an in-memory SQLite
- * database with just the URIs and columns the app reads and deletes:
- * content://sms (_id, thread_id, address, type, body, date), content://mms-sms/conversations
- * (_id, date, message_count, snippet, worked out from the SMS rows of each thread) and
- * content://com.android.contacts/data/phones (display_name, data1, photo_id, contact_id).
- * Rows are put in with ContentResolver.insert, as the phone's own apps would.
- */
 public class SmsProviderStandIn extends ContentProvider {
 
 	private static final int SMS = 1;

@@ -562,45 +562,45 @@ public class ActivityCustomMode extends ActivityBase implements
 						// together.
 						// 只保存本对话框对应的那一项
 						if (optionType == 1) {
-						if (brightnessChoice == 0) {
-							modeManager.setBrightnessMode(63);
-						} else if (brightnessChoice == 1) {
-							modeManager.setBrightnessMode(127);
-						} else if (brightnessChoice == 2) {
-							modeManager.setBrightnessMode(191);
-						} else if (brightnessChoice == 3) {
-							modeManager.setBrightnessMode(255);
-						} else if (brightnessChoice == 4) {
-							modeManager.setBrightnessMode(-1);
-						}
-						brightnessStatus
-								.setText(brightnessValues[brightnessChoice]);
+							if (brightnessChoice == 0) {
+								modeManager.setBrightnessMode(63);
+							} else if (brightnessChoice == 1) {
+								modeManager.setBrightnessMode(127);
+							} else if (brightnessChoice == 2) {
+								modeManager.setBrightnessMode(191);
+							} else if (brightnessChoice == 3) {
+								modeManager.setBrightnessMode(255);
+							} else if (brightnessChoice == 4) {
+								modeManager.setBrightnessMode(-1);
+							}
+							brightnessStatus
+									.setText(brightnessValues[brightnessChoice]);
 						}
 
 						if (optionType == 2) {
-						if (timeoutChoice == 0) {
-							modeManager.setTimeout(15000);
-						} else if (timeoutChoice == 1) {
-							modeManager.setTimeout(30000);
-						} else if (timeoutChoice == 2) {
-							modeManager.setTimeout(60000);
-						} else if (timeoutChoice == 3) {
-							modeManager.setTimeout(120000);
-						} else if (timeoutChoice == 4) {
-							modeManager.setTimeout(600000);
-						}
-						timeoutStatus.setText(timeoutVaules[timeoutChoice]);
+							if (timeoutChoice == 0) {
+								modeManager.setTimeout(15000);
+							} else if (timeoutChoice == 1) {
+								modeManager.setTimeout(30000);
+							} else if (timeoutChoice == 2) {
+								modeManager.setTimeout(60000);
+							} else if (timeoutChoice == 3) {
+								modeManager.setTimeout(120000);
+							} else if (timeoutChoice == 4) {
+								modeManager.setTimeout(600000);
+							}
+							timeoutStatus.setText(timeoutVaules[timeoutChoice]);
 						}
 
 						if (optionType == 3) {
-						if (vibrationChoice == 0) {
-							modeManager.setVibration(1);
-						} else if (vibrationChoice == 1) {
-							modeManager.setVibration(2);
-						} else if (vibrationChoice == 2) {
-							modeManager.setVibration(3);
-						}
-						vibrationStatus.setText(vibrationValues[vibrationChoice]);
+							if (vibrationChoice == 0) {
+								modeManager.setVibration(1);
+							} else if (vibrationChoice == 1) {
+								modeManager.setVibration(2);
+							} else if (vibrationChoice == 2) {
+								modeManager.setVibration(3);
+							}
+							vibrationStatus.setText(vibrationValues[vibrationChoice]);
 						}
 					}
 

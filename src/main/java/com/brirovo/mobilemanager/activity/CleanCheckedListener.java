@@ -18,6 +18,10 @@ final class CleanCheckedListener implements
     @Override
     public final void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
+        // A system category's box turned off clears the system flag (as its row's click does),
+        // so CleanDeleteRunner then deletes by each category's own box.
+        if (!isChecked && activity.appCheck != buttonView && activity.cacheFileCheck != buttonView)
+            activity.osChecked = false;
         if (activity.tempFileCheck == buttonView) {
             activity.tempFileChecked = isChecked;
         } else if (activity.logCheck == buttonView) {

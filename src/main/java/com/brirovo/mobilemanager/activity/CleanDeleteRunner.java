@@ -26,8 +26,8 @@ final class CleanDeleteRunner implements Runnable {
      */
     @Override
     public final void run() {
-        // With the system checkbox set, all four storage lists are deleted without looking at
-        // their own checkboxes, and app caches are not freed in this branch.
+        // The system flag stays set only while all four category boxes are on, so all four lists
+        // are deleted; app caches are not freed in this branch.
         if (activity.osChecked) {
             if (activity.appRubbishList != null
                     && activity.appRubbishList.size() > 0) {

@@ -229,10 +229,11 @@ final class CleanResultHandler extends Handler {
             } else {
                 jumpIntent.putExtra("hasCache", false);
             }
-            jumpIntent.putExtra("appCacheSize", activity.appCacheBytes);
+            long appCache = activity.appChecked || activity.cacheFileChecked ? activity.appCacheBytes : 0;
+            jumpIntent.putExtra("appCacheSize", appCache);
             // When app caches are counted, this is the file part only. For example, 5 MB of files
             // plus 3 MB of app cache give size 8 MB and cacheRubSize 5 MB.
-            jumpIntent.putExtra("cacheRubSize", bytes - activity.appCacheBytes);
+            jumpIntent.putExtra("cacheRubSize", bytes - appCache);
             jumpIntent.putExtra("type", 3);
             activity.startActivity(jumpIntent);
             activity.finish();

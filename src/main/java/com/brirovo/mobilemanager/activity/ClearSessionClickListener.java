@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brirovo.mobilemanager.R;
+import com.brirovo.mobilemanager.model.UserAccount;
+
+import java.util.List;
 
 final class ClearSessionClickListener implements View.OnClickListener {
 	final ActivityClearSession session;
@@ -57,11 +60,12 @@ final class ClearSessionClickListener implements View.OnClickListener {
                         this.session.selectAll ? R.drawable.icon_checked : R.drawable.icon_unchecked);
                 return;
             case R.id.tvClear:
-                // Unless select-all is on (SelectAllThread has put every session in selectedSet),
-                // selectedSet is replaced by the adapter's current selection. An empty set stops
-                // here with a toast.
-                if (!this.session.selectAll)
-                    this.session.selectedSet = this.session.sessionDataSource.getSelected();
+                // selectedSet is rebuilt from every session's own flag, bound on screen or not. An
+                // empty set stops here with a toast.
+                this.session.selectedSet.clear();
+                for (UserAccount account : (List<UserAccount>) this.session.sessions)
+                    if (account.isLoggedIn())
+                        this.session.selectedSet.add(account.getAccountType());
                 if (this.session.selectedSet.isEmpty()) {
                     Toast.makeText(this.session, "未选择或没有要清理的会话", 0).show();
                     return;

@@ -61,7 +61,7 @@ import java.util.function.BooleanSupplier;
 
 import phonestub.SmsProviderStandIn;
 
-/** 手机清理：清理中心及其各个清理界面（issue 5） */
+/** 手机清理：清理中心及其各个清理界面 */
 @RunWith(RobolectricTestRunner.class)
 public class CleanTest {
 	private static final Uri SMS = Uri.parse("content://sms");
@@ -305,16 +305,20 @@ public class CleanTest {
 				text(screen, R.id.tip_text));
 
 		screen.findViewById(R.id.cache_os).performClick(); // 系统垃圾全选
+		screen.findViewById(R.id.is_check5).performClick(); // 再点缩略图的勾选框本身取消
 		screen.findViewById(R.id.btn_cache_clean).performClick();
 		waitFor(() -> screen.isFinishing());
 		Intent result = nextStarted();
 		assertEquals(ActivityComeBack.class.getName(), result.getComponent().getClassName());
 		assertEquals(3, result.getIntExtra("type", 0));
-		assertEquals(4, result.getIntExtra("count", 0));
-		assertEquals(junk, result.getLongExtra("size", 0));
+		assertEquals(3, result.getIntExtra("count", 0));
+		assertEquals(junk - 300, result.getLongExtra("size", 0));
+		// 应用缓存未选：全部算作残留
+		assertEquals(0, result.getLongExtra("appCacheSize", -1));
+		assertEquals(junk - 300, result.getLongExtra("cacheRubSize", -1));
 		assertFalse(tmp.exists());
 		assertFalse(log.exists());
-		assertFalse(thumb.exists());
+		assertTrue(thumb.exists());
 		assertFalse(empty.exists());
 		assertTrue(keep.exists());
 	}
@@ -435,12 +439,14 @@ public class CleanTest {
 		assertEquals(ActivityClearNote.class.getName(), note.getComponent().getClassName());
 		assertEquals("3", note.getAction());
 
-		// 全选后清理：屏幕外的会话也删除
+		// 全选、取消第一行后清理：屏幕外的会话也删除
 		screen.findViewById(R.id.select_all).performClick();
 		waitFor(() -> checked(list(screen, R.id.listNote).getChildAt(0)));
+		list(screen, R.id.listNote).getChildAt(0).findViewById(R.id.ivCheck).performClick();
 		screen.findViewById(R.id.tvClear).performClick();
-		waitFor(() -> text(screen, R.id.tvSessionNum).equals("会话总数：0"));
-		assertEquals(0, smsCount(null));
+		waitFor(() -> text(screen, R.id.tvSessionNum).equals("会话总数：1"));
+		assertEquals(1, smsCount(null));
+		assertEquals(1, smsCount("thread_id=3"));
 	}
 
 	// ---------- 7. 单个会话的短信 ----------
