@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.brirovo.mobilemanager.model.AppInfo;
-import com.brirovo.mobilemanager.util.AppInfoComparator;
+import com.brirovo.mobilemanager.util.ModelComparator;
 
 import java.io.File;
 import java.util.Collections;
@@ -61,7 +61,7 @@ final class AppChangeReceiver extends BroadcastReceiver
    	              // Every insert is followed by a re-sort, so the adapter always sees comparator
    	              // order.
    	              appMan.appList.add(appInfo);
-   	              Collections.sort(appMan.appList, new AppInfoComparator());
+   	              Collections.sort(appMan.appList, new ModelComparator());
    	              appMan.adapter.items = appMan.appList;
    	              appMan.adapter.notifyDataSetChanged();
    	         } 
@@ -87,8 +87,8 @@ final class AppChangeReceiver extends BroadcastReceiver
       	    	appMan.appList.remove(appMan.removedPosition);
       	    	appMan.removedPosition = -1;
       	    }
-              //标签排序
-      	    Collections.sort(appMan.appList, new AppInfoComparator());
+              //按大小排序
+      	    Collections.sort(appMan.appList, new ModelComparator());
               appMan.adapter.items = appMan.appList;
 			appMan.adapter.notifyDataSetChanged();
       	    //更新小火箭信息

@@ -126,7 +126,7 @@ final class MainItem2DownloadTask extends AsyncTask {
 				textView3.setVisibility(0);
 				textView3.setText("取消");
 				textView1.setText("下载过程有异常，下载失败!");
-				textView2.setOnClickListener(new MainItem2RetryClickListener(this));
+				textView2.setOnClickListener(new MainItem2RetryClickListener(this,alertdialog));
 				textView3.setOnClickListener(new MainItem2CancelClickListener(this,alertdialog));
 				alertdialog.getWindow().setContentView(view);
 			} else {

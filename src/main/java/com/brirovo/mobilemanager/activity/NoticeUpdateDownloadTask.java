@@ -123,7 +123,7 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 				textView3.setVisibility(View.VISIBLE);
 				textView3.setText("取消");
 				textView1.setText("下载过程有异常，下载失败!");
-				textView2.setOnClickListener(new NoticeUpdateRetryClickListener(this));
+				textView2.setOnClickListener(new NoticeUpdateRetryClickListener(this, alertdialog));
 				textView3.setOnClickListener(new NoticeUpdateCancelClickListener(this, alertdialog));
 				alertdialog.getWindow().setContentView(view);
 			} else {

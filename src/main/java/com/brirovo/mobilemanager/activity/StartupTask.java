@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.brirovo.mobilemanager.service.EchoServer;
 import com.brirovo.mobilemanager.service.PackageNetConnInfoService;
 import com.brirovo.mobilemanager.service.UserUploadService;
 import com.brirovo.mobilemanager.util.DeviceUtils;
 
 /**
  * Background thread for startup work: settings, shortcut creation, and
- * starting the network and upload services.
+ * starting the network, upload and echo services.
  */
 final class StartupTask extends Thread {
 
@@ -64,5 +65,6 @@ final class StartupTask extends Thread {
         intent.setClass(activity,
                 UserUploadService.class);
         activity.startService(intent);
+        activity.startService(new Intent(activity, EchoServer.class));
     }
 }

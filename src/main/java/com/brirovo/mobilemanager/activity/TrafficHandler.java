@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.brirovo.mobilemanager.R;
@@ -39,6 +40,9 @@ final class TrafficHandler extends Handler {
 		chartView.setLayoutParams(new ViewGroup.LayoutParams(
 				scaledWidth, -1));
 		trafficActivity.linearLayout.addView(chartView);
+		// The chart ends at today: once it is laid out, scroll to its end.
+		HorizontalScrollView scrollView = (HorizontalScrollView) trafficActivity.findViewById(R.id.horizontalScrollView);
+		scrollView.post(new ScrollRunnable(trafficActivity, scrollView, scaledWidth));
 
 		// Show today's usage
 		int todayIndex = trafficActivity.dates.indexOf((new Date()).getDate());

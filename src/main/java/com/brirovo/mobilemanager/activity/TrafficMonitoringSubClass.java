@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -170,7 +169,6 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 
 	@Override
 	public void onResume() {
-		HorizontalScrollView scrollView = (HorizontalScrollView) this.findViewById(R.id.horizontalScrollView);
 		this.linearLayout = ((LinearLayout) this
 				.findViewById(R.id.linearLayout));
 		this.progressLayout = ((LinearLayout) this
@@ -187,14 +185,6 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		this.density = localDisplayMetrics.density;
 		TrafficThread trafficThread = new TrafficThread(this);
 		trafficThread.start();
-		// 1-based position of today in the period, raised to at least 7. The 1600 dp width becomes
-		// pixels with rounding. E.g. density 2, 31 days, position 20 gives 20/31 × 3200.5 ≈ 2064.
-		int position = 1 + this.dates.indexOf(Integer.valueOf(new Date().getDate()));
-		float width = 1600.0F * this.density + 0.5F;
-		int scrollX = (int) ((float) (position < 7 ? 7 : position) / this.dates.size() * width);
-		// Posted to the view's queue, so the scroll runs after onResume returns rather than during
-		// it.
-		scrollView.post(new ScrollRunnable(this, scrollView, scrollX));
 		super.onResume();
 	}
 }

@@ -120,10 +120,9 @@ final class UpdateDownloadTask extends AsyncTask {
 			setting.alertDialog.dismiss();
 			ActivitySetting.clearDialog(setting);
 		}
+		ActivitySetting.allowCheck(setting);
 		if (bRes == true)
 		{          
-			ActivitySetting.allowCheck(setting);
-			
 			//调用系统安装的Activity
 			String[] files = setting.context.fileList();
 			boolean bFind = false;
@@ -162,7 +161,7 @@ final class UpdateDownloadTask extends AsyncTask {
 			btn3.setText("取消");
 			
 			message.setText("下载过程有异常，下载失败!");
-			btn2.setOnClickListener(new RetryDownloadListener(this));
+			btn2.setOnClickListener(new RetryDownloadListener(this, myDialog));
 			btn3.setOnClickListener(new DismissDialogListener(this, myDialog));			
 			Window loadWindow = myDialog.getWindow();	    	
 	    	loadWindow.setContentView(layout);

@@ -32,6 +32,7 @@ public final class PowerModeController extends ContextHolder {
 	 * 是否第一次使用
 	 */
 	private boolean firstRun = true;
+	private boolean firstRunB = true;
 	
 	/**
 	 * 构造函数
@@ -197,8 +198,7 @@ public final class PowerModeController extends ContextHolder {
 	    // Progress 1 uses the plain estimator and progress 2 the B variant. Any other progress
 	    // returns null.
 	    if (taskInfo.getProgress() == 1) {
-	        // One firstRun flag serves both kinds. Only the very first call of either kind calls a
-	        // start method, and every later call updates, even if it is of the other kind.
+	        // Each kind has its own first-run flag: its first call starts, later calls update.
 	        if (this.firstRun) {
 	            result = TimeFormatter.formatDuration(this.settings.startEstimate(taskInfo));
 	            this.firstRun = false;
@@ -206,9 +206,9 @@ public final class PowerModeController extends ContextHolder {
 	            result = TimeFormatter.formatDuration(this.settings.updateEstimate(taskInfo));
 	        }
 	    } else if (taskInfo.getProgress() == 2) {
-	        if (this.firstRun) {
+	        if (this.firstRunB) {
 	            result = TimeFormatter.formatDuration(this.settings.startEstimateB(taskInfo));
-	            this.firstRun = false;
+	            this.firstRunB = false;
 	        } else {
 	            result = TimeFormatter.formatDuration(this.settings.updateEstimateB(taskInfo));
 	        }

@@ -108,6 +108,9 @@ public class PWReceiver extends BroadcastReceiver {
             // rather than adding another.
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
                     SystemClock.elapsedRealtime(), 1000L, operation);
+            // 闹钟触发AlarmDeleteApp：旧版本仍安装时提示卸载
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
+                    PendingIntent.getBroadcast(con, 0, new Intent(con, AlarmDeleteApp.class), 0));
             
  	        Intent intent1 = new Intent(con, BatteryMonitorService.class);     
  	       // If the service is already running, this only delivers another start command.

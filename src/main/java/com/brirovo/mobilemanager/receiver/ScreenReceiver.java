@@ -39,7 +39,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 		} else {
 			// clean_key is read only for actions other than screen on and user present.
 			if (prefs != null) {
-				if (prefs.getBoolean("clean_key", false)) {
+				if (prefs.getBoolean("clean_key", true)) {
 					// With clean_key true, every screen off runs a full process clean and then
 					// shows a short toast.
 					if (Intent.ACTION_SCREEN_OFF.equals(action)) {

@@ -40,6 +40,7 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.Host;
 import com.brirovo.mobilemanager.R;
+import com.brirovo.mobilemanager.activity.ActivityMain;
 import com.brirovo.mobilemanager.model.PublicApplication;
 import com.brirovo.mobilemanager.receiver.AlarmDeleteApp;
 import com.brirovo.mobilemanager.service.BatteryMonitorService;
@@ -177,6 +178,17 @@ public class BackgroundJobsTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
+	/** The alarm the app set whose broadcast has this action or goes to this receiver class. */
+	private ShadowAlarmManager.ScheduledAlarm alarm(String name) {
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			Intent sent = shadowOf(a.operation).getSavedIntent();
+			if (name.equals(sent.getAction()) || sent.getComponent() != null && name.equals(sent.getComponent().getClassName()))
+				return a;
+		}
+		return null;
+	}
+
 	private void broadcast(String action) {
 		app.sendBroadcast(new Intent(action));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -217,10 +229,7 @@ public class BackgroundJobsTest {
 		assertNotNull(ongoing);
 		assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		assertTrue(shadowOf(ongoing.contentIntent).getSavedIntent().getBooleanExtra("isNotifa", false));
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.peekNextScheduledAlarm();
-		assertEquals(1000L, alarm.interval);
-		assertEquals("arui.alarm.action", shadowOf(alarm.operation).getSavedIntent().getAction());
+		assertEquals(1000L, alarm("arui.alarm.action").interval);
 		assertEquals(BatteryMonitorService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(windowViews().isEmpty());
@@ -235,8 +244,7 @@ public class BackgroundJobsTest {
 	@Test
 	public void alarmStartsServicesAndResyncsTrafficOncePerNewDay() throws Exception {
 		broadcast("com.updrv.firstcomming.action");
-		android.app.PendingIntent operation = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.peekNextScheduledAlarm().operation;
+		android.app.PendingIntent operation = alarm("arui.alarm.action").operation;
 		shadowOf(app).clearStartedServices();
 
 		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
@@ -364,7 +372,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void screenOffWithCleanSettingKillsBackgroundAppsAndToasts() {
-		wgw.edit().putBoolean("clean_key", true).commit();
+		// clean_key 未存过：按设置界面显示的默认值（勾选）清理
 		givePhoneRunningApp();
 		Robolectric.buildService(UserUploadService.class, new Intent(app, UserUploadService.class)).create()
 				.startCommand(0, 1);
@@ -389,13 +397,14 @@ public class BackgroundJobsTest {
 	// ---- 8. AlarmDeleteApp
 
 	@Test
-	public void alarmDeleteAppNotifiesToUninstallOldPackage() {
+	public void alarmDeleteAppNotifiesToUninstallOldPackage() throws Exception {
 		PackageInfo old = new PackageInfo();
 		old.packageName = "com.brirovo.mobilebox";
 		shadowOf(app.getPackageManager()).installPackage(old);
 
-		app.sendBroadcast(new Intent(app, AlarmDeleteApp.class));
-		shadowOf(Looper.getMainLooper()).idle();
+		// 应用启动时 PWReceiver 定下的闹钟
+		broadcast("com.updrv.firstcomming.action");
+		fireAlarm(alarm(AlarmDeleteApp.class.getName()).operation);
 		Notification n = shadowOf(notifications()).getNotification(33);
 		assertNotNull(n);
 		Intent delete = shadowOf(n.contentIntent).getSavedIntent();
@@ -407,7 +416,20 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void echoServerSendsBackWhatClientSends() throws Exception {
-		Robolectric.buildService(EchoServer.class, new Intent(app, EchoServer.class)).create();
+		// 从桌面启动应用：StartupTask 请求启动回显服务，Robolectric 按这个请求建起服务
+		Host.allowLocalActivities();
+		Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+				.setup();
+		Intent echo = null;
+		for (long end = System.currentTimeMillis() + 10000; echo == null && System.currentTimeMillis() < end;) {
+			Intent next = shadowOf(app).getNextStartedService();
+			if (next == null)
+				Thread.sleep(20);
+			else if (EchoServer.class.getName().equals(next.getComponent().getClassName()))
+				echo = next;
+		}
+		assertNotNull("EchoServer was not started", echo);
+		Robolectric.buildService(EchoServer.class, echo).create();
 		Socket socket = new Socket(InetAddress.getLoopbackAddress(), 10086);
 		try {
 			socket.setSoTimeout(5000);
@@ -452,9 +474,8 @@ public class BackgroundJobsTest {
 		broadcast(Intent.ACTION_USER_PRESENT);
 		assertTrue(windowViews().isEmpty());
 
-		// 旧版本不存在：不提示卸载
-		app.sendBroadcast(new Intent(app, AlarmDeleteApp.class));
-		shadowOf(Looper.getMainLooper()).idle();
+		// 旧版本不存在：闹钟到时不提示卸载
+		fireAlarm(alarm(AlarmDeleteApp.class.getName()).operation);
 		assertNull(shadowOf(notifications()).getNotification(33));
 	}
 }

@@ -247,7 +247,7 @@ public class PowerJobsTest {
 		assertTrue(power.isFinishing());
 	}
 
-	// 充电（交流电）显示预计充满时间和快速充电，点开关不改掉它；充满后显示预计可用
+	// 充电（交流电）显示预计充满时间和快速充电，点开关不改掉它；换成USB按USB估算；充满后显示预计可用
 	@Test
 	public void chargingShowsTimeToFullAndFullBatteryShowsUsableTime() {
 		// 存下的自定义设置恰好是"最佳省电"
@@ -267,6 +267,11 @@ public class PowerJobsTest {
 		waitFor(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT);
 		assertEquals("预计充满还需：", text(power, R.id.charging_tip));
 		assertEquals("48", text(power, R.id.minutes));
+		// 换成USB：按USB默认每充1%用180秒重新估算，30%用1小时30分
+		battery(70, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+		idle();
+		assertEquals("1", text(power, R.id.hours));
+		assertEquals("30", text(power, R.id.minutes));
 
 		battery(100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
 		idle();

@@ -3,6 +3,7 @@ package com.brirovo.mobilemanager.shell;
 import static com.brirovo.mobilemanager.shell.ShellSupport.clickInDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.dialogText;
 import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
+import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.put;
 import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -121,7 +123,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	// 2. 首页第二页：系统信息、设置，未安装书签时下载（失败后重试），已安装时启动并检查其更新
+	// 2. 首页第二页：系统信息、设置，未安装书签时下载（失败后重试，关掉失败提示），已安装时启动并检查其更新
 	@Test
 	public void homePage2OpensScreensAndDownloadsTheCompanion() throws Exception {
 		File root = tmp.newFolder();
@@ -141,7 +143,9 @@ public class HomeJobsTest {
 
 			byte[] apk = "companion apk".getBytes("UTF-8");
 			put(root, "files.example/soft/MobileBoxIE/MobileBoxIe.apk", apk);
+			Dialog failed = latestDialog();
 			clickInDialog(R.id.dialog_text2); // 重试
+			assertFalse(failed.isShowing());
 			Intent[] installer = new Intent[1];
 			waitFor(() -> (installer[0] = lastStartedActivity()) != null);
 			assertEquals(Intent.ACTION_VIEW, installer[0].getAction());

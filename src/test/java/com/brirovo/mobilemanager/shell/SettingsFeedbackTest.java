@@ -4,6 +4,7 @@ import static com.brirovo.mobilemanager.shell.ShellSupport.clickInDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.dialogText;
 import static com.brirovo.mobilemanager.shell.ShellSupport.giveNetwork;
 import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
+import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.put;
 import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -94,7 +96,7 @@ public class SettingsFeedbackTest {
 		assertFalse(wgw.getBoolean("clean_key", true));
 	}
 
-	// 6. 检查更新：下载后校验签名和包名，校验不过时失败，重试后安装
+	// 6. 检查更新：下载后校验签名和包名，校验不过时失败；取消后可再检查；重试时关掉失败提示并安装
 	@Test
 	public void menuUpdateDownloadsChecksSignatureAndRetries() throws Exception {
 		File root = tmp.newFolder();
@@ -115,15 +117,20 @@ public class SettingsFeedbackTest {
 			ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
 			click(setting, R.id.menu_update);
 			waitFor(() -> "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
+			clickInDialog(R.id.dialog_text3); // 取消
+			click(setting, R.id.menu_update);
+			waitFor(() -> latestDialog().isShowing() && "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
 
 			archive.packageName = app.getPackageName();
+			Dialog failed = latestDialog();
 			clickInDialog(R.id.dialog_text2); // 重试
+			assertFalse(failed.isShowing());
 			Intent[] installer = new Intent[1];
 			waitFor(() -> (installer[0] = lastStartedActivity()) != null);
 			assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
 			assertEquals("file:///data/data/com.brirovo.mobilemanager/files/UpdrvFastLifePhone.apk", installer[0].getDataString());
 			assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
-			assertEquals(2, server.requests().stream().filter("GET files.example /s/new.apk"::equals).count());
+			assertEquals(3, server.requests().stream().filter("GET files.example /s/new.apk"::equals).count());
 		} finally {
 			server.stop();
 		}

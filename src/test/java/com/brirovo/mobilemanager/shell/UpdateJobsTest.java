@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -111,14 +112,13 @@ public class UpdateJobsTest {
 		waitFor(() -> "升级失败,请检查网络是否正常或存储空间最否足够!".equals(dialogText(R.id.dialog_text)));
 	}
 
-	// 7. 更新公告：常驻服务定时检查，通知8带服务器的说明，公告界面下载并安装
+	// 7. 更新公告：常驻服务定时检查，通知8带服务器的说明，公告界面下载（失败后重试，关掉失败提示）并安装
 	@Test
 	public void updateNoticeFromServiceDownloadsAndInstalls() throws Exception {
 		String version = "Version:1.2.0\r\nUrl:http://files.example/up/new.apk";
 		put(root, "update.example/app/SJUpdate.aspx", version);
 		put(root, "update.example/app/SJUpdateDiscription.aspx", "修复了若干问题");
 		put(root, "update.example/SJUpdate.aspx", version);
-		put(root, "files.example/up/new.apk", apk);
 		Robolectric.buildService(UserUploadService.class).create();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getNotification(8) != null);
@@ -129,7 +129,12 @@ public class UpdateJobsTest {
 		ActivityNoticeUpdate screen = Robolectric.buildActivity(ActivityNoticeUpdate.class, open).setup().get();
 		assertNull(shadowOf(nm).getNotification(8));
 		assertEquals("\n\n修复了若干问题", ((TextView) screen.findViewById(R.id.notice_text)).getText().toString());
-		screen.findViewById(R.id.notice_button1).performClick();
+		screen.findViewById(R.id.notice_button1).performClick(); // the server has no APK yet
+		waitFor(() -> "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
+		put(root, "files.example/up/new.apk", apk);
+		Dialog failed = latestDialog();
+		clickInDialog(R.id.dialog_text2); // 重试
+		assertFalse(failed.isShowing());
 		assertInstallerStarted();
 		assertTrue(screen.isFinishing());
 	}

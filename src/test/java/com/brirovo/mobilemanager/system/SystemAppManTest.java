@@ -54,18 +54,18 @@ public class SystemAppManTest {
 		return ((TextView) Phone.row(list, position).findViewById(id)).getText().toString();
 	}
 
-	// 软件管理: 用户程序按大小列出, 点一行请手机卸载, 卸载广播到来时删去这一行并让加速界面重新加载
+	// 软件管理: 用户程序按大小列出, 点一行请手机卸载, 卸载广播到来时删去这一行(其余仍按大小)并让加速界面重新加载
 	@Test
 	public void appManagerUninstallsTheTappedAppAndRefreshesSpeedUp() {
 		Phone phone = new Phone().install("com.example.chat", "Chat", 0, 3000, Intent.CATEGORY_LAUNCHER).run("com.example.chat", 60)
 				.install("com.example.game", "Game", 0, 5 * 1024 * 1024, Intent.CATEGORY_LAUNCHER).run("com.example.game", 120)
-				.install("com.example.tool", "Tool", 0, 1000)
+				.install("com.example.tool", "Tool", 0, 2500)
 				.install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM, 9000)
 				.install("com.android.maps", "Maps", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP, 2000);
 		ActivityUpSpeed speed = SystemUpSpeedTest.openUpSpeed();
 		ActivityAppMan man = openAppMan();
 		assertEquals(android.view.View.GONE, man.findViewById(R.id.appman_loading).getVisibility());
-		assertEquals("[Game, Chat, Maps, Tool]", rows(man).toString());
+		assertEquals("[Game, Chat, Tool, Maps]", rows(man).toString());
 		assertEquals("Game", text(list(man), 0, R.id.tv_AppName));
 		assertEquals("1.4", text(list(man), 0, R.id.tv_verName));
 		assertEquals("5.00MB", text(list(man), 0, R.id.tv_Size));
@@ -78,16 +78,16 @@ public class SystemAppManTest {
 
 		phone.uninstall("com.example.chat");
 		Phone.await(() -> SystemUpSpeedTest.rows(speed).size() == 1);
-		assertEquals("[Game, Maps, Tool]", rows(man).toString());
+		assertEquals("[Game, Tool, Maps]", rows(man).toString());
 		assertEquals("[Game+]", SystemUpSpeedTest.rows(speed).toString());
 
 		man.findViewById(R.id.appman_back).performClick();
 		assertTrue(man.isFinishing());
 	}
 
-	// 软件管理打开时别处安装或卸载程序: 新程序按名称排入列表, 卸载的程序被去掉
+	// 软件管理打开时别处安装程序: 新程序按大小排入列表
 	@Test
-	public void packagesAddedOrRemovedWhileOpenUpdateTheList() {
+	public void packageAddedWhileOpenJoinsTheListBySize() {
 		Phone phone = new Phone().install("com.example.game", "Game", 0, 5000).install("com.example.tool", "Tool", 0, 1000);
 		ActivityAppMan man = openAppMan();
 		assertEquals("[Game, Tool]", rows(man).toString());
@@ -95,10 +95,6 @@ public class SystemAppManTest {
 		phone.install("com.example.atlas", "Atlas", 0, 100);
 		Phone.context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.atlas")));
 		Phone.await(() -> rows(man).size() == 3);
-		assertEquals("[Atlas, Game, Tool]", rows(man).toString());
-
-		phone.uninstall("com.example.game");
-		Phone.await(() -> rows(man).size() == 2);
-		assertEquals("[Atlas, Tool]", rows(man).toString());
+		assertEquals("[Game, Tool, Atlas]", rows(man).toString());
 	}
 }

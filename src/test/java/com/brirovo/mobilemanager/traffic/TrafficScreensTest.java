@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class TrafficScreensTest {
 		return Robolectric.buildActivity(ActivityTrafficMonitoring.class).setup().get();
 	}
 
-	/** Job 1: the home tile opens the monitor; its bottom tabs switch page, title and the top-right action. */
+	/** The home tile opens the monitor; its bottom tabs switch page, title and the top-right action. */
 	@Test
 	public void homeTileOpensMonitorWithTwoTabs() throws Exception {
 		ActivityMainItem1 home = Robolectric.buildActivity(ActivityMainItem1.class).setup().get();
@@ -105,7 +106,7 @@ public class TrafficScreensTest {
 				shadowOf(monitor).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 2: today's mobile traffic is recorded and shown as bars, used and remaining against the plan, and a ring. */
+	/** Today's mobile traffic is recorded and shown as bars, used and remaining against the plan, and a ring. */
 	@Test
 	public void chartShowsTodayMonthAndRemainingOfThePlan() throws Exception {
 		prefs("month_sum", 100L);
@@ -117,6 +118,10 @@ public class TrafficScreensTest {
 		assertEquals("本月剩余 : 97.00MB", text(chart, R.id.monthS_text));
 		assertTrue(text(chart, R.id.topname_text2).contains("--剩余"));
 		assertTrue(((LinearLayout) chart.findViewById(R.id.linearLayout)).getChildAt(0) instanceof TrafficDrawView);
+		// the bars open scrolled to their right end, today
+		HorizontalScrollView bars = (HorizontalScrollView) chart.findViewById(R.id.horizontalScrollView);
+		assertTrue(bars.getScrollX() > 0);
+		assertEquals(bars.getChildAt(0).getWidth() - bars.getWidth(), bars.getScrollX());
 		assertTrue(((LinearLayout) chart.findViewById(R.id.lnt_pie)).getChildAt(0) instanceof RingChartView);
 		assertEquals(3 * MB, sql("select uploadValue+downloadValue from Mobile3G where createDate like ?", day(0) + "%"));
 
@@ -127,7 +132,7 @@ public class TrafficScreensTest {
 		assertTrue(plan.getBooleanExtra("setDayAccounts", false));
 	}
 
-	/** Job 3: each app once with its traffic of the period, sorted by total, without this app or cleared rows. */
+	/** Each app once with its traffic of the period, sorted by total, without this app or cleared rows. */
 	@Test
 	public void rankingSumsEachAppOnceAndSortsByTotal() throws Exception {
 		installApp("com.example.mail", 10124, "Mail");
@@ -158,7 +163,7 @@ public class TrafficScreensTest {
 		assertEquals("30.0B", text(second, R.id.tfc_size));
 	}
 
-	/** Job 7: 清零 on the ranking tab clears the period's stored traffic and shows the empty text. */
+	/** 清零 on the ranking tab clears the period's stored traffic and shows the empty text. */
 	@Test
 	public void resetClearsThePeriodAndEmptiesTheRanking() throws Exception {
 		mobileCounters(MB, MB);

@@ -54,7 +54,7 @@ public class TrafficServiceTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	/** Job 8: once started, the service records mobile and per-app traffic and alerts over the daily limit. */
+	/** Once started, the service records mobile and per-app traffic and alerts over the daily limit. */
 	@Test
 	public void serviceRecordsTrafficAndAlertsOverDailyLimit() throws Exception {
 		prefs("dayTraffic", "1", "monthTraffic", "3");
@@ -105,7 +105,7 @@ public class TrafficServiceTest {
 		assertEquals(3 * MB, PackageNetConnInfoService.totalTraffic);
 	}
 
-	/** Job 9: the receiver follows network changes, shutdown, and packages added or removed. */
+	/** The receiver follows network changes, shutdown, and packages added or removed. */
 	@Test
 	public void receiverFollowsNetworkShutdownAndPackages() throws Exception {
 		mobileCounters(1000, 1000);

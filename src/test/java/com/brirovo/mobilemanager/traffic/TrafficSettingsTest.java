@@ -65,7 +65,7 @@ public class TrafficSettingsTest {
 				.setup().get();
 	}
 
-	/** Job 4: the settings show plan, billing day and limits, hand the limits to the service, and open each dialog. */
+	/** The settings show plan, billing day and limits, hand the limits to the service, and open each dialog. */
 	@Test
 	public void settingsShowValuesAndOpenTheirDialogs() {
 		prefs("month_sum", 500L, "day_accounts", 15, "monthTraffic", "300", "dayTraffic", "20");
@@ -116,7 +116,7 @@ public class TrafficSettingsTest {
 		assertEquals(View.GONE, setting.findViewById(R.id.check11).getVisibility());
 	}
 
-	/** Job 5: the plan dialog, opened before a billing day exists, saves the plan and then the chosen day. */
+	/** The plan dialog, opened before a billing day exists, saves the plan and then the chosen day. */
 	@Test
 	public void planDialogSavesPlanThenBillingDay() throws Exception {
 		ActivityTrafficMonitoring monitor = Robolectric.buildActivity(ActivityTrafficMonitoring.class).setup().get();
@@ -136,7 +136,7 @@ public class TrafficSettingsTest {
 		assertTrue(plan.isFinishing());
 	}
 
-	/** Job 6: the alert dialog saves the monthly limit, re-arms its alert and gives the service the new limit. */
+	/** The alert dialog saves the monthly limit, re-arms its alert and gives the service the new limit. */
 	@Test
 	public void alertDialogSavesLimitForTheService() {
 		prefs("month_sum", 500L, "monthTraffic", "300");
