@@ -342,7 +342,7 @@ public class ActivityCustomMode extends ActivityBase implements
 				vibrationText = "已关闭";
 			}
 		} else {
-			vibrationText = DeviceUtils.isVibrationOn(modeManager
+			vibrationText = DeviceUtils.isVibrateOn(modeManager
 					.getContext()) ? "始终开启" : "已关闭";
 		}
 		vibrationStatus.setText(vibrationText);

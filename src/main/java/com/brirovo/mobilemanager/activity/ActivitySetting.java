@@ -98,7 +98,7 @@ public class ActivitySetting extends ActivityBase {
 		((ProgressBar) layout.findViewById(R.id.checkProgressBar)).setVisibility(View.VISIBLE);
 		setting.alertDialog.getWindow().setContentView(layout);
 		setting.alertDialog.setCanceledOnTouchOutside(false);
-		boolean connected = new NetworkChecker(setting.context).isAvailable();
+		boolean connected = new NetworkChecker(setting.context).isConnected();
 		new Handler().postDelayed(new SettingDelayedRunnable(setting, connected), 888L);
 	}
 

@@ -16,7 +16,7 @@ final class MainItem2UpdateClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View view) {
 			NetworkChecker networkchecker = new NetworkChecker(activity.context);
-			if (networkchecker.isNetworkAvailable())
+			if (networkchecker.isConnected())
 				ActivityMainItem2.startBrowserDownload(activity);
 			else
 				Toast.makeText(activity.context, "请检查网络", 0).show();

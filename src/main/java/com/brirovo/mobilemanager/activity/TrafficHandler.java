@@ -77,7 +77,7 @@ final class TrafficHandler extends Handler {
 		trafficActivity.monthSText.setText(Html
 				.fromHtml("<font color=\"#ffffff\">本月剩余 : </font>"
 						+ "<font color=\"#99bbff\">"
-						+ DeviceUtils.formatRemainingSize(remainingBytes) + "</font>"));
+						+ DeviceUtils.formatSize(remainingBytes) + "</font>"));
 
 		trafficActivity.dayLayout = (LinearLayout) trafficActivity
 				.findViewById(R.id.lnt_pie);

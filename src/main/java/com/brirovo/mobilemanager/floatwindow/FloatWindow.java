@@ -283,7 +283,7 @@ public final class FloatWindow extends ContextHolder {
 			}
 			// This value becomes FloatHandler's width: message 4 uses it in full and message 3
 			// uses two-thirds of it.
-			int value = DeviceUtils.min(screenWidth, screenHeight);
+			int value = Math.min(screenWidth, screenHeight);
 			FloatHandler handler = new FloatHandler(this, context, value,
 					textView);
 			OptimizeThread thread = new OptimizeThread(this, handler);

@@ -1,8 +1,8 @@
 package com.brirovo.mobilemanager.net;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.brirovo.mobilemanager.util.DeviceUtils;
 
 /**
  * 网络连接检查
@@ -16,17 +16,6 @@ public class NetworkChecker {
 
 	// 当前有已连接的网络
 	public boolean isConnected() {
-		ConnectivityManager manager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
-
-	public boolean isNetworkAvailable() {
-		return isConnected();
-	}
-
-	public boolean isAvailable() {
-		return isConnected();
+		return DeviceUtils.getActiveNetworkType(context) != 0;
 	}
 }

@@ -44,7 +44,7 @@ public class DateChangedReceiver extends BroadcastReceiver {
 				"android.intent.action.DATE_CHANGED")) {
 			// With no network the day's stats are not sent, and no retry is scheduled.
 			NetworkChecker netChecker = new NetworkChecker(context);
-			if (netChecker.isNetworkAvailable()) {   //存在网络
+			if (netChecker.isConnected()) {   //存在网络
 				// 服务器访问线程放在异步线程中
 				Thread statuserThread = new UserStatThread(this,context);
 				statuserThread.start();

@@ -55,19 +55,10 @@ public final class DeviceUtils {
 		return format.format(bytes / 1024 / 1024 / 1024) + "GB";
 	}
 
-	// 本月剩余流量，不足时显示0
-	public static String formatRemainingSize(long bytes) {
-		return formatSize(Math.max(0, bytes));
-	}
-
 	// 摄像头像素（万像素）取到常见的档位：100万以下取整十，以上取整百，如799取800
 	public static int snapToLevel(int tenThousandPixels) {
 		int step = tenThousandPixels < 100 ? 10 : 100;
 		return (tenThousandPixels + step / 2) / step * step;
-	}
-
-	public static int min(int a, int b) {
-		return a < b ? a : b;
 	}
 
 	// 悬浮窗宽度：250dip换算成像素
@@ -356,10 +347,6 @@ public final class DeviceUtils {
 	// 震动设置存于系统设置vibrate_on
 	public static boolean isVibrateOn(Context context) {
 		return Settings.System.getInt(context.getContentResolver(), "vibrate_on", 1) != 0;
-	}
-
-	public static boolean isVibrationOn(Context context) {
-		return isVibrateOn(context);
 	}
 
 	public static void setVibrateEnabled(Context context, boolean enabled) {

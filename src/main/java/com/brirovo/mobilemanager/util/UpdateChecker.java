@@ -55,7 +55,7 @@ public final class UpdateChecker extends TimerTask {
     
     @Override
     public final void run() {
-        if (new NetworkChecker(this.context).isNetworkAvailable()) {
+        if (new NetworkChecker(this.context).isConnected()) {
             Date date = new Date();
             int notDate = prefs.getInt("Date", date.getDate() - 1);
             // 和本地比较，如果不是今天，就重新允许更新检测
