@@ -1,10 +1,11 @@
 package com.brirovo.mobilemanager.shell;
 
+import static com.brirovo.mobilemanager.shell.ShellSupport.awaitInstaller;
 import static com.brirovo.mobilemanager.shell.ShellSupport.clickInDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.dialogText;
 import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
-import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.put;
+import static com.brirovo.mobilemanager.shell.ShellSupport.retryDownload;
 import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -143,13 +143,8 @@ public class HomeJobsTest {
 
 			byte[] apk = "companion apk".getBytes("UTF-8");
 			put(root, "files.example/soft/MobileBoxIE/MobileBoxIe.apk", apk);
-			Dialog failed = latestDialog();
-			clickInDialog(R.id.dialog_text2); // 重试
-			assertFalse(failed.isShowing());
-			Intent[] installer = new Intent[1];
-			waitFor(() -> (installer[0] = lastStartedActivity()) != null);
-			assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
-			assertEquals("file:///data/data/com.brirovo.mobilemanager/files/qituBrowser.apk", installer[0].getDataString());
+			retryDownload();
+			assertEquals("file:///data/data/com.brirovo.mobilemanager/files/qituBrowser.apk", awaitInstaller());
 			assertArrayEquals(apk, Files.readAllBytes(app.getFileStreamPath("qituBrowser.apk").toPath()));
 			assertEquals(2, server.requests().stream().filter(r -> r.startsWith("GET files.example /soft/MobileBoxIE/MobileBoxIe.apk")).count());
 

@@ -1,11 +1,13 @@
 package com.brirovo.mobilemanager.shell;
 
+import static com.brirovo.mobilemanager.shell.ShellSupport.awaitInstaller;
 import static com.brirovo.mobilemanager.shell.ShellSupport.clickInDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.dialogText;
 import static com.brirovo.mobilemanager.shell.ShellSupport.giveNetwork;
 import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
 import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.put;
+import static com.brirovo.mobilemanager.shell.ShellSupport.retryDownload;
 import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -122,13 +123,8 @@ public class SettingsFeedbackTest {
 			waitFor(() -> latestDialog().isShowing() && "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
 
 			archive.packageName = app.getPackageName();
-			Dialog failed = latestDialog();
-			clickInDialog(R.id.dialog_text2); // 重试
-			assertFalse(failed.isShowing());
-			Intent[] installer = new Intent[1];
-			waitFor(() -> (installer[0] = lastStartedActivity()) != null);
-			assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
-			assertEquals("file:///data/data/com.brirovo.mobilemanager/files/UpdrvFastLifePhone.apk", installer[0].getDataString());
+			retryDownload();
+			assertEquals("file:///data/data/com.brirovo.mobilemanager/files/UpdrvFastLifePhone.apk", awaitInstaller());
 			assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
 			assertEquals(3, server.requests().stream().filter("GET files.example /s/new.apk"::equals).count());
 		} finally {

@@ -1,5 +1,7 @@
 package com.brirovo.mobilemanager.shell;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.brirovo.mobilemanager.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +89,21 @@ final class ShellSupport {
 	static void clickInDialog(int id) {
 		latestDialog().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks 重试 in the download failure dialog, which must close it. */
+	static void retryDownload() {
+		Dialog failed = latestDialog();
+		clickInDialog(R.id.dialog_text2);
+		assertFalse(failed.isShowing());
+	}
+
+	/** Waits for the installer the app starts for a downloaded APK and returns the file it is given. */
+	static String awaitInstaller() {
+		Intent[] installer = new Intent[1];
+		waitFor(() -> (installer[0] = lastStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+		return installer[0].getDataString();
 	}
 
 	/** Drains the activities started so far and returns the last one (null if none). */

@@ -1,11 +1,13 @@
 package com.brirovo.mobilemanager.shell;
 
+import static com.brirovo.mobilemanager.shell.ShellSupport.awaitInstaller;
 import static com.brirovo.mobilemanager.shell.ShellSupport.clickInDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.dialogText;
 import static com.brirovo.mobilemanager.shell.ShellSupport.giveNetwork;
 import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
 import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.put;
+import static com.brirovo.mobilemanager.shell.ShellSupport.retryDownload;
 import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -71,11 +72,8 @@ public class UpdateJobsTest {
 	}
 
 	private void assertInstallerStarted() throws Exception {
-		Intent[] installer = new Intent[1];
-		waitFor(() -> (installer[0] = lastStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
 		assertEquals("file:///data/data/com.brirovo.mobilemanager/files/UpdrvFastLifePhone.apk",
-				installer[0].getDataString());
+				awaitInstaller());
 		assertArrayEquals(apk, Files.readAllBytes(app.getFileStreamPath("UpdrvFastLifePhone.apk").toPath()));
 	}
 
@@ -132,9 +130,7 @@ public class UpdateJobsTest {
 		screen.findViewById(R.id.notice_button1).performClick(); // the server has no APK yet
 		waitFor(() -> "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
 		put(root, "files.example/up/new.apk", apk);
-		Dialog failed = latestDialog();
-		clickInDialog(R.id.dialog_text2); // 重试
-		assertFalse(failed.isShowing());
+		retryDownload();
 		assertInstallerStarted();
 		assertTrue(screen.isFinishing());
 	}
