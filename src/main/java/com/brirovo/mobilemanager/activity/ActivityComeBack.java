@@ -159,16 +159,15 @@ public class ActivityComeBack extends ActivityBase implements
 			}
 
 		} else {
-			// With nothing removed, hasCache separates "nothing found" from "nothing selected". In
-			// the second case the title stays at the "残留清理" set above.
+			// With nothing removed, hasCache separates "nothing found" from "nothing selected".
+			if (type == 1) {
+				titleText.setText("缓存清理");
+			} else if (type == 2) {
+				titleText.setText("残留清理");
+			} else if (type == 3) {
+				titleText.setText("智能扫描");
+			}
 			if (hasCache) {
-				if (type == 1) {
-					titleText.setText("缓存清理");
-				} else if (type == 2) {
-					titleText.setText("残留清理");
-				} else if (type == 3) {
-					titleText.setText("智能扫描");
-				}
 				resultText.setText("恭喜！没发现任何垃圾文件");
 			} else {
 				resultText.setText("没选择任何可清理的文件");

@@ -51,6 +51,7 @@ public class ActivityFindBigFile extends ActivityBase{
 			displayedFiles = allFiles;
 			fileAdapter = new FileAdapter(this, displayedFiles);
 			bigFileList.setAdapter(fileAdapter);
+			countText.setText("扫描到" + displayedFiles.size() + "个大文件");
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}

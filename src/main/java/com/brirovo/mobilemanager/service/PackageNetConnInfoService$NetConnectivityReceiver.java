@@ -38,7 +38,7 @@ public class PackageNetConnInfoService$NetConnectivityReceiver extends Broadcast
                     PackageNetConnInfoService.updateAppTraffic(context, 1);
                 }
                 PackageNetConnInfoService.curNetType = 1;
-            } else if ("mobile".equals(network.getTypeName())) {
+            } else if ("MOBILE".equals(network.getTypeName())) {
                 if (PackageNetConnInfoService.curNetType == 1) {
                     PackageNetConnInfoService.updateAppTraffic(context, 1);
                 } else {

@@ -133,13 +133,13 @@ public class PackageNetConnInfoService extends Service {
 	}
 
 	/**
-	 * 流量统计数据记录到数据库中
+	 * 流量统计数据记录到数据库中；WIFI(1)下只移动各应用的基准值，不计入流量
 	 *
 	 * @param context
 	 * @param totalTraffic
 	 */
 	public static void updateAppTraffic(Context context, int totalTraffic) {
-		while (totalTraffic == 2) {
+		while (totalTraffic == 2 || totalTraffic == 1) {
 			List<UsageStat> UsageStatsList = FloatWindow.getAppTraffic(context);
 			if (appRecords == null) {
 				syncAppRecords(context);
@@ -149,6 +149,12 @@ public class PackageNetConnInfoService extends Service {
 				String pgkName = usageStats.getPackageName();
 				for (UsageStat r : appRecords) {
 					if (pgkName.equals(r.getPackageName())) {
+						if (totalTraffic == 1) {
+							r.setDuration(usageStats.getDuration());
+							r.setSize(usageStats.getSize());
+							appRecordDao.updateRecord(r);
+							break;
+						}
 						// 新采集到的流量总数值大于或等于数据库中存储的流量总数值
 						if (r.getDuration() <= usageStats.getDuration()
 								&& r.getSize() <= usageStats.getSize()) {

@@ -382,6 +382,7 @@ public class CleanTest {
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 		clickRow((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list), 0);
 		waitFor(() -> list(screen, R.id.listBigFile).getAdapter().getCount() == 5);
+		assertEquals("扫描到5个大文件", text(screen, R.id.bigFileCount));
 
 		// 选中相邻的两行删除
 		ListView all = list(screen, R.id.listBigFile);
@@ -538,6 +539,13 @@ public class CleanTest {
 		ActivityComeBack result = build(ActivityComeBack.class);
 		assertEquals("没选择任何可清理的文件", text(result, R.id.text_commplete));
 		assertTrue(new File(sd, "a/x.tmp").exists());
+		ActivityIntelligentClean scan = open(hub(), R.id.btn_intel_clean, ActivityIntelligentClean.class);
+		waitFor(() -> shown(scan, R.id.res_layout));
+		scan.findViewById(R.id.btn_cache_clean).performClick();
+		waitFor(() -> scan.isFinishing());
+		result = build(ActivityComeBack.class);
+		assertEquals("智能扫描", text(result, R.id.common_title));
+		assertEquals("没选择任何可清理的文件", text(result, R.id.text_commplete));
 
 		sms(1, "10086", 1, "话费", 1000);
 		ActivityClearSession sessions = open(hub(), R.id.message_layout, ActivityClearSession.class);

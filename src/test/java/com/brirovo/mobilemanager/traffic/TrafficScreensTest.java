@@ -48,7 +48,7 @@ public class TrafficScreensTest {
 	public void phone() throws Exception {
 		freshProcess();
 		installApp(BROWSER, BROWSER_UID, "Browser");
-		network(ConnectivityManager.TYPE_MOBILE, "mobile");
+		network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
 	}
 
 	/** The page shown in the monitor's body. */

@@ -36,7 +36,7 @@ public class TrafficServiceTest {
 	public void phone() throws Exception {
 		freshProcess();
 		installApp(BROWSER, BROWSER_UID, "Browser");
-		network(ConnectivityManager.TYPE_MOBILE, "mobile");
+		network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
 	}
 
 	static void startService(Intent intent) throws Exception {
@@ -134,6 +134,12 @@ public class TrafficServiceTest {
 		send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertEquals(50, sql("select uploadValue from AppNetRecordes where packageName=?", BROWSER));
 		assertEquals(2000, sql("select uploadValue+downloadValue from Mobile3G"));
+		// back on mobile, what is used from then on counts again
+		network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+		send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		UidTrafficStats.set(BROWSER_UID, 1000, 100);
+		send(new Intent(Intent.ACTION_SHUTDOWN));
+		assertEquals(150, sql("select uploadValue from AppNetRecordes where packageName=?", BROWSER));
 
 		deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + CHAT)));
 		assertEquals(0, sql("select count(*) from AppNetRecordes where packageName=?", CHAT));

@@ -41,7 +41,7 @@ public class TrafficSettingsTest {
 	@Before
 	public void phone() throws Exception {
 		freshProcess();
-		network(ConnectivityManager.TYPE_MOBILE, "mobile");
+		network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
 	}
 
 	static SharedPreferences wgw() {
