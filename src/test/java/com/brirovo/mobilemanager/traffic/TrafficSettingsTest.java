@@ -19,9 +19,12 @@ import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.activity.ActivityBrowser;
 import com.brirovo.mobilemanager.activity.ActivityDialog;
 import com.brirovo.mobilemanager.activity.ActivitySettingDialog;
+import com.brirovo.mobilemanager.activity.ActivityTrafficRDialogDay;
 import com.brirovo.mobilemanager.activity.ActivityTrafficMonitoring;
 import com.brirovo.mobilemanager.activity.ActivityTrafficSetting;
 import com.brirovo.mobilemanager.service.PackageNetConnInfoService;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,15 +141,19 @@ public class TrafficSettingsTest {
 
 	/** The alert dialog saves the monthly limit, re-arms its alert and gives the service the new limit. */
 	@Test
-	public void alertDialogSavesLimitForTheService() {
+	public void alertDialogSavesLimitForTheService() throws Exception {
 		prefs("month_sum", 500L, "monthTraffic", "300");
+		mobileCounters(1000, 1000);
+		TrafficServiceTest.startService(new Intent(app(), PackageNetConnInfoService.class));
+		mobileCounters(1000 + (int) (300 * MB), 1000);
+		TrafficServiceTest.after(Duration.ofMinutes(10));
+		assertEquals(ActivityTrafficRDialogDay.class.getName(), TrafficServiceTest.alert()); // this month's alert was shown
 		ActivityTrafficSetting setting = openSettings();
 		ActivitySettingDialog monthly = Robolectric.buildActivity(ActivitySettingDialog.class,
 				clicked(setting, R.id.check9)).setup().get();
 		assertEquals("设置月使用流量提醒", text(monthly, R.id.dialog_text));
 		EditText input = (EditText) monthly.findViewById(R.id.month_count);
 		assertEquals("300", input.getText().toString());
-		PackageNetConnInfoService.flag1 = 1; // this month's alert was shown
 		input.setText("50");
 		monthly.findViewById(R.id.set_button1).performClick();
 		assertEquals("50", wgw().getString("monthTraffic", null));
