@@ -7,6 +7,8 @@
  * (the query is ignored; 404 when there is no such file). Every request, GET or POST, is recorded
  * so the caller can see what the app sent (the form body of a POST included). Text is sent as
  * UTF-8 (as the ASP.NET pages say in their Content-Type), an .apk as a package archive.
+ * A file named in unsized (as HOST/PATH) is sent without a Content-Length (chunked); one named in
+ * cutShort declares its whole length but the connection ends after half of it.
  *
  *   java -cp <classes> stubserver.StubServer ROOT [PORT]     (PORT defaults to 80)
  */
@@ -27,12 +29,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StubServer implements HttpHandler {
 
 	private final HttpServer server;
 	private final File root;
 	private final List<String> requests = new ArrayList<String>();
+	public final Set<String> unsized = ConcurrentHashMap.newKeySet();
+	public final Set<String> cutShort = ConcurrentHashMap.newKeySet();
 
 	private StubServer(HttpServer server, File root) {
 		this.server = server;
@@ -92,9 +98,10 @@ public final class StubServer implements HttpHandler {
 				exchange.sendResponseHeaders(200, -1);
 				return;
 			}
-			exchange.sendResponseHeaders(200, body.length);
+			String key = host + uri.getPath();
+			exchange.sendResponseHeaders(200, unsized.contains(key) ? 0 : body.length);
 			OutputStream out = exchange.getResponseBody();
-			out.write(body);
+			out.write(body, 0, cutShort.contains(key) ? body.length / 2 : body.length);
 			out.close();
 		} finally {
 			exchange.close();

@@ -182,6 +182,8 @@ public class ActivityNoticeUpdate extends ActivityBase {
 						mainDialog.getWindow().setContentView(localView3);
 						mainDialog.setCanceledOnTouchOutside(false);
 						checking = true;
+						// 每次检查用新的下载任务：一个AsyncTask只能执行一次
+						updateTask = new NoticeUpdateDownloadTask(this, (byte) 0);
 						updateTask.execute(new String[] { strUrl
 								.trim() });
 					}
@@ -209,6 +211,9 @@ public class ActivityNoticeUpdate extends ActivityBase {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
+			mainDialog.dismiss();
+			Toast.makeText(context, "检查更新失败", 1).show();
 		}
 	}
 

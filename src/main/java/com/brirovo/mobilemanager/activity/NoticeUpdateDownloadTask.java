@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.util.DeviceUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +42,14 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 			httpURLConnection.connect();
 			int fileSize = httpURLConnection.getContentLength();
 			InputStream inputStream = httpURLConnection.getInputStream();
+			if (fileSize < 0) { // 没有长度（如分块传输）：先读完，按读到的长度处理
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte chunk[] = new byte[4096];
+				for (int n; (n = inputStream.read(chunk)) != -1;)
+					body.write(chunk, 0, n);
+				inputStream = new ByteArrayInputStream(body.toByteArray());
+				fileSize = body.size();
+			}
 			activity.context.deleteFile("UpdrvFastLifePhone.apk");
 			FileOutputStream fileOutputStream = activity.context
 					.openFileOutput("UpdrvFastLifePhone.apk", 1);
@@ -54,6 +64,8 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 				result3 = inputStream.read(byteResult, result1, fileSize- result1);
 				result1 += result3;
 			} while (true);
+			if (result1 < fileSize) // 连接提前结束或已取消，内容不全
+				throw new IOException("download ended early");
 			fileOutputStream.write(byteResult);
 			fileOutputStream.flush();
 			fileOutputStream.close();

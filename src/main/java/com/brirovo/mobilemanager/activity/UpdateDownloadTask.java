@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,6 +47,14 @@ final class UpdateDownloadTask extends AsyncTask {
 			conn.connect();
 			int filesize = conn.getContentLength();
 			InputStream is = conn.getInputStream();
+			if (filesize < 0) { // 没有长度（如分块传输）：先读完，按读到的长度处理
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] chunk = new byte[4096];
+				for (int n; (n = is.read(chunk)) != -1;)
+					body.write(chunk, 0, n);
+				is = new ByteArrayInputStream(body.toByteArray());
+				filesize = body.size();
+			}
 			
 			String tmp = "UpdrvFastLifePhone.apk";
 			setting.context.deleteFile(tmp);

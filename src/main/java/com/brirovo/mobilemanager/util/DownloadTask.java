@@ -46,8 +46,8 @@ final class DownloadTask implements Runnable
 			       			numberOfBytes		 	= inputStream.read(bytes);
 			           
 			           		if (numberOfBytes <= 0) {
-			           			// Download finished
-			           			manager.handler.sendEmptyMessage(2);
+			           			// Download finished; short of the announced length it failed
+			           			manager.handler.sendEmptyMessage(downloadSize < totalSize ? 4 : 2);
 			           			break;
 			           		}
 	       					       	    	
@@ -77,6 +77,7 @@ final class DownloadTask implements Runnable
 					manager.handler.sendEmptyMessage(4);
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
+				manager.handler.sendEmptyMessage(4);
 			}
 
 	  }

@@ -89,6 +89,7 @@ public final class UpdateChecker extends TimerTask {
                             HttpURLConnection urlConn = (HttpURLConnection) sourceUrl.openConnection();
                             urlConn.connect();
                             long fileLenght = urlConn.getContentLength();
+                            urlConn.disconnect();
 
                             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, 0);
                             String currentVersion = pi.versionName;

@@ -4,6 +4,7 @@ import static com.brirovo.mobilemanager.shell.ShellSupport.awaitInstaller;
 import static com.brirovo.mobilemanager.shell.ShellSupport.clickInDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.dialogText;
 import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
+import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.put;
 import static com.brirovo.mobilemanager.shell.ShellSupport.retryDownload;
 import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
@@ -123,7 +124,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	// 2. 首页第二页：系统信息、设置，未安装书签时下载（失败后重试，关掉失败提示），已安装时启动并检查其更新
+	// 2. 首页第二页：系统信息、设置，未安装书签时下载（失败或中途断开后重试，关掉失败提示），已安装时启动并检查其更新
 	@Test
 	public void homePage2OpensScreensAndDownloadsTheCompanion() throws Exception {
 		File root = tmp.newFolder();
@@ -143,10 +144,14 @@ public class HomeJobsTest {
 
 			byte[] apk = "companion apk".getBytes("UTF-8");
 			put(root, "files.example/soft/MobileBoxIE/MobileBoxIe.apk", apk);
+			server.cutShort.add("files.example/soft/MobileBoxIE/MobileBoxIe.apk"); // the connection ends halfway
+			retryDownload();
+			waitFor(() -> latestDialog().isShowing() && "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
+			server.cutShort.clear();
 			retryDownload();
 			assertEquals("file:///data/data/com.brirovo.mobilemanager/files/qituBrowser.apk", awaitInstaller());
 			assertArrayEquals(apk, Files.readAllBytes(app.getFileStreamPath("qituBrowser.apk").toPath()));
-			assertEquals(2, server.requests().stream().filter(r -> r.startsWith("GET files.example /soft/MobileBoxIE/MobileBoxIe.apk")).count());
+			assertEquals(3, server.requests().stream().filter(r -> r.startsWith("GET files.example /soft/MobileBoxIE/MobileBoxIe.apk")).count());
 
 			install("com.brirovo.mobilemanagerie", "1.0");
 			put(root, "update.example/SJUpdateIe.aspx", "Version:1.1\r\nUrl:http://files.example/soft/MobileBoxIE/MobileBoxIe.apk");

@@ -97,7 +97,7 @@ public class SettingsFeedbackTest {
 		assertFalse(wgw.getBoolean("clean_key", true));
 	}
 
-	// 6. 检查更新：下载后校验签名和包名，校验不过时失败；取消后可再检查；重试时关掉失败提示并安装
+	// 6. 检查更新：下载后校验签名和包名，校验不过时失败；取消后可再检查；重试时关掉失败提示并安装（服务器不给长度也可）
 	@Test
 	public void menuUpdateDownloadsChecksSignatureAndRetries() throws Exception {
 		File root = tmp.newFolder();
@@ -123,6 +123,7 @@ public class SettingsFeedbackTest {
 			waitFor(() -> latestDialog().isShowing() && "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
 
 			archive.packageName = app.getPackageName();
+			server.unsized.add("files.example/s/new.apk"); // no Content-Length this time
 			retryDownload();
 			assertEquals("file:///data/data/com.brirovo.mobilemanager/files/UpdrvFastLifePhone.apk", awaitInstaller());
 			assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));

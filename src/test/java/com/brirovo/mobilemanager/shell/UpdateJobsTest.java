@@ -93,7 +93,7 @@ public class UpdateJobsTest {
 		assertTrue(server.requests().contains("GET update.example /SJUpdate.aspx?u=0"));
 	}
 
-	// 5. 出错：服务器上的版本不新时不提示；安装包下载失败时提示升级失败
+	// 5. 出错：服务器上的版本不新时不提示；安装包下载失败或中途断开时提示升级失败
 	@Test
 	public void updateAtStartErrorPaths() throws Exception {
 		put(root, "update.example/SJUpdate.aspx", "Version:1.0.0\r\nUrl:http://files.example/up/new.apk");
@@ -104,6 +104,14 @@ public class UpdateJobsTest {
 		assertNull(dialogText(R.id.dialog_button1));
 
 		put(root, "update.example/SJUpdate.aspx", "Version:2.0\r\nUrl:http://files.example/up/missing.apk");
+		Robolectric.buildActivity(ActivityMain.class).setup();
+		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_button2) != null);
+		clickInDialog(R.id.dialog_button1);
+		waitFor(() -> "升级失败,请检查网络是否正常或存储空间最否足够!".equals(dialogText(R.id.dialog_text)));
+
+		put(root, "update.example/SJUpdate.aspx", "Version:2.0\r\nUrl:http://files.example/up/new.apk");
+		put(root, "files.example/up/new.apk", apk);
+		server.cutShort.add("files.example/up/new.apk"); // the connection ends halfway
 		Robolectric.buildActivity(ActivityMain.class).setup();
 		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_button2) != null);
 		clickInDialog(R.id.dialog_button1);
@@ -133,6 +141,23 @@ public class UpdateJobsTest {
 		retryDownload();
 		assertInstallerStarted();
 		assertTrue(screen.isFinishing());
+	}
+
+	// 7. 公告界面：下载中途断开时失败；取消后再点更新，服务器不给长度时照样下载并安装
+	@Test
+	public void updateNoticeCutShortFailsAndCheckingAgainInstallsUnsized() throws Exception {
+		put(root, "update.example/SJUpdate.aspx", "Version:1.2.0\r\nUrl:http://files.example/up/new.apk");
+		put(root, "files.example/up/new.apk", apk);
+		server.cutShort.add("files.example/up/new.apk");
+		ActivityNoticeUpdate screen = Robolectric.buildActivity(ActivityNoticeUpdate.class).setup().get();
+		screen.findViewById(R.id.notice_button1).performClick();
+		waitFor(() -> "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
+		clickInDialog(R.id.dialog_text3); // 取消
+
+		server.cutShort.clear();
+		server.unsized.add("files.example/up/new.apk");
+		screen.findViewById(R.id.notice_button1).performClick();
+		assertInstallerStarted();
 	}
 
 	// 7. 出错：无网络时提示设置网络；服务器不通时“更新超时”，可点确定关闭
