@@ -120,12 +120,16 @@ public class ActivityRubbish extends ActivityBase implements View.OnClickListene
 					+ "</font>";
 
 			cache_size.setText(Html.fromHtml("有" + strSize + "可清理的缓存垃圾"));
+		} else {
+			cache_size.setText("清理应用产生的缓存垃圾");
 		}
 		if (residualSize > 0) {
 			strSize = "<font color=\"#42c001\">" + Formatter.formatFileSize(getApplicationContext(), residualSize)
 					+ "</font>";
 
-			residual.setText(Html.fromHtml("有" + strSize + "可清理的缓存垃圾"));
+			residual.setText(Html.fromHtml("有" + strSize + "可清理的残留文件"));
+		} else {
+			residual.setText("清理存储卡上的残留文件");
 		}
 	}
 
@@ -274,10 +278,12 @@ public class ActivityRubbish extends ActivityBase implements View.OnClickListene
 		sd_progress.setProgress(storagePercent);
 
 		Cursor c = this.getContentResolver().query(Uri.parse("content://sms"), null, null, null, null);
-		// 获取短信条数
-		message_size.setText(new StringBuilder(String.valueOf(c.getCount())).append("条可清理的短信").toString());
-		// 释放c
-		c.close();
+		// 获取短信条数（没有短信数据时 c 为 null，不显示条数）
+		if (c != null) {
+			message_size.setText(new StringBuilder(String.valueOf(c.getCount())).append("条可清理的短信").toString());
+			// 释放c
+			c.close();
+		}
 		showCacheSizes();
 
 		// 调用父类的onResume方法

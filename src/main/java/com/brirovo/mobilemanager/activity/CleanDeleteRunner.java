@@ -27,7 +27,7 @@ final class CleanDeleteRunner implements Runnable {
     @Override
     public final void run() {
         // The system flag stays set only while all four category boxes are on, so all four lists
-        // are deleted; app caches are not freed in this branch.
+        // are deleted; app caches are freed after either branch.
         if (activity.osChecked) {
             if (activity.appRubbishList != null
                     && activity.appRubbishList.size() > 0) {
@@ -113,13 +113,14 @@ final class CleanDeleteRunner implements Runnable {
                     }
                 }
             }
-            // App caches are freed as a whole through ProcessCleaner, not per package.
-            if (activity.appChecked || activity.cacheFileChecked) {
-                new ProcessCleaner(
-                        activity
-                                .getApplicationContext())
-                        .freeStorage();
-            }
+        }
+        // App caches are freed as a whole through ProcessCleaner, not per package, whether or not
+        // the system box is set.
+        if (activity.appChecked || activity.cacheFileChecked) {
+            new ProcessCleaner(
+                    activity
+                            .getApplicationContext())
+                    .freeStorage();
         }
         // Sent even when nothing was deleted, so the handler always moves on to the result screen.
         Message msg = new Message();

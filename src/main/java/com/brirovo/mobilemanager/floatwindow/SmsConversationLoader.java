@@ -168,7 +168,8 @@ public final class SmsConversationLoader extends ContextHolder {
         int sum = 0;
         List list = new ArrayList();
         Cursor cursor = contentResolver.query(uri, new String[] { "_id", "date", "message_count","snippet" }, "date < ?", new String[] { String.valueOf(date.getTime()) }, "date desc");
-        if (cursor.moveToFirst()) { 
+        // A null cursor (no SMS provider on the phone) lists nothing.
+        if (cursor != null && cursor.moveToFirst()) { 
             do {
                 currentConversation = new UserAccount();
                 currentConversation.setAccountType(cursor.getInt(cursor.getColumnIndex("_id")));
@@ -181,9 +182,9 @@ public final class SmsConversationLoader extends ContextHolder {
                 if (cursor2.getCount() > 0) {
                     cursor2.moveToFirst();
                     String address = cursor2.getString(cursor2.getColumnIndex("address"));
-                    // Only "+86" numbers are cut to their last 11 characters to match the contact
-                    // map keys. Other numbers are looked up unchanged.
-                    if (address != null && address.startsWith("+86")) {
+                    // Only "+86" numbers longer than 11 characters are cut to their last 11 to match
+                    // the contact map keys. Other numbers are looked up unchanged.
+                    if (address != null && address.startsWith("+86") && address.length() > 11) {
                         address = address.substring(address.length() - 11, address.length());
                     }
                     switch (count) {
@@ -220,8 +221,9 @@ public final class SmsConversationLoader extends ContextHolder {
                 cursor2.close();
                 currentConversation = null;
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         // Publishes the total message count of the listed threads. The total is 0 when nothing
         // matched.
         ActivityClearSession.selectedIndex = sum;

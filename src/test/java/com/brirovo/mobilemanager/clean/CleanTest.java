@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.content.pm.ProviderInfo;
@@ -48,7 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +69,7 @@ import phonestub.SmsProviderStandIn;
 
 /** 手机清理：清理中心及其各个清理界面 */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CleanTest.PhonePackageManager.class)
 public class CleanTest {
 	private static final Uri SMS = Uri.parse("content://sms");
 	private static final Uri PHONES = Uri.parse("content://com.android.contacts/data/phones");
@@ -71,10 +78,22 @@ public class CleanTest {
 	private Application app;
 	private File sd;
 
+	/** Robolectric 的包管理器对释放存储（清应用缓存）的请求什么都不做：手机在这里记下请求。 */
+	@Implements(className = "android.app.ApplicationPackageManager")
+	public static class PhonePackageManager extends ShadowApplicationPackageManager {
+		static int freeRequests;
+
+		@Implementation
+		protected void freeStorageAndNotify(long size, IPackageDataObserver observer) {
+			freeRequests++;
+		}
+	}
+
 	// 手机：短信/联系人、已挂载的存储卡、/data 与存储卡的容量
 	@Before
 	public void phone() {
 		app = RuntimeEnvironment.getApplication();
+		PhonePackageManager.freeRequests = 0;
 		// 主界面用 LocalActivityManager 承载各页：宿主关掉这版 SDK 的沙箱活动开关
 		Host.allowLocalActivities();
 		ProviderInfo info = new ProviderInfo();
@@ -323,6 +342,20 @@ public class CleanTest {
 		assertTrue(keep.exists());
 	}
 
+	@Test
+	public void intelligentScanFreesAppCacheWithSystemRubbish() throws IOException {
+		addPackage("com.example.cached", 2048);
+		File tmp = bytes("a/x.tmp", 100);
+		ActivityIntelligentClean screen = open(hub(), R.id.btn_intel_clean, ActivityIntelligentClean.class);
+		waitFor(() -> shown(screen, R.id.res_layout));
+		screen.findViewById(R.id.cache_os).performClick(); // 系统垃圾全选
+		screen.findViewById(R.id.layout1).performClick(); // 应用缓存也选
+		screen.findViewById(R.id.btn_cache_clean).performClick();
+		waitFor(() -> screen.isFinishing());
+		assertFalse(tmp.exists());
+		assertEquals(1, PhonePackageManager.freeRequests);
+	}
+
 	// ---------- 4. 残留文件 ----------
 
 	@Test
@@ -406,7 +439,7 @@ public class CleanTest {
 		contact("张三", "+8613800000001");
 		sms(1, "13800000001", 1, "晚上吃饭", now - 60 * DAY);
 		sms(1, "13800000001", 2, "好", now - 59 * DAY);
-		sms(2, "10086", 1, "话费余额", now - 70 * DAY);
+		sms(2, "+8610086", 1, "话费余额", now - 70 * DAY); // 带国家码的服务号，不足11位
 		sms(3, "13900000003", 1, "最近的", now - 2 * DAY);
 		for (int t = 10; t < 22; t++)
 			sms(t, "1065000" + t, 1, "广告" + t, now - 100 * DAY - t);
@@ -507,7 +540,7 @@ public class CleanTest {
 		// 返回清理中心：缓存已清，残留只剩 .tmp 的 100 字节
 		ActivityRubbish hub = open(result, R.id.btn_back, ActivityRubbish.class);
 		assertTrue(result.isFinishing());
-		assertEquals("有" + Formatter.formatFileSize(app, 100) + "可清理的缓存垃圾", text(hub, R.id.residual_count));
+		assertEquals("有" + Formatter.formatFileSize(app, 100) + "可清理的残留文件", text(hub, R.id.residual_count));
 		assertEquals("清理应用产生的缓存垃圾", text(hub, R.id.cache_size));
 	}
 
@@ -553,6 +586,17 @@ public class CleanTest {
 		sessions.findViewById(R.id.tvClear).performClick();
 		assertEquals("未选择或没有要清理的会话", toast());
 		assertEquals(1, smsCount(null));
+	}
+
+	@Test
+	public void noSmsProvider() {
+		// 手机没有短信数据：查询得到 null
+		ShadowContentResolver.registerProviderInternal("sms", null);
+		ShadowContentResolver.registerProviderInternal("mms-sms", null);
+		ActivityRubbish hub = hub();
+		assertEquals("", text(hub, R.id.message_count));
+		ActivityClearSession sessions = open(hub, R.id.message_layout, ActivityClearSession.class);
+		waitFor(() -> text(sessions, R.id.tvSessionNum).equals("会话总数：0"));
 	}
 
 	@Test
