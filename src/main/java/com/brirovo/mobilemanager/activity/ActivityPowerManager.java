@@ -99,9 +99,11 @@ public class ActivityPowerManager extends ActivityBase implements
 	ChargeTracker settingStore;
 	private void showToast(String str) {
 		if (toast == null) {
-			toast = new Toast(this);
+			toast = Toast.makeText(this, str, 200);
+		} else {
+			toast.setText(str);
 		}
-		Toast.makeText(this, str, 200).show();
+		toast.show();
 	}
 
 	/**
@@ -527,7 +529,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		mWifiStateFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION); //网络状态变化
 		mWifiStateFilter.addAction(WifiManager.RSSI_CHANGED_ACTION); //当前连接的接入点的RSSI变化
 
-		// The receiver is created here but registered in onResume.
+		// The receiver is created here, registered in onResume and unregistered in onPause.
 		mWifiStateReceiver = new WifiStateReceiver(this);
 		
 		// 点击监听事件
@@ -547,7 +549,15 @@ public class ActivityPowerManager extends ActivityBase implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy(); 
-		unregisterReceiver(chargingReceiver);
+		// 充电广播只在share.status为真时注册过
+		if (share.status)
+			unregisterReceiver(chargingReceiver);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume再注册
 		unregisterReceiver(mWifiStateReceiver);
 	}
 

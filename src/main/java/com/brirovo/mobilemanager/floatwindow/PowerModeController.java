@@ -83,7 +83,8 @@ public final class PowerModeController extends ContextHolder {
 			SetTimeMinute =  Math.abs((long) (int) (SetTimeMinute * 1.05));
 			
 			if(SetTimeMinute >= 60){
-				SetTimeMinute = SetTimeHour % 60;
+				SetTimeHour += SetTimeMinute / 60;
+				SetTimeMinute = SetTimeMinute % 60;
 			}
 			
 			if(SetTimeMinute >= 60){
@@ -105,7 +106,8 @@ public final class PowerModeController extends ContextHolder {
 			SetTimeMinute =  Math.abs((long) (int) (SetTimeMinute * 1.15));
 			
 			if(SetTimeMinute >= 60){
-				SetTimeMinute = SetTimeHour % 60;
+				SetTimeHour += SetTimeMinute / 60;
+				SetTimeMinute = SetTimeMinute % 60;
 			}
 			
 			if(SetTimeMinute >= 60){
@@ -127,7 +129,8 @@ public final class PowerModeController extends ContextHolder {
 			SetTimeMinute =  Math.abs((long) (int) (SetTimeMinute * 1.08));
 			
 			if(SetTimeMinute >= 60){
-				SetTimeMinute = SetTimeHour % 60;
+				SetTimeHour += SetTimeMinute / 60;
+				SetTimeMinute = SetTimeMinute % 60;
 			}
 			
 			if(SetTimeMinute >= 60){

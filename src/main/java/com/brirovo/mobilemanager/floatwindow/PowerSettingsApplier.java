@@ -114,7 +114,7 @@ public final class PowerSettingsApplier extends ContextHolder {
 					SetTimeMinute = (int) (SetTimeMinute * 0.95);
 				} else if (AppPreferences.getScreenTimeOutValue().equals("30000")) {
 					SetTimeHour = (int) (SetTimeHour * 0.9);
-					SetTimeMinute = (int) (SetTimeMinute * 0.99);
+					SetTimeMinute = (int) (SetTimeMinute * 0.9);
 				} else if (AppPreferences.getScreenTimeOutValue().equals("60000")) {
 					SetTimeHour = (int) (SetTimeHour * 0.85);
 					SetTimeMinute = (int) (SetTimeMinute * 0.85);
@@ -248,8 +248,8 @@ public final class PowerSettingsApplier extends ContextHolder {
         }
         
         if (SetTimeMinute >= 60) {
-        	SetTimeMinute = SetTimeHour % 60;
         	SetTimeHour += (SetTimeMinute / 60);
+        	SetTimeMinute = SetTimeMinute % 60;
         }
         
         if (SetTimeMinute >= 60) {

@@ -193,9 +193,14 @@ public class BatteryMonitorService extends Service {
     public void onCreate() {
         super.onCreate();
         prefs = getSharedPreferences("wgw", 0);
+        registerReceiver(modeReceiver, new IntentFilter("com.brirovo.mobilemanager.service.ModeChange"));
     }
 
     public void onDestroy() {
+        unregisterReceiver(modeReceiver);
+        if (((PublicApplication) getApplication()).monitoring) {
+            unregisterReceiver(myReceiver);
+        }
         ((PublicApplication) getApplication()).monitoring = false;
         if (nm != null) {
             nm.cancel(20);
@@ -215,11 +220,11 @@ public class BatteryMonitorService extends Service {
         stateMap = new HashMap();
         app = (PublicApplication) getApplication();
         nm = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        if (app.active && !prefs.getBoolean("User_exit", false)) {
+        // 每次启动请求都会到这里，电量广播只注册一次
+        if (app.active && !prefs.getBoolean("User_exit", false) && !app.monitoring) {
             registerReceiver(myReceiver, filter);
             app.monitoring = true;
         }
-        registerReceiver(modeReceiver, new IntentFilter("com.brirovo.mobilemanager.service.ModeChange"));
         AppPreferences.initialize(getApplicationContext());
     }
 

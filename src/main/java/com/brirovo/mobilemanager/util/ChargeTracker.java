@@ -67,6 +67,7 @@ public final class ChargeTracker {
             
             AppPreferences.setStandbyTimeSum(standbyTimeSum);
             AppPreferences.setStandbyValueSum(standbyValueSum);
+            this.lastLevel = level;
         } else {
             this.lastLevel = level;
         }

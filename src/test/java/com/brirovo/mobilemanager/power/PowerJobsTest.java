@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -151,7 +152,7 @@ public class PowerJobsTest {
 	}
 
 	/** 电量监控服务：如应用那样由启动请求建起来 */
-	private BatteryMonitorService startBatteryService() {
+	private ServiceController<BatteryMonitorService> startBatteryService() {
 		Intent started;
 		Intent service = null;
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -159,10 +160,19 @@ public class PowerJobsTest {
 				service = started;
 		}
 		assertNotNull("BatteryMonitorService was not started", service);
-		BatteryMonitorService s = Robolectric.buildService(BatteryMonitorService.class, service)
-				.create().startCommand(0, 1).get();
+		ServiceController<BatteryMonitorService> s = Robolectric.buildService(BatteryMonitorService.class, service)
+				.create().startCommand(0, 1);
 		idle();
 		return s;
+	}
+
+	/** 服务发给省电界面的电量广播个数 */
+	private int chargingSent() {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents())
+			if ("com.brirovo.mobilemanager.charging".equals(i.getAction()))
+				n++;
+		return n;
 	}
 
 	/** 主界面第一页的"省电管理"入口打开省电管理界面，界面启动电量监控服务 */
@@ -343,6 +353,12 @@ public class PowerJobsTest {
 		assertEquals("可用约15小时58分钟", text(modes, R.id.mode2_time));
 		assertEquals("可用约20小时55分", text(modes, R.id.mode3_time));
 		assertEquals(View.GONE, modes.findViewById(R.id.select2).getVisibility());
+		// 电量80%：超长待机71分、极限省电66分，满60分进为1小时
+		discharging(80);
+		idle();
+		ActivityEnergySavingMode at80 = Robolectric.buildActivity(ActivityEnergySavingMode.class).setup().get();
+		assertEquals("可用约27小时11分钟", text(at80, R.id.mode2_time));
+		assertEquals("可用约31小时6分", text(at80, R.id.mode3_time));
 
 		confirmMode(modes, R.id.long_standby_layout, R.id.select2);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -403,6 +419,12 @@ public class PowerJobsTest {
 		assertEquals("10分钟", text(custom, R.id.screen_timeout_status));
 		assertEquals("600000", prefs().getString("screen_time_out_value", null));
 		assertNull(prefs().getString("screen_brigthness_value", null));
+		// 亮度对话框不点选项直接确定：保留预选的自动亮度，超时不变
+		click(custom, R.id.screen_brightness_layout);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("-1", prefs().getString("screen_brigthness_value", null));
+		assertEquals("600000", prefs().getString("screen_time_out_value", null));
 
 		click(custom, R.id.wifi_layout);
 		assertEquals("已开启", text(custom, R.id.wifi_status));
@@ -487,7 +509,7 @@ public class PowerJobsTest {
 		discharging(80);
 		shadowOf(app).clearStartedServices();
 		app.startService(new Intent(app, BatteryMonitorService.class));
-		startBatteryService();
+		ServiceController<BatteryMonitorService> service = startBatteryService();
 		Intent charging = null;
 		for (Intent i : shadowOf(app).getBroadcastIntents())
 			if ("com.brirovo.mobilemanager.charging".equals(i.getAction()))
@@ -510,6 +532,18 @@ public class PowerJobsTest {
 		idle();
 		views = shadowOf(nm).getNotification(20).contentView.apply(app, null);
 		assertEquals("极限省电", ((TextView) views.findViewById(R.id.charg_mode)).getText().toString());
+
+		// 应用各处都会再启动服务：每次电量变化仍只处理一次；服务停下后不再接收广播
+		service.startCommand(0, 2);
+		int sent = chargingSent();
+		discharging(79);
+		idle();
+		assertEquals(sent + 1, chargingSent());
+		service.destroy();
+		discharging(78);
+		app.sendBroadcast(new Intent("com.brirovo.mobilemanager.service.ModeChange").putExtra("change_mode", true));
+		idle();
+		assertEquals(sent + 1, chargingSent());
 	}
 
 	// 规则：低于触发电量才切换模式且只切换一次；低于提醒电量按方式响铃/震动且只提醒一次
