@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -55,8 +56,11 @@ public class ActivityTrafficSetting extends ActivityBase {
 
 	@Override
 	public void onAttachedToWindow() {
-		// 2004: 锁屏窗口类型 (TYPE_KEYGUARD)
-		getWindow().setType(2004);
+		// 2004: 锁屏窗口类型 (TYPE_KEYGUARD). From Android 4.0 (SDK 14) a window's type can no
+		// longer change once it is added, so it is set only before that.
+		if (Build.VERSION.SDK_INT < 14) {
+			getWindow().setType(2004);
+		}
 		super.onAttachedToWindow();
 	}
 

@@ -57,10 +57,10 @@ final class ClearDialogListener implements View.OnClickListener {
 			Date d = new Date();
             Calendar c = new GregorianCalendar();  
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-            // If the billing day has not passed yet this month, the period started on that day
-            // last month. For example, on 10 March with day 15 it starts 15 February; on 20 March
-            // it starts 15 March 00:00:00.
-            if (day >= d.getDate()) 
+            // If the billing day has not come yet this month, the period started on that day
+            // last month. For example, on 10 March with day 15 it starts 15 February; on 15 or 20
+            // March it starts 15 March 00:00:00.
+            if (day > d.getDate()) 
             {
 				if(d.getMonth() - 1>=0)
 				{

@@ -23,9 +23,9 @@ final class SettingClearConfirmListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v)
 	{
-		// The period runs from the billing-cycle start to the moment the dialog opened. The
+		// The period runs from the billing-cycle start to the end of the day the dialog opened. The
 		// leading " and " lets it be appended to an existing condition.
-		String whereSql =" and createDate between '" + dateFormat.format(startCalendar.getTime()) + "' and '" + now + "'";
+		String whereSql =" and createDate between '" + dateFormat.format(startCalendar.getTime()) + "' and '" + dateFormat.format(now) + " 23:59:59'";
 		Intent intent = new Intent(settingListener.setting, ActivityBrowser.class);
     	intent.putExtra("whereSql", whereSql);
     	settingListener.setting.startActivity(intent);

@@ -110,6 +110,8 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		}
 		// Billing day not reached yet: the period started last month. E.g. day 15 on 10 March
 		// gives 15..28 (or 29) then 1..14, from 02-15 to 03-14.
+		// Day 1 first, so a lenient 29th-31st doesn't roll last month into this one.
+		localCalendar.set(5, 1);
 		localCalendar.set(2, new Date().getMonth() - 1);
 		int daysInLastMonth = localCalendar.getActualMaximum(5);
 		for (; offset <= daysInLastMonth - accountDay; offset++) {

@@ -98,10 +98,10 @@ final class TrafficSettingClickListener implements View.OnClickListener{
 			Date d = new Date();
             Calendar c = new GregorianCalendar();  
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-            // The period starts on the billing day of last month if that day has not passed yet,
+            // The period starts on the billing day of last month if that day has not come yet,
             // otherwise of this month. With day 15 on 10 January it starts 15 December of the
             // previous year.
-            if (day >= d.getDate()) 
+            if (day > d.getDate()) 
             {
 				if(d.getMonth() - 1>=0)
 				{

@@ -69,7 +69,9 @@ public class PackageNetConnInfoService$NetConnectivityReceiver extends Broadcast
                     PackageNetConnInfoService.appRecords = PackageNetConnInfoService.appRecordDao.queryWhere("");
                 }
             }
-        } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            // 应用更新时的删除广播(EXTRA_REPLACING)不删其流量记录
             String delPkg = intent.getDataString().substring(8);
             PackageNetConnInfoService.initRecordDaos(context);
             if (PackageNetConnInfoService.appRecords != null) {

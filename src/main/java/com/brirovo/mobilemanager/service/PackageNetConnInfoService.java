@@ -101,7 +101,7 @@ public class PackageNetConnInfoService extends Service {
 		calendar.set(year, month, day, 0, 0, 0);
 		String date1 = new SimpleDateFormat("yyyy-MM-dd").format(calendar
 				.getTime());
-		String date2 = date + "";
+		String date2 = date1 + " 23:59:59";
 		String selection = " createDate between '" + date1 + "' and '" + date2
 				+ "'";
 		appRecords = appRecordDao.queryWhere(" and " + selection);

@@ -105,6 +105,8 @@ public class TrafficDrawView extends View {
 			}
 		}else{
 			dateMode = 2;
+			// Day 1 first, so a lenient 29th-31st doesn't roll last month into this one.
+			c.set(Calendar.DATE, 1);
 			c.set(Calendar.MONTH, new Date().getMonth() - 1);
 			endDay = c.getActualMaximum(Calendar.DATE);
 			for (int i = 0; i <= endDay - day_accounts; i++) {

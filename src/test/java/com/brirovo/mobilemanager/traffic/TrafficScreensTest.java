@@ -163,12 +163,16 @@ public class TrafficScreensTest {
 		assertEquals("30.0B", text(second, R.id.tfc_size));
 	}
 
-	/** 清零 on the ranking tab clears the period's stored traffic and shows the empty text. */
+	/** 清零 on the ranking tab, on the billing day, clears this period's stored traffic, not the last one's, and shows the empty text. */
 	@Test
 	public void resetClearsThePeriodAndEmptiesTheRanking() throws Exception {
+		int today = new Date().getDate();
+		int billing = Math.min(today, 30); // the billing days offered are 1 to 30
+		prefs("day_accounts", billing);
 		mobileCounters(MB, MB);
 		UidTrafficStats.set(BROWSER_UID, 1000, 1000);
 		ActivityController<ActivityTrafficMonitoring> c = Robolectric.buildActivity(ActivityTrafficMonitoring.class).create();
+		mobileRow(day(billing - today - 1) + " 12:00:00", 5 * MB, 0); // the last period's last day
 		UidTrafficStats.set(BROWSER_UID, 3000, 5000);
 		ActivityTrafficMonitoring monitor = c.start().resume().visible().get();
 		chart(monitor);
@@ -183,11 +187,13 @@ public class TrafficScreensTest {
 		confirm.findViewById(R.id.set_button1).performClick();
 		Intent reset = shadowOf(app()).getNextStartedActivity();
 		assertEquals(ActivityBrowser.class.getName(), reset.getComponent().getClassName());
-		assertTrue(reset.getStringExtra("whereSql").startsWith(" and createDate between '"));
+		assertEquals(" and createDate between '" + day(billing - today) + "' and '" + day(0) + " 23:59:59'",
+				reset.getStringExtra("whereSql"));
 
 		final ActivityBrowser browser = Robolectric.buildActivity(ActivityBrowser.class, reset).setup().get();
 		await(() -> browser.isFinishing());
-		assertEquals(0, sql("select count(*) from Mobile3G"));
+		assertEquals(0, sql("select count(*) from Mobile3G where createDate>=?", day(billing - today)));
+		assertEquals(1, sql("select count(*) from Mobile3G")); // the last period's day stays
 		assertEquals(0, sql("select sum(uploadValue+downloadValue) from AppNetRecordes where stateValue=1"));
 		assertEquals(0L, PackageNetConnInfoService.totalTraffic);
 		assertEquals(0L, PackageNetConnInfoService.day_total_traffic);

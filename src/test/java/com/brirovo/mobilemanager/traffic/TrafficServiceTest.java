@@ -141,6 +141,10 @@ public class TrafficServiceTest {
 		send(new Intent(Intent.ACTION_SHUTDOWN));
 		assertEquals(150, sql("select uploadValue from AppNetRecordes where packageName=?", BROWSER));
 
+		// an update first sends the removal, marked as replacing: the app's traffic stays
+		Intent update = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + CHAT));
+		deliver(update.putExtra(Intent.EXTRA_REPLACING, true));
+		assertEquals(3000, sql("select uploadValue from AppNetRecordes where packageName=?", CHAT));
 		deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + CHAT)));
 		assertEquals(0, sql("select count(*) from AppNetRecordes where packageName=?", CHAT));
 	}

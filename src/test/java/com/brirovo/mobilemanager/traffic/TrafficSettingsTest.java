@@ -25,6 +25,7 @@ import com.brirovo.mobilemanager.activity.ActivityTrafficSetting;
 import com.brirovo.mobilemanager.service.PackageNetConnInfoService;
 
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,11 +102,17 @@ public class TrafficSettingsTest {
 		assertEquals(3, wgw().getInt("day_accounts", 0));
 		assertEquals("3日", text(setting, R.id.tfc_set2));
 
+		// reset on the billing day itself: the period starts that day
+		int today = new Date().getDate(), billing = Math.min(today, 30); // the days offered are 1 to 30
+		setting.findViewById(R.id.check8).performClick();
+		days = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(days).clickOnItem(billing - 1);
+		click(days, DialogInterface.BUTTON_NEUTRAL);
 		setting.findViewById(R.id.check11).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.set_button1).performClick();
 		Intent reset = shadowOf(app()).getNextStartedActivity();
 		assertEquals(ActivityBrowser.class.getName(), reset.getComponent().getClassName());
-		assertTrue(reset.getStringExtra("whereSql").startsWith(" and createDate between '"));
+		assertTrue(reset.getStringExtra("whereSql").startsWith(" and createDate between '" + day(billing - today) + "'"));
 	}
 
 	/** Without a plan the settings say so and hide the billing day and the reset. */
