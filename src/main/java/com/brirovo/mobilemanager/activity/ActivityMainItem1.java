@@ -83,6 +83,7 @@ public class ActivityMainItem1 extends ActivityBase {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
 		upSpeedLayout = null;
 		barryManageLayout = null;
 		trafficManageLayout = null;

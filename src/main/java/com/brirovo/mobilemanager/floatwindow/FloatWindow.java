@@ -220,7 +220,7 @@ public final class FloatWindow extends ContextHolder {
 	/**
 	 * Records FloatViewStatus as true, builds the overlay and starts the cleanup thread. It
 	 * returns stopped, which is cleared on entry and is set only by FloatHandler once the view is
-	 * removed.
+	 * removed. FloatViewStatus goes back to false when the overlay cannot be added.
 	 */
 	public final synchronized boolean showFloatView(Context context) {
 		stopped = false;
@@ -277,9 +277,13 @@ public final class FloatWindow extends ContextHolder {
 				windowManager.addView(floatView, layoutParams);
 			} catch (Exception e) {
 				// After a failed add, windowManager is null. Every FloatHandler branch checks it,
-				// so the handler then changes no window.
-				windowManager.removeView(floatView);
+				// so the handler then changes no window. A view that never got attached is not
+				// removed, and FloatViewStatus goes back to false since nothing is shown.
+				if (floatView.getParent() != null)
+					windowManager.removeView(floatView);
 				windowManager = null;
+				editor.putBoolean("FloatViewStatus", false);
+				editor.commit();
 			}
 			// This value becomes FloatHandler's width: message 4 uses it in full and message 3
 			// uses two-thirds of it.

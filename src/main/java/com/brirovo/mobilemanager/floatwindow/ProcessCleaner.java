@@ -21,7 +21,6 @@ import com.brirovo.mobilemanager.database.sqlitedal.SQLiteWhiteApps;
 import com.brirovo.mobilemanager.model.AppInfo;
 import com.brirovo.mobilemanager.util.DescendingValueComparator;
 import com.brirovo.mobilemanager.util.DeviceUtils;
-import com.brirovo.mobilemanager.util.FormatUtil;
 import com.brirovo.mobilemanager.util.ProcessUtils;
 import com.brirovo.mobilemanager.util.SystemStats;
 
@@ -29,11 +28,13 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Utility for cleaning Android processes.
@@ -48,7 +49,8 @@ public final class ProcessCleaner extends ContextHolder
 	private Context context3;
 	private PackageManager packageManager;
 	
-	DecimalFormat sizeFormat = new DecimalFormat("0.0");
+	// Point as the decimal separator whatever the locale, so its text parses back as a double.
+	DecimalFormat sizeFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	// 已经分析后需要选中的应用程序
 	public HashMap checkedMap = new HashMap();
 	
@@ -306,7 +308,7 @@ public final class ProcessCleaner extends ContextHolder
 			sendProgress(2, handler, 100, "");
 		}
 		
-		String resultStr = new StringBuilder(String.valueOf(kAppCount)).append(";").append(FormatUtil.formatNumber(saveCount, 1))
+		String resultStr = new StringBuilder(String.valueOf(kAppCount)).append(";").append(sizeFormat.format(saveCount))
 				.toString();
 		
 		return resultStr;
@@ -499,7 +501,7 @@ public final class ProcessCleaner extends ContextHolder
 			homePackages = getHomePackages(context3);
 		}
 		runningProcesses = ProcessUtils.getRunningProcesses(context3);
-		DecimalFormat sizeFormat = new DecimalFormat("0.0");
+		DecimalFormat sizeFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		List added = new ArrayList();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -35,7 +35,9 @@ import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
 import com.brirovo.mobilemanager.Host;
@@ -106,6 +108,21 @@ public class BackgroundJobsTest {
 				infos[i].dalvikPss = 30 * 1024;
 			}
 			return infos;
+		}
+	}
+
+	/** 没给悬浮窗权限的手机：系统拒绝加上系统级窗口，和真机一样抛出 BadTokenException */
+	@Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+	public static class OverlayPermissionWindowManager extends ShadowWindowManagerImpl {
+		@Implementation
+		@Override
+		public void addView(View view, ViewGroup.LayoutParams params) {
+			if (((WindowManager.LayoutParams) params).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW
+					&& RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)
+							!= PackageManager.PERMISSION_GRANTED)
+				throw new WindowManager.BadTokenException("Unable to add window -- permission denied for window type "
+						+ ((WindowManager.LayoutParams) params).type);
+			super.addView(view, params);
 		}
 	}
 
@@ -336,6 +353,30 @@ public class BackgroundJobsTest {
 		assertTrue(shadowOf(vibrator).isCancelled());
 	}
 
+	// 没给悬浮窗权限：摇一摇不显示也不出错；给了权限后再摇一次照常显示
+	@Test
+	@Config(shadows = { PhoneActivityManager.class, OverlayPermissionWindowManager.class })
+	public void shakeWithoutOverlayPermissionShowsNothingAndLaterShakeShowsFloatWindow() throws Exception {
+		wgw.edit().putBoolean("shake_key", true).putBoolean("shake_back_key", false).commit();
+		givePhoneRunningApp();
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).addSensor(accel);
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+		Robolectric.buildService(UserUploadService.class, new Intent(app, UserUploadService.class)).create()
+				.startCommand(0, 1);
+
+		shake(sm, accel);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(windowViews().isEmpty());
+
+		shadowOf(app).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
+		ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS); // ShakeResetTask
+		shake(sm, accel);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, windowViews().size());
+	}
+
 	// ---- 5. 悬浮窗
 
 	@Test
@@ -354,6 +395,19 @@ public class BackgroundJobsTest {
 		assertEquals(R.layout.notice_up, notice.contentView.getLayoutId());
 		assertTrue(windowViews().isEmpty());
 		assertFalse(wgw.getBoolean("FloatViewStatus", true));
+	}
+
+	// 小数点是逗号的手机(德语)：悬浮窗照样清理并报告结果
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void floatWindowReportsResultInDecimalCommaLocale() throws Exception {
+		wgw.edit().putBoolean("open_key", true).commit();
+		givePhoneRunningApp();
+		broadcast(Intent.ACTION_USER_PRESENT);
+		TextView text = (TextView) windowViews().get(0).findViewById(R.id.tv_Float);
+		waitForThreads("OptimizeThread");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("加速完成！ 清理了1个应用;释放30.0M内存", text.getText().toString());
 	}
 
 	@Test

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
@@ -121,6 +122,22 @@ public class HomeJobsTest {
 			main.findViewById(tiles[i]).performClick();
 			assertEquals(screens[i].getName(), lastStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	private long memoryReceivers() {
+		return shadowOf(app).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver.getClass().getSimpleName().equals("MemoryRefreshHolder")).count();
+	}
+
+	// 1b. 离开首页（旋转或退出时销毁）：第一页的内存刷新接收器随之注销
+	@Test
+	public void leavingHomeUnregistersPage1Receiver() {
+		Host.allowLocalActivities();
+		ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		assertEquals(1, memoryReceivers());
+		home.pause().stop().destroy();
+		assertEquals(0, memoryReceivers());
 	}
 
 	// 2. 首页第二页：系统信息、设置，未安装书签时下载（失败后重试，关掉失败提示），已安装时启动并检查其更新

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class SystemUpSpeedTest {
 		return (ListView) speed.findViewById(R.id.listapp);
 	}
 
-	static String text(ActivityUpSpeed speed, int id) {
+	static String text(Activity speed, int id) {
 		return ((TextView) speed.findViewById(id)).getText().toString();
 	}
 
@@ -90,6 +91,22 @@ public class SystemUpSpeedTest {
 
 		speed.findViewById(R.id.ibUpSpeed).performClick();
 		assertTrue(speed.isFinishing());
+	}
+
+	// 小数点是逗号的手机(德语): 首页照样数出后台程序, 加速界面照样列出并清理
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void decimalCommaLocaleCountsListsAndKillsRunningApps() {
+		new Phone().install("com.example.game", "Game", 0, 10, Intent.CATEGORY_LAUNCHER).run("com.example.game", 120);
+		final ActivityMainItem1 home = Robolectric.buildActivity(ActivityMainItem1.class).setup().get();
+		home.sendBroadcast(new Intent("android.intent.action.UPDATE_UPDATA")); // 由 ActivityMain.onResume 发出
+		Phone.await(() -> text(home, R.id.tvMerNum).endsWith("M"));
+		assertEquals("后台进程：1", text(home, R.id.tvProcessNum));
+
+		ActivityUpSpeed speed = openUpSpeed();
+		assertEquals("[Game+]", rows(speed).toString());
+		optimize(speed);
+		assertFalse(Phone.running().contains("com.example.game"));
 	}
 
 	// 桌面程序和本程序即使在运行也从不列出; 系统程序只列出浏览器、音乐、媒体类
