@@ -152,6 +152,8 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 			  Cursor localCursor = localContentResolver.query(localUri, arrayOfString, "title=?",new String[] { strTitle }, null);
 			  if (localCursor != null && localCursor.getCount() > 0)
 				  hasShortcut = true;
+			  if (localCursor != null)
+				  localCursor.close();
 		  } catch (Exception localException) {}
 		  
 		  return hasShortcut;

@@ -274,7 +274,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 		s_sb.append(context.getText(R.string.MultiTouch) + " : ");
 		s_sb.append("<font color=\"#007A9C\">" + "无" + "</font>");
 
-		list.add(new Result(R.drawable.sys_screen, ""));
+		list.add(new Result(R.drawable.sys_screen, s_sb.toString()));
 		// >>>>屏幕信息end
 
 
@@ -385,7 +385,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 		s_sb.append(context.getText(R.string.BatteryType) + " : ");
 		s_sb.append("<font color=\"#007A9C\">" + "无" + "</font>");
 
-		list.add(new Result(R.drawable.sys_power, ""));
+		list.add(new Result(R.drawable.sys_power, s_sb.toString()));
 		// >>>>电池信息end
 
 		// >>>WIFI信息start

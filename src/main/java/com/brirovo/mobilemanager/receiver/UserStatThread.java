@@ -45,7 +45,7 @@ final class UserStatThread extends Thread {
 		HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 		HttpConnectionParams.setSoTimeout(httpParams, 2000);
 
-		HttpClient httpClient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
 
 		HttpGet httpGet ;
 		httpGet = new HttpGet("http://stats.example/sj/userstatrequest.ashx?imei=" + imei

@@ -51,6 +51,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -72,6 +73,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.getStackTrace();
         }
