@@ -227,6 +227,7 @@ public class BackgroundJobsTest {
 	}
 
 	private void shake(SensorManager sm, Sensor sensor) throws InterruptedException {
+		Thread.sleep(100); // the detector drops samples under 78 ms after the last one it took
 		shadowOf(sm).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] { 0f, 0f, 9.8f }).build());
 		Thread.sleep(100);
