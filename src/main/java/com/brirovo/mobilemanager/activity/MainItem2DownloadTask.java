@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,12 +41,8 @@ final class MainItem2DownloadTask extends AsyncTask {
 				int fileSize = httpURLConnection.getContentLength();
 				InputStream inputStream = httpURLConnection.getInputStream();
 				if (fileSize < 0) { // 没有长度（如分块传输）：先读完，按读到的长度处理
-					ByteArrayOutputStream body = new ByteArrayOutputStream();
-					byte chunk[] = new byte[4096];
-					for (int n; (n = inputStream.read(chunk)) != -1;)
-						body.write(chunk, 0, n);
-					inputStream = new ByteArrayInputStream(body.toByteArray());
-					fileSize = body.size();
+					inputStream = UpdateDownloadTask.readWhole(inputStream);
+					fileSize = inputStream.available();
 				}
 				activity.context.deleteFile("qituBrowser.apk");
 				FileOutputStream fileOutputStream = activity.context

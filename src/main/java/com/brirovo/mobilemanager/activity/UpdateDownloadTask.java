@@ -38,6 +38,15 @@ final class UpdateDownloadTask extends AsyncTask {
 		this(setting);
 	}
 	
+	/** 读完一个没有长度的响应；返回的流的 available() 即其长度 */
+	static InputStream readWhole(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		for (int n; (n = in.read(chunk)) != -1;)
+			body.write(chunk, 0, n);
+		return new ByteArrayInputStream(body.toByteArray());
+	}
+
 	protected final Boolean downloadApk(String...params) {
 		try
 		{
@@ -48,12 +57,8 @@ final class UpdateDownloadTask extends AsyncTask {
 			int filesize = conn.getContentLength();
 			InputStream is = conn.getInputStream();
 			if (filesize < 0) { // 没有长度（如分块传输）：先读完，按读到的长度处理
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				for (int n; (n = is.read(chunk)) != -1;)
-					body.write(chunk, 0, n);
-				is = new ByteArrayInputStream(body.toByteArray());
-				filesize = body.size();
+				is = readWhole(is);
+				filesize = is.available();
 			}
 			
 			String tmp = "UpdrvFastLifePhone.apk";
