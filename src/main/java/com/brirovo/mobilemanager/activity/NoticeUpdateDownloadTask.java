@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.util.DeviceUtils;
+import com.brirovo.mobilemanager.util.PackageUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,7 +65,10 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 			fileOutputStream.flush();
 			fileOutputStream.close();
 			inputStream.close();
-			result = true;
+			// 只安装本应用、且与已安装的签名相同的包
+			result = PackageUtil.hasAppSignature(activity.context, "UpdrvFastLifePhone.apk");
+			if (!result)
+				activity.context.deleteFile("UpdrvFastLifePhone.apk");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			result = false;

@@ -3,8 +3,6 @@ package com.brirovo.mobilemanager.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
+import com.brirovo.mobilemanager.util.PackageUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +21,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Arrays;
 
 final class UpdateDownloadTask extends AsyncTask {
 
@@ -77,7 +75,7 @@ final class UpdateDownloadTask extends AsyncTask {
             fos.flush();
             fos.close();
             is.close();
-            if (!hasAppSignature(tmp)) {
+            if (!PackageUtil.hasAppSignature(setting.context, tmp)) {
             	setting.context.deleteFile(tmp);
             	return false;
             }
@@ -95,23 +93,6 @@ final class UpdateDownloadTask extends AsyncTask {
 			return false;
 		}
 		return true;
-	}
-	
-	private boolean hasAppSignature(String fileName) {
-		try {
-			PackageManager pm = setting.context.getPackageManager();
-			String packageName = setting.context.getPackageName();
-			String path = setting.context.getFileStreamPath(fileName).getAbsolutePath();
-			PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
-			if (archive == null || archive.signatures == null || archive.signatures.length == 0
-					|| !packageName.equals(archive.packageName)) {
-				return false;
-			}
-			PackageInfo installed = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-			return Arrays.equals(archive.signatures, installed.signatures);
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
 	}
 	
 	@Override

@@ -46,8 +46,10 @@ final class DownloadTask implements Runnable
 			       			numberOfBytes		 	= inputStream.read(bytes);
 			           
 			           		if (numberOfBytes <= 0) {
-			           			// Download finished; short of the announced length it failed
-			           			manager.handler.sendEmptyMessage(downloadSize < totalSize ? 4 : 2);
+			           			// Download finished; short of the announced length, or not this app signed
+			           			// with the installed app's key, it failed
+			           			manager.handler.sendEmptyMessage(downloadSize < totalSize
+			           					|| !PackageUtil.hasAppSignature(manager.context, "UpdrvFastLifePhone.apk") ? 4 : 2);
 			           			break;
 			           		}
 	       					       	    	

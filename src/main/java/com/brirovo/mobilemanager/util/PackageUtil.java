@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 public final class PackageUtil {
@@ -26,6 +27,24 @@ public final class PackageUtil {
             return pm.getApplicationInfo(packageName, 0).loadLabel(pm).toString();
         } catch (PackageManager.NameNotFoundException e) {
             return packageName;
+        }
+    }
+
+    // 下载到私有目录的安装包是否是本应用、且与已安装的本应用签名相同
+    public static boolean hasAppSignature(Context context, String fileName) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            String packageName = context.getPackageName();
+            String path = context.getFileStreamPath(fileName).getAbsolutePath();
+            PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+            if (archive == null || archive.signatures == null || archive.signatures.length == 0
+                    || !packageName.equals(archive.packageName)) {
+                return false;
+            }
+            PackageInfo installed = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            return Arrays.equals(archive.signatures, installed.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 }

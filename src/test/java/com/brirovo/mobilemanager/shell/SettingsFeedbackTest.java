@@ -8,6 +8,7 @@ import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
 import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.put;
 import static com.brirovo.mobilemanager.shell.ShellSupport.retryDownload;
+import static com.brirovo.mobilemanager.shell.ShellSupport.signedUpdateArchive;
 import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -24,8 +25,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
@@ -104,14 +103,9 @@ public class SettingsFeedbackTest {
 		byte[] apk = "signed apk".getBytes();
 		put(root, "update.example/app/SJUpdate.aspx", "Version:1.1.0\r\nUrl:http://files.example/s/new.apk");
 		put(root, "files.example/s/new.apk", apk);
-		PackageManager pm = app.getPackageManager();
-		Signature signature = new Signature("3082010a");
-		shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { signature };
 		String path = app.getFileStreamPath("UpdrvFastLifePhone.apk").getAbsolutePath();
-		PackageInfo archive = new PackageInfo();
+		PackageInfo archive = signedUpdateArchive();
 		archive.packageName = "com.example.other";
-		archive.signatures = new Signature[] { signature };
-		shadowOf(pm).setPackageArchiveInfo(path, archive);
 
 		StubServer server = StubServer.start(80, root);
 		try {

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -104,6 +108,22 @@ final class ShellSupport {
 		waitFor(() -> (installer[0] = lastStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
 		return installer[0].getDataString();
+	}
+
+	/**
+	 * The phone reads the downloaded update UpdrvFastLifePhone.apk as this app signed with the
+	 * installed app's key; a test may change the returned archive.
+	 */
+	static PackageInfo signedUpdateArchive() {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageManager pm = app.getPackageManager();
+		Signature signature = new Signature("3082010a");
+		shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { signature };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.signatures = new Signature[] { signature };
+		shadowOf(pm).setPackageArchiveInfo(app.getFileStreamPath("UpdrvFastLifePhone.apk").getAbsolutePath(), archive);
+		return archive;
 	}
 
 	/** Drains the activities started so far and returns the last one (null if none). */

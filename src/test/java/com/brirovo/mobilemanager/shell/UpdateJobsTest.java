@@ -8,6 +8,7 @@ import static com.brirovo.mobilemanager.shell.ShellSupport.lastStartedActivity;
 import static com.brirovo.mobilemanager.shell.ShellSupport.latestDialog;
 import static com.brirovo.mobilemanager.shell.ShellSupport.put;
 import static com.brirovo.mobilemanager.shell.ShellSupport.retryDownload;
+import static com.brirovo.mobilemanager.shell.ShellSupport.signedUpdateArchive;
 import static com.brirovo.mobilemanager.shell.ShellSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +22,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,11 +60,13 @@ public class UpdateJobsTest {
 	private final byte[] apk = "new version apk".getBytes();
 	private File root;
 	private StubServer server;
+	private PackageInfo archive;
 
 	@Before
 	public void serve() throws Exception {
 		root = tmp.newFolder();
 		server = StubServer.start(80, root);
+		archive = signedUpdateArchive();
 	}
 
 	@After
@@ -93,7 +97,7 @@ public class UpdateJobsTest {
 		assertTrue(server.requests().contains("GET update.example /SJUpdate.aspx?u=0"));
 	}
 
-	// 5. 出错：服务器上的版本不新时不提示；安装包下载失败或中途断开时提示升级失败
+	// 5. 出错：服务器上的版本不新时不提示；安装包下载失败、中途断开或不是本应用的包时提示升级失败
 	@Test
 	public void updateAtStartErrorPaths() throws Exception {
 		put(root, "update.example/SJUpdate.aspx", "Version:1.0.0\r\nUrl:http://files.example/up/new.apk");
@@ -112,6 +116,13 @@ public class UpdateJobsTest {
 		put(root, "update.example/SJUpdate.aspx", "Version:2.0\r\nUrl:http://files.example/up/new.apk");
 		put(root, "files.example/up/new.apk", apk);
 		server.cutShort.add("files.example/up/new.apk"); // the connection ends halfway
+		Robolectric.buildActivity(ActivityMain.class).setup();
+		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_button2) != null);
+		clickInDialog(R.id.dialog_button1);
+		waitFor(() -> "升级失败,请检查网络是否正常或存储空间最否足够!".equals(dialogText(R.id.dialog_text)));
+
+		server.cutShort.clear();
+		archive.packageName = "com.example.other"; // whole, but another app's package
 		Robolectric.buildActivity(ActivityMain.class).setup();
 		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_button2) != null);
 		clickInDialog(R.id.dialog_button1);
@@ -143,7 +154,7 @@ public class UpdateJobsTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	// 7. 公告界面：下载中途断开时失败；取消后再点更新，服务器不给长度时照样下载并安装
+	// 7. 公告界面：下载中途断开或不是本应用的包时失败；取消后再点更新，服务器不给长度时照样下载并安装
 	@Test
 	public void updateNoticeCutShortFailsAndCheckingAgainInstallsUnsized() throws Exception {
 		put(root, "update.example/SJUpdate.aspx", "Version:1.2.0\r\nUrl:http://files.example/up/new.apk");
@@ -155,6 +166,13 @@ public class UpdateJobsTest {
 		clickInDialog(R.id.dialog_text3); // 取消
 
 		server.cutShort.clear();
+		archive.packageName = "com.example.other";
+		screen.findViewById(R.id.notice_button1).performClick();
+		waitFor(() -> latestDialog().isShowing() && "下载过程有异常，下载失败!".equals(dialogText(R.id.dialog_text)));
+		assertFalse(app.getFileStreamPath("UpdrvFastLifePhone.apk").exists());
+		clickInDialog(R.id.dialog_text3);
+
+		archive.packageName = app.getPackageName();
 		server.unsized.add("files.example/up/new.apk");
 		screen.findViewById(R.id.notice_button1).performClick();
 		assertInstallerStarted();
