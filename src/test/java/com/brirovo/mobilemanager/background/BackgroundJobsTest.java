@@ -226,7 +226,19 @@ public class BackgroundJobsTest {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	private void shake(SensorManager sm, Sensor sensor) throws InterruptedException {
+	/** The phone gets an accelerometer and its screen on; UserUploadService starts and watches it. */
+	private Sensor startShakeWatch() {
+		givePhoneRunningApp();
+		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accel);
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+		Robolectric.buildService(UserUploadService.class, new Intent(app, UserUploadService.class)).create()
+				.startCommand(0, 1);
+		return accel;
+	}
+
+	private void shake(Sensor sensor) throws InterruptedException {
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Thread.sleep(100); // the detector drops samples under 78 ms after the last one it took
 		shadowOf(sm).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] { 0f, 0f, 9.8f }).build());
@@ -336,15 +348,9 @@ public class BackgroundJobsTest {
 	@Test
 	public void shakeShowsFloatWindowVibratesAndRearmsAfter12s() throws Exception {
 		wgw.edit().putBoolean("shake_key", true).putBoolean("shake_back_key", true).commit();
-		givePhoneRunningApp();
-		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sm).addSensor(accel);
-		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
-		Robolectric.buildService(UserUploadService.class, new Intent(app, UserUploadService.class)).create()
-				.startCommand(0, 1);
+		Sensor accel = startShakeWatch();
 
-		shake(sm, accel);
+		shake(accel);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, windowViews().size());
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
@@ -359,21 +365,15 @@ public class BackgroundJobsTest {
 	@Config(shadows = { PhoneActivityManager.class, OverlayPermissionWindowManager.class })
 	public void shakeWithoutOverlayPermissionShowsNothingAndLaterShakeShowsFloatWindow() throws Exception {
 		wgw.edit().putBoolean("shake_key", true).putBoolean("shake_back_key", false).commit();
-		givePhoneRunningApp();
-		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sm).addSensor(accel);
-		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
-		Robolectric.buildService(UserUploadService.class, new Intent(app, UserUploadService.class)).create()
-				.startCommand(0, 1);
+		Sensor accel = startShakeWatch();
 
-		shake(sm, accel);
+		shake(accel);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(windowViews().isEmpty());
 
 		shadowOf(app).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
 		ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS); // ShakeResetTask
-		shake(sm, accel);
+		shake(accel);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, windowViews().size());
 	}
@@ -506,16 +506,11 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void gatesKeepJobsQuiet() throws Exception {
-		givePhoneRunningApp();
 		wgw.edit().putBoolean("shake_key", false).putBoolean("clean_key", false).putBoolean("open_key", true).commit();
-		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sm).addSensor(accel);
-		Robolectric.buildService(UserUploadService.class, new Intent(app, UserUploadService.class)).create()
-				.startCommand(0, 1);
+		Sensor accel = startShakeWatch();
 
 		// 摇一摇关闭：不显示悬浮窗、不振动
-		shake(sm, accel);
+		shake(accel);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(windowViews().isEmpty());
 		assertNull(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
