@@ -24,8 +24,8 @@ final class ClearSessionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public final void onClick(View v) {
+        switch (v.getId()) {
             case R.id.return_back:
             	this.session.finish();
                 return;

@@ -14,12 +14,12 @@ final class SessionItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The session's account type travels as the intent action. ActivityClearNote passes
         // getAction() to loadThreadMessages.
         intent.setAction(new StringBuilder(String.valueOf(((UserAccount) this.session.sessions
-                .get(arg2)).getAccountType())).toString());
+                .get(position)).getAccountType())).toString());
         intent.setClass(this.session, ActivityClearNote.class);
         this.session.startActivity(intent);
     }
