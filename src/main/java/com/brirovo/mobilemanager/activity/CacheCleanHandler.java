@@ -38,14 +38,14 @@ final class CacheCleanHandler extends Handler {
 			cacheCleanActivity.selectedCount = 0;
 			if ((cacheCleanActivity.appItems != null)
 					&& (cacheCleanActivity.appItems.size() > 0)) {
-				Iterator<AppEntry> localIterator = cacheCleanActivity.appItems
+				Iterator<AppEntry> iterator = cacheCleanActivity.appItems
 						.iterator();
 				while (true) {
-					if (!localIterator.hasNext())
+					if (!iterator.hasNext())
 						break;
-					AppEntry i = (AppEntry) localIterator.next();
-					cacheCleanActivity.totalSize += i.getSize();
-					if (i.getSize() > 0L)
+					AppEntry entry = iterator.next();
+					cacheCleanActivity.totalSize += entry.getSize();
+					if (entry.getSize() > 0L)
 						cacheCleanActivity.selectedCount = cacheCleanActivity.selectedCount + 1;
 				}
 			}
@@ -67,11 +67,11 @@ final class CacheCleanHandler extends Handler {
 						.setAppCacheSize(cacheCleanActivity.totalSize);
 			} else {
 				cacheCleanActivity.cacheSizeText.setVisibility(View.GONE);
-				Intent localIntent = new Intent(cacheCleanActivity,
+				Intent intent = new Intent(cacheCleanActivity,
 						ActivityComeBack.class);
-				localIntent.putExtra("hasCache", true);
-				localIntent.putExtra("type", 1);
-				cacheCleanActivity.startActivity(localIntent);
+				intent.putExtra("hasCache", true);
+				intent.putExtra("type", 1);
+				cacheCleanActivity.startActivity(intent);
 				cacheCleanActivity.finish();
 			}
 			break;
@@ -79,12 +79,12 @@ final class CacheCleanHandler extends Handler {
 			// Reports the count and size from the last what 1 summary. progressDialog must already
 			// exist here.
 			cacheCleanActivity.progressDialog.dismiss();
-			Intent localIntent = new Intent(cacheCleanActivity,
+			Intent intent = new Intent(cacheCleanActivity,
 					ActivityComeBack.class);
-			localIntent.putExtra("count", cacheCleanActivity.selectedCount);
-			localIntent.putExtra("size", cacheCleanActivity.totalSize);
-			localIntent.putExtra("type", 1);
-			cacheCleanActivity.startActivity(localIntent);
+			intent.putExtra("count", cacheCleanActivity.selectedCount);
+			intent.putExtra("size", cacheCleanActivity.totalSize);
+			intent.putExtra("type", 1);
+			cacheCleanActivity.startActivity(intent);
 			cacheCleanActivity.finish();
 			break;
 		}
