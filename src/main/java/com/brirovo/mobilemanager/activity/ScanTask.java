@@ -18,7 +18,6 @@ final class ScanTask implements Runnable
 	public final void run()
 	{
 		LargeFileScanner largeFileScanner = this.activity.fileHelper;
-		ActivityFindBigFile localActivityFindBigFile = this.activity;
 		largeFileScanner.collectLargeFiles(StorageUtil.getExternalStoragePath(), this.activity.displayedFiles);
 		// allFiles now points to the full scan result. Later filters assign a new list to
 		// displayedFiles and keep allFiles as the source.
