@@ -30,13 +30,12 @@ final class ClearNoteClickListener implements View.OnClickListener {
                 // one.
                 if (this.note.noteMap.containsValue(Boolean.valueOf(true))) {
                     this.note.showLoading("正在清理");
-                    // Deletion runs on a worker thread while the loading dialog shows. Toast
-                    // duration 0 is LENGTH_SHORT.
+                    // Deletion runs on a worker thread while the loading dialog shows.
                     this.note.loadThread = new ClearNoteThread(this);
                     this.note.loadThread.start();
                     return;
                 }
-                Toast.makeText(this.note, "请选择要删除的", 0).show();
+                Toast.makeText(this.note, "请选择要删除的", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -67,7 +67,7 @@ final class ClearSessionClickListener implements View.OnClickListener {
                     if (account.isLoggedIn())
                         this.session.selectedSet.add(account.getAccountType());
                 if (this.session.selectedSet.isEmpty()) {
-                    Toast.makeText(this.session, "未选择或没有要清理的会话", 0).show();
+                    Toast.makeText(this.session, "未选择或没有要清理的会话", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.session.showLoading("正在清理");

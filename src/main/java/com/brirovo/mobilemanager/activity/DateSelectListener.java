@@ -1,6 +1,7 @@
 package com.brirovo.mobilemanager.activity;
 
 import android.content.DialogInterface;
+import android.text.format.DateUtils;
 
 import java.util.Date;
 
@@ -32,7 +33,7 @@ final class DateSelectListener implements DialogInterface.OnClickListener {
                 return;
             case 1:
                 this.clickListener.session.startDate = new Date(
-                        System.currentTimeMillis() - 604800000);
+                        System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS);
                 this.clickListener.session.loadThread = new LoadLastWeekSessionsThread(
                         this);
                 this.clickListener.session.loadThread.start();

@@ -23,7 +23,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener
 		Map<String, Object> item = (Map<String, Object>)parent.getItemAtPosition(position);
 		// The map must hold a "key" entry. A missing key toasts "null" and then throws at the
 		// first equals call.
-		Toast.makeText(this.activity.context, "" + item.get("key"), 0).show();
+		Toast.makeText(this.activity.context, "" + item.get("key"), Toast.LENGTH_SHORT).show();
 		if (item.get("key").equals("压缩包文件")) {
 			this.activity.showFilteredFiles(1);
 		} else if (item.get("key").equals("视频文件")) {

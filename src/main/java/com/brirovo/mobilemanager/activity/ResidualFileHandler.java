@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.format.Formatter;
+import android.view.View;
 
 import com.brirovo.mobilemanager.util.AppPreferences;
 
@@ -51,7 +52,7 @@ final class ResidualFileHandler extends Handler
             } else
             {
                 file.tempfile_size.setText(residualfileinfo.message);
-                file.tempFileCheck.setVisibility(8);
+                file.tempFileCheck.setVisibility(View.GONE);
             }
             if(residualfileinfo1.message == null)
             {
@@ -59,7 +60,7 @@ final class ResidualFileHandler extends Handler
             } else
             {
                 file.log_size.setText(residualfileinfo1.message);
-                file.logCheck.setVisibility(8);
+                file.logCheck.setVisibility(View.GONE);
             }
             if(residualfileinfo2.message == null)
             {
@@ -67,7 +68,7 @@ final class ResidualFileHandler extends Handler
             } else
             {
                 file.thum_size.setText(residualfileinfo2.message);
-                file.thumbCheck.setVisibility(8);
+                file.thumbCheck.setVisibility(View.GONE);
             }
             if(residualfileinfo3.message == null)
             {
@@ -75,15 +76,15 @@ final class ResidualFileHandler extends Handler
             } else
             {
                 file.blank_size.setText(residualfileinfo3.message);
-                file.blankCheck.setVisibility(8);
+                file.blankCheck.setVisibility(View.GONE);
             }
             // The totals use fields that only the "totalSize" entry fills; formatFileSize renders
             // the byte count with a unit.
             file.rubbishText.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570\uFF1A")).append("<font color=\"#000000\">").append(residualfileinfo4.totalCount).append("</font>").append(",").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#000000\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo4.totalSize)).append("</font>").toString()));
             AppPreferences.setAppRubbishSize(residualfileinfo4.totalSize);
-            // Hides the progress panel and shows the results (8 is GONE, 0 is VISIBLE).
-            file.progressLayout.setVisibility(8);
-            file.resultLayout.setVisibility(0);
+            // Hides the progress panel and shows the results.
+            file.progressLayout.setVisibility(View.GONE);
+            file.resultLayout.setVisibility(View.VISIBLE);
             break;
         }
 
