@@ -37,51 +37,51 @@ final class ResidualFileHandler extends Handler
         {
             // The map must hold all five keys. ResidualScanRunnable always puts them, so none of
             // these lookups is null when it is the sender.
-            HashMap hashmap = (HashMap)message.obj;
-            ResidualFileInfo residualfileinfo = (ResidualFileInfo)hashmap.get("tempFile");
-            ResidualFileInfo residualfileinfo1 = (ResidualFileInfo)hashmap.get("logFile");
-            ResidualFileInfo residualfileinfo2 = (ResidualFileInfo)hashmap.get("thumFile");
-            ResidualFileInfo residualfileinfo3 = (ResidualFileInfo)hashmap.get("emtyFile");
-            ResidualFileInfo residualfileinfo4 = (ResidualFileInfo)hashmap.get("totalSize");
+            HashMap results = (HashMap)message.obj;
+            ResidualFileInfo tempFileInfo = (ResidualFileInfo)results.get("tempFile");
+            ResidualFileInfo logFileInfo = (ResidualFileInfo)results.get("logFile");
+            ResidualFileInfo thumbFileInfo = (ResidualFileInfo)results.get("thumFile");
+            ResidualFileInfo emptyDirInfo = (ResidualFileInfo)results.get("emtyFile");
+            ResidualFileInfo totalInfo = (ResidualFileInfo)results.get("totalSize");
             // A null message means the category had matches, so the count and formatted size are
             // shown in green. Otherwise the message is shown and that category's checkbox is
             // hidden.
-            if(residualfileinfo.message == null)
+            if(tempFileInfo.message == null)
             {
-                file.tempfile_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo.size)).append("</font>").toString()));
+                file.tempfile_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(tempFileInfo.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), tempFileInfo.size)).append("</font>").toString()));
             } else
             {
-                file.tempfile_size.setText(residualfileinfo.message);
+                file.tempfile_size.setText(tempFileInfo.message);
                 file.tempFileCheck.setVisibility(View.GONE);
             }
-            if(residualfileinfo1.message == null)
+            if(logFileInfo.message == null)
             {
-                file.log_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo1.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo1.size)).append("</font>").toString()));
+                file.log_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(logFileInfo.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), logFileInfo.size)).append("</font>").toString()));
             } else
             {
-                file.log_size.setText(residualfileinfo1.message);
+                file.log_size.setText(logFileInfo.message);
                 file.logCheck.setVisibility(View.GONE);
             }
-            if(residualfileinfo2.message == null)
+            if(thumbFileInfo.message == null)
             {
-                file.thum_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo2.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo2.size)).append("</font>").toString()));
+                file.thum_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(thumbFileInfo.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), thumbFileInfo.size)).append("</font>").toString()));
             } else
             {
-                file.thum_size.setText(residualfileinfo2.message);
+                file.thum_size.setText(thumbFileInfo.message);
                 file.thumbCheck.setVisibility(View.GONE);
             }
-            if(residualfileinfo3.message == null)
+            if(emptyDirInfo.message == null)
             {
-                file.blank_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(residualfileinfo3.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo3.size)).append("</font>").toString()));
+                file.blank_size.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570<font color=\"#42c001\">")).append(emptyDirInfo.count).append("</font>,").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#42c001\">").append(Formatter.formatFileSize(file.getApplicationContext(), emptyDirInfo.size)).append("</font>").toString()));
             } else
             {
-                file.blank_size.setText(residualfileinfo3.message);
+                file.blank_size.setText(emptyDirInfo.message);
                 file.blankCheck.setVisibility(View.GONE);
             }
             // The totals use fields that only the "totalSize" entry fills; formatFileSize renders
             // the byte count with a unit.
-            file.rubbishText.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570\uFF1A")).append("<font color=\"#000000\">").append(residualfileinfo4.totalCount).append("</font>").append(",").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#000000\">").append(Formatter.formatFileSize(file.getApplicationContext(), residualfileinfo4.totalSize)).append("</font>").toString()));
-            AppPreferences.setAppRubbishSize(residualfileinfo4.totalSize);
+            file.rubbishText.setText(Html.fromHtml((new StringBuilder("\u6587\u4EF6\u6570\uFF1A")).append("<font color=\"#000000\">").append(totalInfo.totalCount).append("</font>").append(",").append("\u5360\u7528\u7A7A\u95F4\uFF1A").append("<font color=\"#000000\">").append(Formatter.formatFileSize(file.getApplicationContext(), totalInfo.totalSize)).append("</font>").toString()));
+            AppPreferences.setAppRubbishSize(totalInfo.totalSize);
             // Hides the progress panel and shows the results.
             file.progressLayout.setVisibility(View.GONE);
             file.resultLayout.setVisibility(View.VISIBLE);
