@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brirovo.mobilemanager.R;
-import com.brirovo.mobilemanager.model.UserAccount;
+import com.brirovo.mobilemanager.model.SmsConversation;
 
 import java.util.List;
 
@@ -63,9 +63,9 @@ final class ClearSessionClickListener implements View.OnClickListener {
                 // selectedSet is rebuilt from every session's own flag, bound on screen or not. An
                 // empty set stops here with a toast.
                 this.session.selectedSet.clear();
-                for (UserAccount account : (List<UserAccount>) this.session.sessions)
-                    if (account.isLoggedIn())
-                        this.session.selectedSet.add(account.getAccountType());
+                for (SmsConversation conversation : (List<SmsConversation>) this.session.sessions)
+                    if (conversation.isSelected())
+                        this.session.selectedSet.add(conversation.getThreadId());
                 if (this.session.selectedSet.isEmpty()) {
                     Toast.makeText(this.session, "未选择或没有要清理的会话", Toast.LENGTH_SHORT).show();
                     return;

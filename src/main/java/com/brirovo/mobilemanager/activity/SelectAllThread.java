@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import com.brirovo.mobilemanager.model.UserAccount;
+import com.brirovo.mobilemanager.model.SmsConversation;
 
 final class SelectAllThread extends Thread {
 	final ClearSessionClickListener clickListener;
@@ -15,17 +15,18 @@ final class SelectAllThread extends Thread {
 
     @Override
     public final void run() {
-        // Each account's flag takes the select-all state. Flagged accounts join selectedSet by
-        // account type and unflagged ones leave it. Afterwards what=2 refreshes the rows.
-        for (UserAccount account : (List<UserAccount>) this.clickListener.session.sessions) {
-            account.setLoggedIn(this.clickListener.session.selectAll);
-            if (account.isLoggedIn()) {
-            	this.clickListener.session.selectedSet.add(account
-                        .getAccountType());
-            } else if (this.clickListener.session.selectedSet.contains(account
-                    .getAccountType())) {
-            	this.clickListener.session.selectedSet.remove(account
-                        .getAccountType());
+        // Each conversation's flag takes the select-all state. Flagged conversations join
+        // selectedSet by thread id and unflagged ones leave it. Afterwards what=2 refreshes
+        // the rows.
+        for (SmsConversation conversation : (List<SmsConversation>) this.clickListener.session.sessions) {
+            conversation.setSelected(this.clickListener.session.selectAll);
+            if (conversation.isSelected()) {
+            	this.clickListener.session.selectedSet.add(conversation
+                        .getThreadId());
+            } else if (this.clickListener.session.selectedSet.contains(conversation
+                    .getThreadId())) {
+            	this.clickListener.session.selectedSet.remove(conversation
+                        .getThreadId());
             }
         }
         Message m = new Message();

@@ -4,10 +4,10 @@ import android.os.Message;
 import android.view.View;
 
 import com.brirovo.mobilemanager.R;
-import com.brirovo.mobilemanager.model.UserAccount;
+import com.brirovo.mobilemanager.model.SmsConversation;
 
 /**
- * Toggles isLoggedIn on the item at the captured position, then updates the icon and the adapter's
+ * Toggles isSelected on the item at the captured position, then updates the icon and the adapter's
  * selected set.
  */
 final class NoteCheckListener implements View.OnClickListener {
@@ -23,15 +23,15 @@ final class NoteCheckListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.currentNote = (UserAccount) adapter.items.get(position);
-		adapter.currentNote.setLoggedIn(!adapter.currentNote.isLoggedIn());
-		holder.check.setBackgroundResource(adapter.currentNote.isLoggedIn() ? R.drawable.icon_checked
+		adapter.currentNote = (SmsConversation) adapter.items.get(position);
+		adapter.currentNote.setSelected(!adapter.currentNote.isSelected());
+		holder.check.setBackgroundResource(adapter.currentNote.isSelected() ? R.drawable.icon_checked
 				: R.drawable.icon_unchecked);
-		if(adapter.currentNote.isLoggedIn()) {
-			adapter.selected.add(adapter.currentNote.getAccountType());
+		if(adapter.currentNote.isSelected()) {
+			adapter.selected.add(adapter.currentNote.getThreadId());
 		} else {
-			if(adapter.selected.contains(adapter.currentNote.getAccountType())) {
-				adapter.selected.remove(adapter.currentNote.getAccountType());
+			if(adapter.selected.contains(adapter.currentNote.getThreadId())) {
+				adapter.selected.remove(adapter.currentNote.getThreadId());
 				// notify the handler that an entry was deselected
 				Message msg = new Message();
 				// This message is sent only when a type actually leaves the set; selecting a row

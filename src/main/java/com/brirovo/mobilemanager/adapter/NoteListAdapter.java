@@ -9,21 +9,21 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.adapter.base.BaseListAdapter;
-import com.brirovo.mobilemanager.model.UserAccount;
+import com.brirovo.mobilemanager.model.SmsConversation;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Binds UserAccount rows and keeps selected in sync with each bound row's isLoggedIn flag, keyed
- * by account type.
+ * Binds SmsConversation rows and keeps selected in sync with each bound row's isSelected flag,
+ * keyed by thread id.
  */
 public final class NoteListAdapter extends BaseListAdapter {
 	public List items = null;
 	public int count = 0;
 	Set selected;
-	UserAccount currentNote;
+	SmsConversation currentNote;
 	Handler handler;
 	private Context context;
 
@@ -61,22 +61,22 @@ public final class NoteListAdapter extends BaseListAdapter {
 		if (items.size() == 0) {
 
 		} else {
-			currentNote = (UserAccount) items
+			currentNote = (SmsConversation) items
 					.get(position);
-			// Example: account "a" with retry count 2 is shown as "a(2)".
-			noteListHolder.title.setText(currentNote.getAccount()
-					+ "(" + currentNote.getRetryCount() + ")");
-			noteListHolder.content.setText(currentNote.getToken());
+			// Example: name "a" with message count 2 is shown as "a(2)".
+			noteListHolder.title.setText(currentNote.getName()
+					+ "(" + currentNote.getMessageCount() + ")");
+			noteListHolder.content.setText(currentNote.getSnippet());
 			noteListHolder.check
-					.setBackgroundResource(currentNote.isLoggedIn() ? R.drawable.icon_checked
+					.setBackgroundResource(currentNote.isSelected() ? R.drawable.icon_checked
 							: R.drawable.icon_unchecked);
 			// The set is updated only for rows that have been bound or clicked, so unseen rows are
 			// not reflected in it.
-			if(currentNote.isLoggedIn()) {
-				selected.add(currentNote.getAccountType());
+			if(currentNote.isSelected()) {
+				selected.add(currentNote.getThreadId());
 			} else {
-				if(selected.contains(currentNote.getAccountType())) {
-					selected.remove(currentNote.getAccountType());
+				if(selected.contains(currentNote.getThreadId())) {
+					selected.remove(currentNote.getThreadId());
 				}
 			}
 			// A new listener is attached on each bind so a click acts on this row's current

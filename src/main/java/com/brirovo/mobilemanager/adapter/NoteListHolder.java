@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Title, check icon and content views of one account row.
+ * Title, check icon and content views of one conversation row.
  */
 final class NoteListHolder {
 	public TextView title;

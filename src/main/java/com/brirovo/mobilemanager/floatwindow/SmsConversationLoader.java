@@ -12,7 +12,7 @@ import android.util.Log;
 import com.brirovo.mobilemanager.activity.ActivityClearSession;
 import com.brirovo.mobilemanager.base.ContextHolder;
 import com.brirovo.mobilemanager.model.SettingItem;
-import com.brirovo.mobilemanager.model.UserAccount;
+import com.brirovo.mobilemanager.model.SmsConversation;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +44,7 @@ public final class SmsConversationLoader extends ContextHolder {
     public static final Uri conversationsUri = Uri.parse("content://mms-sms/conversations");
     final String threadIdColumn = "thread_id";
     public static final Uri simpleConversationsUri = conversationsUri.buildUpon().appendQueryParameter("simple", "true").build();
-    UserAccount currentConversation;
+    SmsConversation currentConversation;
 
     /**
      * Builds a map from a phone number to a display name. Numbers longer than 11 characters are
@@ -171,12 +171,12 @@ public final class SmsConversationLoader extends ContextHolder {
         // A null cursor (no SMS provider on the phone) lists nothing.
         if (cursor != null && cursor.moveToFirst()) { 
             do {
-                currentConversation = new UserAccount();
-                currentConversation.setAccountType(cursor.getInt(cursor.getColumnIndex("_id")));
-                currentConversation.setLastLogin(cursor.getLong(cursor.getColumnIndex("date")));
+                currentConversation = new SmsConversation();
+                currentConversation.setThreadId(cursor.getInt(cursor.getColumnIndex("_id")));
+                currentConversation.setDate(cursor.getLong(cursor.getColumnIndex("date")));
                 new Date(cursor.getLong(cursor.getColumnIndex("date")));
-	            currentConversation.setRetryCount(cursor.getInt(cursor.getColumnIndex("message_count")));
-                currentConversation.setToken(cursor.getString(cursor.getColumnIndex("snippet")));
+	            currentConversation.setMessageCount(cursor.getInt(cursor.getColumnIndex("message_count")));
+                currentConversation.setSnippet(cursor.getString(cursor.getColumnIndex("snippet")));
                 
                 Cursor cursor2 = contentResolver.query(Uri.parse("content://sms"), new String[] { "thread_id", "address" }, "thread_id = ?", new String[] { cursor.getString(cursor.getColumnIndex("_id")) }, null);
                 if (cursor2.getCount() > 0) {
@@ -190,23 +190,23 @@ public final class SmsConversationLoader extends ContextHolder {
                     switch (count) {
                     case 0: // 所有短信
                     	if (this.contactNames.containsKey(address))
-                    	    currentConversation.setAccount((String)this.contactNames.get(address));                
+                    	    currentConversation.setName((String)this.contactNames.get(address));                
                    	 	else 
-                   	 		currentConversation.setAccount(cursor2.getString(cursor2.getColumnIndex("address")));
-                    	sum += currentConversation.getRetryCount();
+                   	 		currentConversation.setName(cursor2.getString(cursor2.getColumnIndex("address")));
+                    	sum += currentConversation.getMessageCount();
 		                list.add(currentConversation);
                     	break;
                     case 1: // 联系人短信
                         if (this.contactNames.containsKey(address)) {
-                        	currentConversation.setAccount((String)this.contactNames.get(address));
-                        	sum += currentConversation.getRetryCount();
+                        	currentConversation.setName((String)this.contactNames.get(address));
+                        	sum += currentConversation.getMessageCount();
     		                list.add(currentConversation);
                         }
                     	break;
                     case 2: // 陌生人短信 
                    	 	if (!this.contactNames.containsKey(address)) {
-                   	 		currentConversation.setAccount(cursor2.getString(cursor2.getColumnIndex("address")));
-                        	sum += currentConversation.getRetryCount();
+                   	 		currentConversation.setName(cursor2.getString(cursor2.getColumnIndex("address")));
+                        	sum += currentConversation.getMessageCount();
     		                list.add(currentConversation);
                    	 	}
                     	break;
@@ -215,7 +215,7 @@ public final class SmsConversationLoader extends ContextHolder {
                     	break;
                    } 
                 } else {
-                    currentConversation.setAccount("陌生人");
+                    currentConversation.setName("陌生人");
                     Log.d("dev_name", "陌生人");
                 }
                 cursor2.close();
