@@ -42,7 +42,7 @@ public class ActivityClearSession extends ActivityBase {
     AlertDialog loadingDialog;
     private View loadingView;
     Dialog dialog;
-    int selectedCount = 0;
+    int contactFilter = 0;
     boolean selectAll = false;
     Button  dateButton;
     Button  typeButton;
@@ -57,7 +57,7 @@ public class ActivityClearSession extends ActivityBase {
     /**
      * Static, so the value is shared by every instance and survives this screen being recreated.
      */
-    static public int selectedIndex=0;
+    static public int messageCount=0;
 
     /**
      * 显示对话框

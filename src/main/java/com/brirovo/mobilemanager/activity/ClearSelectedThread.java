@@ -21,7 +21,7 @@ final class ClearSelectedThread extends Thread {
         this.listener.session.sessions = this.listener.session.noteAdapter
                 .loadConversations(this.listener.session.getContentResolver(),
                         this.listener.session.startDate,
-                        this.listener.session.selectedCount);
+                        this.listener.session.contactFilter);
         Message m = new Message();
         m.what = 1;
         this.listener.session.handler.sendMessage(m);

@@ -29,7 +29,7 @@ final class ClearSessionHandler extends Handler {
                         this.session.sessions, this.session.handler);
                 this.session.noteList.setAdapter(this.session.sessionDataSource);
                 this.session.sessionCountText.setText("会话总数：" + this.session.sessions.size());
-                this.session.noteCountText.setText("信息总数：" + ActivityClearSession.selectedIndex);
+                this.session.noteCountText.setText("信息总数：" + ActivityClearSession.messageCount);
                 // selectAll is set false just before the check, so the icon always ends unchecked.
                 this.session.selectAll = false;
                 ImageView imageView = this.session.selectAllIcon;

@@ -14,9 +14,9 @@ final class ContactFilterListener implements DialogInterface.OnClickListener {
         this.clickListener.session.typeButton
                 .setText(ActivityClearSession.smsTypeOptions[which]);
         this.clickListener.session.dialog.dismiss();
-        // The chosen index becomes selectedCount, the filter passed to loadConversations.
+        // The chosen index becomes contactFilter, the filter passed to loadConversations.
         // startDate stays as last picked.
-        this.clickListener.session.selectedCount = which;
+        this.clickListener.session.contactFilter = which;
         this.clickListener.session.showLoading("正在加载");
         this.clickListener.session.loadThread = new ContactFilterThread(this);
         this.clickListener.session.loadThread.start();

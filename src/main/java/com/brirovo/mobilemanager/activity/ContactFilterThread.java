@@ -20,7 +20,7 @@ final class ContactFilterThread extends Thread {
                         this.filterListener.clickListener.session
                                 .getContentResolver(),
                         this.filterListener.clickListener.session.startDate,
-                        this.filterListener.clickListener.session.selectedCount);
+                        this.filterListener.clickListener.session.contactFilter);
         Message m = new Message();
         m.what = 1;
         this.filterListener.clickListener.session.handler.sendMessage(m);

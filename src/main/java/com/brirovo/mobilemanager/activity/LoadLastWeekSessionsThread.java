@@ -20,7 +20,7 @@ final class LoadLastWeekSessionsThread extends Thread {
                         this.dateListener.clickListener.session
                                 .getContentResolver(),
                         this.dateListener.clickListener.session.startDate,
-                        this.dateListener.clickListener.session.selectedCount);
+                        this.dateListener.clickListener.session.contactFilter);
         Message m = new Message();
         m.what = 1;
         this.dateListener.clickListener.session.handler.sendMessage(m);

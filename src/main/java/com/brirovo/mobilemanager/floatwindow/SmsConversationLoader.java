@@ -159,10 +159,10 @@ public final class SmsConversationLoader extends ContextHolder {
     }
 
     /**
-     * Lists threads dated before date, newest first. count selects the filter: 0 for all, 1 for
+     * Lists threads dated before date, newest first. The filter is 0 for all, 1 for
      * contacts only, 2 for strangers only. Any other value lists nothing.
      */
-    public final List loadConversations(ContentResolver contentResolver, Date date, int count) {
+    public final List loadConversations(ContentResolver contentResolver, Date date, int filter) {
         long time = System.currentTimeMillis();
         Uri uri  = Uri.parse("content://mms-sms/conversations").buildUpon().appendQueryParameter("simple", "true").build();
         int sum = 0;
@@ -187,7 +187,7 @@ public final class SmsConversationLoader extends ContextHolder {
                     if (address != null && address.startsWith("+86") && address.length() > 11) {
                         address = address.substring(address.length() - 11, address.length());
                     }
-                    switch (count) {
+                    switch (filter) {
                     case 0: // 所有短信
                     	if (this.contactNames.containsKey(address))
                     	    currentConversation.setName((String)this.contactNames.get(address));                
@@ -226,7 +226,7 @@ public final class SmsConversationLoader extends ContextHolder {
             cursor.close();
         // Publishes the total message count of the listed threads. The total is 0 when nothing
         // matched.
-        ActivityClearSession.selectedIndex = sum;
+        ActivityClearSession.messageCount = sum;
         return list;
     }
     
