@@ -37,7 +37,7 @@ public class ActivityCacheClean extends ActivityBase implements View.OnClickList
 	RelativeLayout listLayout;
 	ProgressDialog progressDialog;
 	long totalSize;
-	List pendingItems;
+	List installedPackages;
 	int selectedCount = 0;
 	List appItems = null;
 	public List cacheInfos = new ArrayList();

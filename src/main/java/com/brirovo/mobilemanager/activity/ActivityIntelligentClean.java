@@ -50,8 +50,8 @@ public class ActivityIntelligentClean extends ActivityBase implements View.OnCli
 	private RelativeLayout thumbLayout;
 	private RelativeLayout blankLayout;
 	ProgressDialog progressDialog;
-	List pendingFiles;
-	List checkedItems;
+	List appCaches;
+	List installedPackages;
 	int progressCount = 0;
 	long appCacheBytes=0;
 	
@@ -252,7 +252,7 @@ public class ActivityIntelligentClean extends ActivityBase implements View.OnCli
 		logFileList = new ArrayList();
 		blankFileList = new ArrayList();
 		cacheHelper = new ProcessCleaner(this);
-		pendingFiles = new ArrayList();
+		appCaches = new ArrayList();
 		AppPreferences.initialize(this);
 		
 		osCleanTask = new ScanResult(this);

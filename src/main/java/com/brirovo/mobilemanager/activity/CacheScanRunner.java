@@ -136,20 +136,20 @@ final class CacheScanRunner implements Runnable {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = results;
-        activity.checkedItems =
+        activity.installedPackages =
                 PackageQuery.getInstalledPackages(
                         activity.getApplicationContext());
         // With no packages, no callback runs and message 1 is never sent.
-        if (activity.checkedItems != null && activity.checkedItems.size() > 0) {
-            int total = activity.checkedItems.size();
-            for (PackageInfo package1 : (List<PackageInfo>) activity.checkedItems) {
+        if (activity.installedPackages != null && activity.installedPackages.size() > 0) {
+            int total = activity.installedPackages.size();
+            for (PackageInfo packageInfo : (List<PackageInfo>) activity.installedPackages) {
                 AppEntry appEntry = new AppEntry();
-                appEntry.setAppInfo(package1.applicationInfo);
+                appEntry.setAppInfo(packageInfo.applicationInfo);
                 // IPackageStatsObserver results arrive on a binder thread, not this one. A failure
                 // for one package is only logged.
                 try {
                     activity.cacheHelper.getPackageSize(
-                            package1.packageName, new PackageStatsCallback(this,
+                            packageInfo.packageName, new PackageStatsCallback(this,
                                     appEntry, total, msg));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -21,10 +21,10 @@ final class CacheScanTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.pendingItems = PackageQuery.getInstalledPackages(owner.getApplicationContext());
-		if (owner.pendingItems != null && owner.pendingItems.size() > 0) {
-			final int total = owner.pendingItems.size();
-			for( PackageInfo info : (List<PackageInfo>) owner.pendingItems) {
+		owner.installedPackages = PackageQuery.getInstalledPackages(owner.getApplicationContext());
+		if (owner.installedPackages != null && owner.installedPackages.size() > 0) {
+			final int total = owner.installedPackages.size();
+			for( PackageInfo info : (List<PackageInfo>) owner.installedPackages) {
 				AppEntry item = new AppEntry();
 				item.setAppInfo(info.applicationInfo);
 				try {

@@ -48,11 +48,11 @@ final class CleanResultHandler extends Handler {
             // hold the number of apps with a nonzero cache. appCacheBytes is only added to here,
             // never reset.
             activity.progressCount = 0;
-            if (activity.pendingFiles != null
-                    && activity.pendingFiles.size() > 0) {
-                // pendingFiles only receives entries whose cacheSize is above 0. For example,
+            if (activity.appCaches != null
+                    && activity.appCaches.size() > 0) {
+                // appCaches only receives entries whose cacheSize is above 0. For example,
                 // entries of 1 MB and 512 KB give progressCount 2 and appCacheBytes 1.5 MB.
-                for (AppEntry appEntry : (List<AppEntry>) activity.pendingFiles) {
+                for (AppEntry appEntry : (List<AppEntry>) activity.appCaches) {
                     activity.appCacheBytes += appEntry.getSize();
                     if (appEntry.getSize() > 0) {
                         activity.progressCount++;

@@ -34,7 +34,7 @@ final class PackageStatsCallback extends IPackageStatsObserver.Stub {
             PackageStats packageStats, boolean succeeded) {
         if (packageStats.cacheSize > 0) {
             appInfo.setSize(packageStats.cacheSize);
-            owner.activity.pendingFiles.add(appInfo);
+            owner.activity.appCaches.add(appInfo);
         }
         if (owner.activity.progressCount == total - 1) {
             owner.activity.handler.sendMessage(reply);
