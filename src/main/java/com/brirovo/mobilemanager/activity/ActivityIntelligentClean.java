@@ -62,22 +62,22 @@ public class ActivityIntelligentClean extends ActivityBase implements View.OnCli
 	 * scan Directory
 	 */
 	
-	   public final void scanDirectory(String path ,String[] t,List files,List fileArr)
+	   public final void scanDirectory(String path ,String[] filters,List files,List emptyDirs)
 		{
-			File tempsd=new File(path);
-			if (tempsd.exists()&&tempsd.isDirectory())
+			File dir=new File(path);
+			if (dir.exists()&&dir.isDirectory())
 			{
-				String[] tempname1 = tempsd.list();
-				if (tempname1!=null)
+				String[] names = dir.list();
+				if (names!=null)
 				{
-					for (int k=0;k<tempname1.length;k++)
+					for (int k=0;k<names.length;k++)
 					{
-						File temp =new File(path+"/"+tempname1[k]);
+						File temp =new File(path+"/"+names[k]);
 						if (!temp.isDirectory())
 						{
 							String name = temp.getName();
 
-							for(String filter : t)
+							for(String filter : filters)
 							{
 								if(StorageUtil.wildcardMatch(filter, name))
 									files.add(temp.getAbsoluteFile());
@@ -91,8 +91,8 @@ public class ActivityIntelligentClean extends ActivityBase implements View.OnCli
 							msg.what = 2;
 	        				handler.sendMessage(msg);
 							if(temp.listFiles()!=null&&temp.listFiles().length==0)
-								fileArr.add(temp);
-							scanDirectory(path+"/"+tempname1[k],t,files,fileArr);
+								emptyDirs.add(temp);
+							scanDirectory(path+"/"+names[k],filters,files,emptyDirs);
 
 						}
 					}
