@@ -11,9 +11,9 @@ final class DeleteResultRunnable implements Runnable
 {
   final DeleteFilesRunnable delateFilesRunnable;
   
-  DeleteResultRunnable(DeleteFilesRunnable btListener)
+  DeleteResultRunnable(DeleteFilesRunnable deleteTask)
   {
-	  this.delateFilesRunnable = btListener;
+	  this.delateFilesRunnable = deleteTask;
   }
 
   @Override

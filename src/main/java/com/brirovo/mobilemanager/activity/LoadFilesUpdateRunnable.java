@@ -7,19 +7,19 @@ import com.brirovo.mobilemanager.adapter.FileAdapter;
  * different list.
  */
 final class LoadFilesUpdateRunnable implements Runnable {
-  final LoadFilesTask activity;
+  final LoadFilesTask task;
   
   LoadFilesUpdateRunnable(LoadFilesTask loadFilesTask)
   {
-	  this.activity = loadFilesTask;
+	  this.task = loadFilesTask;
   }
   public final void run()
   {
-    this.activity.activity.fileAdapter = new FileAdapter(this.activity.activity, this.activity.activity.displayedFiles);
-    this.activity.activity.bigFileList.setAdapter(this.activity.activity.fileAdapter);
-    this.activity.activity.countText.setText("扫描到" + this.activity.activity.displayedFiles.size() + "个大文件");
-    if (this.activity.activity.loadingDialog != null) {
-      this.activity.activity.loadingDialog.dismiss();
+    this.task.activity.fileAdapter = new FileAdapter(this.task.activity, this.task.activity.displayedFiles);
+    this.task.activity.bigFileList.setAdapter(this.task.activity.fileAdapter);
+    this.task.activity.countText.setText("扫描到" + this.task.activity.displayedFiles.size() + "个大文件");
+    if (this.task.activity.loadingDialog != null) {
+      this.task.activity.loadingDialog.dismiss();
     }
   }
 }
