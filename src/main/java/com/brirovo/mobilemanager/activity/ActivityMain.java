@@ -184,7 +184,7 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 			                    if (!serverVer.equals(currentVer.trim()))
 			                    {
 			                        serverRealVer = serverVer.trim();
-			                        needUpdate = DeviceUtils.isVersionNotNewer(currentVer, serverRealVer, "\\.");
+			                        needUpdate = DeviceUtils.isNewerVersion(currentVer, serverRealVer, "\\.");
 			                    }
 			                }
 			        	}

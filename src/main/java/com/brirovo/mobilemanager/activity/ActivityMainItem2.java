@@ -103,7 +103,7 @@ public class ActivityMainItem2 extends ActivityBase {
 						strUrl = arr[1].replaceAll("Url:", "")
 								.replace('\\', '/');
 						return (!strVersion.equals(vn.trim()) && DeviceUtils
-								.isVersionNotNewer(vn, strVersion.trim(), "\\."));
+								.isNewerVersion(vn, strVersion.trim(), "\\."));
 					}
 				}
 			} catch (ClientProtocolException cpe) {

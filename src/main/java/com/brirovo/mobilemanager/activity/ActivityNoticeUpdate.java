@@ -155,7 +155,7 @@ public class ActivityNoticeUpdate extends ActivityBase {
 					PackageManager pm = getPackageManager();
 					ApplicationInfo ai = getApplicationInfo();
 					PackageInfo pi = pm.getPackageInfo(ai.packageName, 0);
-					boolean flag = DeviceUtils.isVersionNotNewer(
+					boolean flag = DeviceUtils.isNewerVersion(
 							pi.versionName, strVersion.trim(), "\\.");
 					if (!flag) {
 						View view = inflater.inflate(

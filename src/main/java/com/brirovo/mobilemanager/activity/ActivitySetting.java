@@ -166,7 +166,7 @@ public class ActivitySetting extends ActivityBase {
 				String mVersionUrl = viewText[1].replaceAll("Url:", "");
 				mVersionUrl = mVersionUrl.replace('\\', '/');
 				String currentVersionName = getPackageManager().getPackageInfo(getApplicationInfo().packageName, 0).versionName;
-				if(!DeviceUtils.isVersionNotNewer(currentVersionName, mVersionName.trim(), "\\.")){
+				if(!DeviceUtils.isNewerVersion(currentVersionName, mVersionName.trim(), "\\.")){
 					// 显示界面
 					View layout = inflator.inflate(R.layout.dialog_bj, null);
 					TextView textView = (TextView) layout.findViewById(R.id.dialog_text);

@@ -17,7 +17,7 @@ final class TrafficThread extends Thread {
 				.recordMobileTraffic(this.trafficActivity);
 
 		// State code is 2 when disconnected and 1 otherwise.
-		int networkState = DeviceUtils.isNetworkDisconnected(this.trafficActivity.context) ? 2
+		int networkState = DeviceUtils.isMobileNetwork(this.trafficActivity.context) ? 2
 				: 1;
 		PackageNetConnInfoService.updateAppTraffic(
 				this.trafficActivity, networkState);

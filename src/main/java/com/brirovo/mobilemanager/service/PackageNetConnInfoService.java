@@ -193,7 +193,7 @@ public class PackageNetConnInfoService extends Service {
 		if (mobileRecordDao == null) {
 			mobileRecordDao = new SQLiteMoblie3G(context);
 		}
-		boolean n = DeviceUtils.isNetworkDisconnected(context);
+		boolean n = DeviceUtils.isMobileNetwork(context);
 		if (n) {
 			long txTotal = TrafficStats.getMobileTxBytes();
 			long rxTotal = TrafficStats.getMobileRxBytes();

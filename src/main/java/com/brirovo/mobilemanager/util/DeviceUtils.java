@@ -67,7 +67,7 @@ public final class DeviceUtils {
 	}
 
 	// other比cur新时返回true
-	public static boolean isVersionNotNewer(String cur, String other, String sepRegex) {
+	public static boolean isNewerVersion(String cur, String other, String sepRegex) {
 		String[] curParts = cur.trim().split(sepRegex);
 		String[] otherParts = other.trim().split(sepRegex);
 		int n = Math.max(curParts.length, otherParts.length);
@@ -253,7 +253,7 @@ public final class DeviceUtils {
 	}
 
 	// 当前网络是移动网络时为true（调用方据此记录移动流量）
-	public static boolean isNetworkDisconnected(Context context) {
+	public static boolean isMobileNetwork(Context context) {
 		return getActiveNetworkType(context) == 2;
 	}
 

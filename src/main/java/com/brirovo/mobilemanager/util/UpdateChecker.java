@@ -96,14 +96,14 @@ public final class UpdateChecker extends TimerTask {
                             String preVersion = prefs.getString("Version", "0.0.0.0");
                             String content = prefs.getString("Content", "功能更强大");
                             // 和本地进行比较看是否需要更新
-                            if (DeviceUtils.isVersionNotNewer(currentVersion, newVersion.trim(), "\\.")) {
+                            if (DeviceUtils.isNewerVersion(currentVersion, newVersion.trim(), "\\.")) {
 
                                 httpGet = new HttpGet("http://update.example/app/SJUpdateDiscription.aspx");
                                 httpResponse = httpClient.execute(httpGet);
                                 if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                                     content =
                                             EntityUtils.toString(httpResponse.getEntity());
-                                    if (DeviceUtils.isVersionNotNewer(preVersion, newVersion.trim(), "\\.")) {
+                                    if (DeviceUtils.isNewerVersion(preVersion, newVersion.trim(), "\\.")) {
                                         editor.putString("Version", newVersion.trim());
                                         editor.putString("Content", content);
                                         editor.commit();
