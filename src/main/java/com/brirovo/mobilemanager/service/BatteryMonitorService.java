@@ -174,9 +174,9 @@ public class BatteryMonitorService extends Service {
                 if (way == 1) {
                     DeviceUtils.playRingtone(getApplicationContext());
                 } else if (way == 2) {
-                    DeviceUtils.vibrate2(getApplicationContext());
+                    DeviceUtils.vibrate(getApplicationContext());
                 } else if (way == 3) {
-                    DeviceUtils.vibrate2(getApplicationContext());
+                    DeviceUtils.vibrate(getApplicationContext());
                     DeviceUtils.playRingtone(getApplicationContext());
                 }
                 // 只提醒一次

@@ -19,7 +19,7 @@ final class ShakeTrigger implements ShakeListener {
 				&& this.service.prefs.getBoolean("shake_key", true)
 				&& !this.service.prefs.getBoolean("User_exit", false)
 				&& DeviceUtils.isDeviceUnlocked(this.service.getApplicationContext())
-				&& DeviceUtils.isScreenOn2(this.service.getBaseContext())
+				&& DeviceUtils.isScreenOn(this.service.getBaseContext())
 				&& !this.service.prefs.getBoolean("FloatViewStatus", false) && !this.service.deviceKey.toString().equals("com.brirovo.mobilemanager")) {
 
 			// Cleared first so shakes during the next 12 s fail the first check; ShakeResetTask

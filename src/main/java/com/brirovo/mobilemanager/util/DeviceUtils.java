@@ -362,7 +362,7 @@ public final class DeviceUtils {
 	}
 
 	// 低电量提醒：震动
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] {
 				100, 400, 100, 400 }, -1);
 	}
@@ -422,7 +422,7 @@ public final class DeviceUtils {
 	/*
 	 * 屏幕、锁屏
 	 */
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 	}
 
