@@ -22,7 +22,7 @@ public abstract class BaseDao implements TableCreator {
     /**
      * Runs a raw query; returns null if the query fails.
      */
-    private Cursor rawQuery2(String sql) {
+    private Cursor rawQuery(String sql) {
         Cursor c = null;
         try {
             c = getDatabase().rawQuery(sql, null);
@@ -38,7 +38,7 @@ public abstract class BaseDao implements TableCreator {
     protected abstract Object readRow(Cursor cursor);
 
     protected final List queryList(String sql) {
-        Cursor cursor = rawQuery2(sql);
+        Cursor cursor = rawQuery(sql);
         List list = new ArrayList();
         while (cursor.moveToNext()) {
             list.add(readRow(cursor));
