@@ -15,7 +15,7 @@ public class EchoServer extends Service {
 	public static ByteReader config = null;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -26,11 +26,11 @@ public class EchoServer extends Service {
 			if (serverSocket == null) {
 				serverSocket = new ServerSocket(port);
 			}
-			SocketServer e = new SocketServer(this);
-			e.setServerSocket(serverSocket);
-			e.start2();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+			SocketServer server = new SocketServer(this);
+			server.setServerSocket(serverSocket);
+			server.startListening();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		super.onCreate();
 	}

@@ -23,7 +23,7 @@ final class SocketServer extends Thread {
 		this.serverSocket = serverSocket;
 	}
 
-	final void start2() {
+	final void startListening() {
 		start();
 	}
 
