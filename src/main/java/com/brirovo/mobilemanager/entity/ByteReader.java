@@ -16,23 +16,22 @@ public final class ByteReader
    * Reads one byte into value. Returns 2 when a byte was read, and 0 at end of stream or on
    * IOException.
    */
-  public final int readValue(DataInputStream paramDataInputStream)
+  public final int readValue(DataInputStream in)
   {
-    int i = 0;
+    int result = 0;
     try
     {
-      byte[] arrayOfByte = new byte[1];
-      int j = paramDataInputStream.read(arrayOfByte);
+      byte[] buffer = new byte[1];
+      int count = in.read(buffer);
       // At end of stream the fresh buffer still holds 0, so value becomes 0.
-      byte b = arrayOfByte[0];
-      value = b;
-      if (j != -1)
-        i = 2;
-      return i;
+      value = buffer[0];
+      if (count != -1)
+        result = 2;
+      return result;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }
