@@ -20,8 +20,8 @@ public final class ShakeDetector implements SensorEventListener
  
 	 
 	
-	public ShakeDetector(Context paramContext) {
-		context = paramContext;
+	public ShakeDetector(Context context) {
+		this.context = context;
 		
 		 
 		// Uses Context.SENSOR_SERVICE. Type 1 is the accelerometer and rate 1 is
@@ -41,12 +41,12 @@ public final class ShakeDetector implements SensorEventListener
 	 
 	
 	@Override
-	public final void onAccuracyChanged(Sensor paramSensor, int paramInt)
+	public final void onAccuracyChanged(Sensor sensor, int accuracy)
 	{
 	}
 
 	@Override
-	public final void onSensorChanged(SensorEvent paramSensorEvent)  {
+	public final void onSensorChanged(SensorEvent event)  {
 
 		long now = System.currentTimeMillis();
 		long timeDelta = now - lastTime;
@@ -55,9 +55,9 @@ public final class ShakeDetector implements SensorEventListener
 		if (timeDelta >= 78L) {
 			lastTime = now;
 			 
-			float x = paramSensorEvent.values[0];
-			float y = paramSensorEvent.values[1];
-			float z = paramSensorEvent.values[2];
+			float x = event.values[0];
+			float y = event.values[1];
+			float z = event.values[2];
 			float dx = x - lastX;
 			float dy = y - lastY;
 			float dz = z - lastZ;
