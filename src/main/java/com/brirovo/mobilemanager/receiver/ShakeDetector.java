@@ -24,16 +24,14 @@ public final class ShakeDetector implements SensorEventListener
 		this.context = context;
 		
 		 
-		// Uses Context.SENSOR_SERVICE. Type 1 is the accelerometer and rate 1 is
-		// SENSOR_DELAY_GAME.
-		sensorManager = ((SensorManager)context.getSystemService("sensor"));
+		sensorManager = ((SensorManager)context.getSystemService(Context.SENSOR_SERVICE));
 		if (sensorManager != null) {
-			sensor = sensorManager.getDefaultSensor(1);
+			sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		}	
 		
 		// Without an accelerometer nothing registers, and onShake never fires.
 		if (sensor != null)
-			sensorManager.registerListener(this, sensor, 1);
+			sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
 
 	 
 	}
