@@ -1,5 +1,6 @@
 package com.brirovo.mobilemanager.service;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Vibrator;
 
@@ -26,7 +27,7 @@ final class ShakeTrigger implements ShakeListener {
 			// sets it back.
 			this.service.notifyEnabled = false;
 			this.service.appListProvider.showFloatView(this.service.getApplicationContext());
-			this.service.vibrator = ((Vibrator) this.service.getSystemService("vibrator"));
+			this.service.vibrator = ((Vibrator) this.service.getSystemService(Context.VIBRATOR_SERVICE));
 			// Off/on durations in ms: wait 100, buzz 100, wait 100, buzz 50. The -1 below plays
 			// the pattern once.
 			long[] pattern = { 100L, 100L, 100L, 50L };
