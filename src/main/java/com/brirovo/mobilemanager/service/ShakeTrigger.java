@@ -21,12 +21,12 @@ final class ShakeTrigger implements ShakeListener {
 				&& !this.service.prefs.getBoolean("User_exit", false)
 				&& DeviceUtils.isDeviceUnlocked(this.service.getApplicationContext())
 				&& DeviceUtils.isScreenOn(this.service.getBaseContext())
-				&& !this.service.prefs.getBoolean("FloatViewStatus", false) && !this.service.deviceKey.toString().equals("com.brirovo.mobilemanager")) {
+				&& !this.service.prefs.getBoolean("FloatViewStatus", false) && !this.service.topPackage.toString().equals("com.brirovo.mobilemanager")) {
 
 			// Cleared first so shakes during the next 12 s fail the first check; ShakeResetTask
 			// sets it back.
 			this.service.notifyEnabled = false;
-			this.service.appListProvider.showFloatView(this.service.getApplicationContext());
+			this.service.floatWindow.showFloatView(this.service.getApplicationContext());
 			this.service.vibrator = ((Vibrator) this.service.getSystemService(Context.VIBRATOR_SERVICE));
 			// Off/on durations in ms: wait 100, buzz 100, wait 100, buzz 50. The -1 below plays
 			// the pattern once.

@@ -27,10 +27,10 @@ public class UserUploadService extends Service {
 	boolean notifyEnabled;
 	SharedPreferences prefs;
 	/** 前台应用的包名 */
-	Object deviceKey;
+	Object topPackage;
 	Vibrator vibrator;
 	/** 摇一摇时显示的加速悬浮窗 */
-	FloatWindow appListProvider;
+	FloatWindow floatWindow;
 	private ShakeDetector shakeDetector;
 	private ScreenReceiver screenReceiver;
 
@@ -44,8 +44,8 @@ public class UserUploadService extends Service {
 		super.onCreate();
 		prefs = getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		notifyEnabled = true;
-		deviceKey = DeviceUtils.getTopPackage(this);
-		appListProvider = new FloatWindow(getApplicationContext());
+		topPackage = DeviceUtils.getTopPackage(this);
+		floatWindow = new FloatWindow(getApplicationContext());
 		shakeDetector = new ShakeDetector(this);
 		shakeDetector.setListener(new ShakeTrigger(this));
 		// 每小时检测一次新版本
@@ -62,7 +62,7 @@ public class UserUploadService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// 定时广播每秒启动一次服务，借此刷新前台应用
-		deviceKey = DeviceUtils.getTopPackage(this);
+		topPackage = DeviceUtils.getTopPackage(this);
 		super.onStart(intent, startId);
 	}
 
