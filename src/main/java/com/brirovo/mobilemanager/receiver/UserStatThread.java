@@ -19,10 +19,10 @@ final class UserStatThread extends Thread {
 
 	private final Context context;
 	final DateChangedReceiver receiver;
-	UserStatThread(DateChangedReceiver paramDateChangedReceiver, Context paramContext)
+	UserStatThread(DateChangedReceiver receiver, Context context)
 	{
-		receiver = paramDateChangedReceiver;
-		context = paramContext;
+		this.receiver = receiver;
+		this.context = context;
 	}
  
 	@Override
