@@ -39,7 +39,7 @@ final class UserStatThread extends Thread {
 		// 40000 becomes -25536.
 		short unionId = (short) DeviceUtils.getChannel(context);
 		String versionName = DeviceUtils.getVersionName(context); 
-		String intDateType = DeviceUtils.getNetworkType(context);  //网络类型
+		String networkType = DeviceUtils.getNetworkType(context);  //网络类型
  
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
@@ -51,7 +51,7 @@ final class UserStatThread extends Thread {
 		httpGet = new HttpGet("http://stats.example/sj/userstatrequest.ashx?imei=" + imei
 				+ "&version=" + versionName + "&unionid=" + unionId + "&os="
 				+ androidVersion + "&model=" + phoneType + "&type="
-				+ intDateType);
+				+ networkType);
 		  
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
