@@ -46,8 +46,7 @@ public class DateChangedReceiver extends BroadcastReceiver {
 			NetworkChecker netChecker = new NetworkChecker(context);
 			if (netChecker.isConnected()) {   //存在网络
 				// 服务器访问线程放在异步线程中
-				Thread statuserThread = new UserStatThread(this,context);
-				statuserThread.start();
+				new UserStatThread(this,context).start();
 			}
 		}
 
