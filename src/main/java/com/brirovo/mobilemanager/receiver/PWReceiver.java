@@ -53,16 +53,16 @@ public class PWReceiver extends BroadcastReceiver {
 			// 手机开机时显示常驻通知
 			if(intent.getAction().equals(bootCompletedAction)) { 
 			 
-				final Context context1 = con.getApplicationContext();                  
+				final Context appContext = con.getApplicationContext();                  
 				//创建一个NotificationManager的引用
-				NotificationManager notificationManager = (NotificationManager) context1.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE); 
+				NotificationManager notificationManager = (NotificationManager) appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE); 
 				//定义Notification的各种属性
 				Notification notification = new Notification(R.drawable.upspeed,"安心管家",System.currentTimeMillis());		
 				// Together these flags keep the notification from being swiped away or removed by
 				// clear-all.
 				notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT ;
 				//定义下拉通知栏时要展现的内容信息
-				Intent notificationIntent = new Intent(context1.getApplicationContext(), ActivityMain.class);
+				Intent notificationIntent = new Intent(appContext.getApplicationContext(), ActivityMain.class);
 				Bundle bundle = new Bundle();
 		        // The extra isNotifa=true travels to ActivityMain when the notification is tapped.
 		        bundle.putBoolean("isNotifa", true);		        
@@ -71,8 +71,8 @@ public class PWReceiver extends BroadcastReceiver {
 			 	notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 	// Request code 0 with no flags: an equal later PendingIntent for ActivityMain
 			 	// matches this one.
-			 	PendingIntent contentItent = PendingIntent.getActivity(context1.getApplicationContext(), 0, notificationIntent, 0);
-				notification.setLatestEventInfo(context1.getApplicationContext(), "安心管家", "手机系统管理专家",contentItent);
+			 	PendingIntent contentItent = PendingIntent.getActivity(appContext.getApplicationContext(), 0, notificationIntent, 0);
+				notification.setLatestEventInfo(appContext.getApplicationContext(), "安心管家", "手机系统管理专家",contentItent);
 				//用mNotificationManager的notify方法通知用户生成标题栏消息通知
 				notificationManager.notify(0, notification);
 				        
@@ -112,9 +112,9 @@ public class PWReceiver extends BroadcastReceiver {
             alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
                     PendingIntent.getBroadcast(con, 0, new Intent(con, AlarmDeleteApp.class), 0));
             
- 	        Intent intent1 = new Intent(con, BatteryMonitorService.class);     
+ 	        Intent batteryIntent = new Intent(con, BatteryMonitorService.class);     
  	       // If the service is already running, this only delivers another start command.
- 	       con.startService(intent1);			 
+ 	       con.startService(batteryIntent);			 
 		}				
 	}
     
