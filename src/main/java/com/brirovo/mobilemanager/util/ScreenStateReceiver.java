@@ -10,13 +10,13 @@ import android.content.Intent;
  */
 final class ScreenStateReceiver extends BroadcastReceiver {
     final ScreenMonitor owner;
-    private ScreenStateReceiver(final ScreenMonitor that) {
+    private ScreenStateReceiver(final ScreenMonitor monitor) {
         super();
-        this.owner = that;
+        this.owner = monitor;
     }
 
-    ScreenStateReceiver(final ScreenMonitor that, final byte unused) {
-        this(that);
+    ScreenStateReceiver(final ScreenMonitor monitor, final byte unused) {
+        this(monitor);
     }
      
     private String action = null;
