@@ -27,8 +27,8 @@ public class PublicApplication extends Application {
 		count = newcount;  
 	}
 	
-	public final void setPaused(boolean op){
-		paused = op;
+	public final void setPaused(boolean paused){
+		this.paused = paused;
 	}
 	
 	@Override
