@@ -20,7 +20,7 @@ public final class FormatUtil {
     	}
     	
     	BigDecimal b = new BigDecimal(sizeInMB);
-    	float f1 = b.setScale(fractionDigits, BigDecimal.ROUND_HALF_UP).floatValue();
-    	return f1 + unit;
+    	float rounded = b.setScale(fractionDigits, BigDecimal.ROUND_HALF_UP).floatValue();
+    	return rounded + unit;
     }
 }
