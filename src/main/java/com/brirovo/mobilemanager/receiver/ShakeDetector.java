@@ -20,20 +20,18 @@ public final class ShakeDetector implements SensorEventListener
  
 	 
 	
-	public ShakeDetector(Context paramContext) {
-		context = paramContext;
+	public ShakeDetector(Context context) {
+		this.context = context;
 		
 		 
-		// Uses Context.SENSOR_SERVICE. Type 1 is the accelerometer and rate 1 is
-		// SENSOR_DELAY_GAME.
-		sensorManager = ((SensorManager)context.getSystemService("sensor"));
+		sensorManager = ((SensorManager)context.getSystemService(Context.SENSOR_SERVICE));
 		if (sensorManager != null) {
-			sensor = sensorManager.getDefaultSensor(1);
+			sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		}	
 		
 		// Without an accelerometer nothing registers, and onShake never fires.
 		if (sensor != null)
-			sensorManager.registerListener(this, sensor, 1);
+			sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
 
 	 
 	}
@@ -41,12 +39,12 @@ public final class ShakeDetector implements SensorEventListener
 	 
 	
 	@Override
-	public final void onAccuracyChanged(Sensor paramSensor, int paramInt)
+	public final void onAccuracyChanged(Sensor sensor, int accuracy)
 	{
 	}
 
 	@Override
-	public final void onSensorChanged(SensorEvent paramSensorEvent)  {
+	public final void onSensorChanged(SensorEvent event)  {
 
 		long now = System.currentTimeMillis();
 		long timeDelta = now - lastTime;
@@ -55,9 +53,9 @@ public final class ShakeDetector implements SensorEventListener
 		if (timeDelta >= 78L) {
 			lastTime = now;
 			 
-			float x = paramSensorEvent.values[0];
-			float y = paramSensorEvent.values[1];
-			float z = paramSensorEvent.values[2];
+			float x = event.values[0];
+			float y = event.values[1];
+			float z = event.values[2];
 			float dx = x - lastX;
 			float dy = y - lastY;
 			float dz = z - lastZ;

@@ -67,7 +67,7 @@ public final class DeviceUtils {
 	}
 
 	// other比cur新时返回true
-	public static boolean isVersionNotNewer(String cur, String other, String sepRegex) {
+	public static boolean isNewerVersion(String cur, String other, String sepRegex) {
 		String[] curParts = cur.trim().split(sepRegex);
 		String[] otherParts = other.trim().split(sepRegex);
 		int n = Math.max(curParts.length, otherParts.length);
@@ -253,7 +253,7 @@ public final class DeviceUtils {
 	}
 
 	// 当前网络是移动网络时为true（调用方据此记录移动流量）
-	public static boolean isNetworkDisconnected(Context context) {
+	public static boolean isMobileNetwork(Context context) {
 		return getActiveNetworkType(context) == 2;
 	}
 
@@ -362,7 +362,7 @@ public final class DeviceUtils {
 	}
 
 	// 低电量提醒：震动
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] {
 				100, 400, 100, 400 }, -1);
 	}
@@ -422,7 +422,7 @@ public final class DeviceUtils {
 	/*
 	 * 屏幕、锁屏
 	 */
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 	}
 
