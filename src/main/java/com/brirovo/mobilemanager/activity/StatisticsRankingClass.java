@@ -17,7 +17,7 @@ import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.database.sqlitedal.SQLiteAppNetRecordes;
 import com.brirovo.mobilemanager.database.sqlitedal.SQLiteIsNetApps;
 import com.brirovo.mobilemanager.entity.UsageStat;
-import com.brirovo.mobilemanager.model.PackageStats2;
+import com.brirovo.mobilemanager.model.TrafficRankItem;
 import com.brirovo.mobilemanager.util.DateUtil;
 import com.brirovo.mobilemanager.util.PackageUtil;
 import com.brirovo.mobilemanager.util.ProcessMemoryComparator;
@@ -191,7 +191,7 @@ public class StatisticsRankingClass extends ActivityBase
 			// The app's own packages are left out of the ranking.
 			if (!record.getPackageName().startsWith("com.brirovo.mobilemanager"))
 			{
-				PackageStats2 item = new PackageStats2();
+				TrafficRankItem item = new TrafficRankItem();
 				String packageName = record.getPackageName();
 				item.setPackageName(packageName);
 				item.setName(PackageUtil.getAppName(src, packageName));
@@ -209,9 +209,9 @@ public class StatisticsRankingClass extends ActivityBase
 						tx += other.getStartTime();
 					}
 				}
-				item.setCacheSize(rx);
-				item.setDataSize(tx);
-				item.setInstallTime(rx + tx);
+				item.setRxBytes(rx);
+				item.setTxBytes(tx);
+				item.setTotalBytes(rx + tx);
 				// Apps with no traffic in the range are left out.
 				if (tx + rx != 0L)
 				{
@@ -220,7 +220,7 @@ public class StatisticsRankingClass extends ActivityBase
 					Iterator iterator = src.rankingItems.iterator();
 					while (iterator.hasNext())
 					{
-						PackageStats2 existing = (PackageStats2) iterator
+						TrafficRankItem existing = (TrafficRankItem) iterator
 								.next();
 						if (existing.getPackageName().equals(
 								item.getPackageName()))

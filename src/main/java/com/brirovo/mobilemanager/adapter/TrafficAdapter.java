@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.adapter.base.BaseListAdapter;
-import com.brirovo.mobilemanager.model.PackageStats2;
+import com.brirovo.mobilemanager.model.TrafficRankItem;
 import com.brirovo.mobilemanager.util.FormatUtil;
 
 import java.util.List;
 
 /**
- * Binds PackageStats2 rows for display only; isEnabled makes every row non-clickable.
+ * Binds TrafficRankItem rows for display only; isEnabled makes every row non-clickable.
  */
 public final class TrafficAdapter
   extends BaseListAdapter
@@ -73,13 +73,13 @@ public final class TrafficAdapter
     {
       holder = (TrafficHolder)convertView.getTag();
     }
-    PackageStats2 appTraffic = (PackageStats2)items.get(position);
+    TrafficRankItem appTraffic = (TrafficRankItem)items.get(position);
     holder.icon.setImageDrawable(appTraffic.getIcon());
     holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
     holder.name.setText(appTraffic.getName());
-    holder.g3Text.setText(formatTraffic(appTraffic.getCacheSize()));
-    holder.wifiText.setText(formatTraffic(appTraffic.getDataSize()));
-    holder.size.setText(formatTraffic(appTraffic.getInstallTime()));
+    holder.g3Text.setText(formatTraffic(appTraffic.getRxBytes()));
+    holder.wifiText.setText(formatTraffic(appTraffic.getTxBytes()));
+    holder.size.setText(formatTraffic(appTraffic.getTotalBytes()));
     return convertView;
   }
   

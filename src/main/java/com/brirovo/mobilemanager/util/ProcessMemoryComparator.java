@@ -1,6 +1,6 @@
 package com.brirovo.mobilemanager.util;
 
-import com.brirovo.mobilemanager.model.PackageStats2;
+import com.brirovo.mobilemanager.model.TrafficRankItem;
 
 import java.util.Comparator;
 
@@ -12,15 +12,15 @@ public final class ProcessMemoryComparator implements Comparator {
     
     @Override
     public int compare(final Object object1, final Object object2) {
-        double p1value = ((PackageStats2) object1).getInstallTime();
-        double p2value = ((PackageStats2) object2).getInstallTime();
+        double p1value = ((TrafficRankItem) object1).getTotalBytes();
+        double p2value = ((TrafficRankItem) object2).getTotalBytes();
         if (p1value < p2value) {
             return 1;
         } else if (p1value > p2value) {
             return -1;
         } else {
-            String label1 = ((PackageStats2) object1).getName() != null ? ((PackageStats2) object1).getName() : "";
-            String label2 = ((PackageStats2) object2).getName() != null ? ((PackageStats2) object2).getName() : "";
+            String label1 = ((TrafficRankItem) object1).getName() != null ? ((TrafficRankItem) object1).getName() : "";
+            String label2 = ((TrafficRankItem) object2).getName() != null ? ((TrafficRankItem) object2).getName() : "";
             return label1.compareTo(label2);
         }
     }

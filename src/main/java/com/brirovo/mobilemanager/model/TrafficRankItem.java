@@ -3,16 +3,16 @@ package com.brirovo.mobilemanager.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Per-package cache, data and install figures for display. Sizes and time are longs, so summing
- * many sizes will not overflow an int.
+ * One app's line of the traffic ranking: received, sent and total bytes for display. They are
+ * longs, so summing many records will not overflow an int.
  */
-public final class PackageStats2
+public final class TrafficRankItem
 {
-  private long cacheSize;
-  private long dataSize;
+  private long rxBytes;
+  private long txBytes;
   private String name;
   private String packageName;
-  private long installTime;
+  private long totalBytes;
   private int sortOrder;
   private String versionName;
   /**
@@ -45,14 +45,14 @@ public final class PackageStats2
     return this.versionName;
   }
   
-  public final void setCacheSize(long paramLong)
+  public final void setRxBytes(long rxBytes)
   {
-    this.cacheSize = paramLong;
+    this.rxBytes = rxBytes;
   }
   
-  public final void setDataSize(long paramLong)
+  public final void setTxBytes(long txBytes)
   {
-    this.dataSize = paramLong;
+    this.txBytes = txBytes;
   }
   
   public final void setIcon(Drawable paramDrawable)
@@ -60,9 +60,9 @@ public final class PackageStats2
     this.icon = paramDrawable;
   }
   
-  public final void setInstallTime(long paramLong)
+  public final void setTotalBytes(long totalBytes)
   {
-    this.installTime = paramLong;
+    this.totalBytes = totalBytes;
   }
   
   public final void setName(String paramString)
@@ -80,18 +80,18 @@ public final class PackageStats2
     this.versionName = paramString;
   }
   
-  public final long getCacheSize()
+  public final long getRxBytes()
   {
-    return this.cacheSize;
+    return this.rxBytes;
   }
   
-  public final long getDataSize()
+  public final long getTxBytes()
   {
-    return this.dataSize;
+    return this.txBytes;
   }
  
-  public final long getInstallTime()
+  public final long getTotalBytes()
   {
-    return this.installTime;
+    return this.totalBytes;
   }
 }
