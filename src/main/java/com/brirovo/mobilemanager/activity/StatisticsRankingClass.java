@@ -20,7 +20,7 @@ import com.brirovo.mobilemanager.entity.UsageStat;
 import com.brirovo.mobilemanager.model.TrafficRankItem;
 import com.brirovo.mobilemanager.util.DateUtil;
 import com.brirovo.mobilemanager.util.PackageUtil;
-import com.brirovo.mobilemanager.util.ProcessMemoryComparator;
+import com.brirovo.mobilemanager.util.TrafficComparator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class StatisticsRankingClass extends ActivityBase
 				}
 			}
 		}
-		Collections.sort(src.rankingItems, new ProcessMemoryComparator());
+		Collections.sort(src.rankingItems, new TrafficComparator());
 		Message message = new Message();
 		// The message is empty; the handler relies only on its arrival.
 		src.uiHandler.sendMessage(message);
