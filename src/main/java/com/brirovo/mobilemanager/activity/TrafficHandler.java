@@ -33,13 +33,13 @@ final class TrafficHandler extends Handler {
 		// of the full width.
 		int scaledWidth = (int) ((float) (today >= 7 ? today : 7)
 				/ trafficActivity.dates.size() * chartWidth);
-		trafficActivity.linearLayout.removeAllViews();
+		trafficActivity.chartLayout.removeAllViews();
 		TrafficDrawView chartView = new TrafficDrawView(
-				trafficActivity.context, trafficActivity.alist,
+				trafficActivity.context, trafficActivity.dailyTraffic,
 				trafficActivity.density);
 		chartView.setLayoutParams(new ViewGroup.LayoutParams(
 				scaledWidth, -1));
-		trafficActivity.linearLayout.addView(chartView);
+		trafficActivity.chartLayout.addView(chartView);
 		// The chart ends at today: once it is laid out, scroll to its end.
 		HorizontalScrollView scrollView = (HorizontalScrollView) trafficActivity.findViewById(R.id.horizontalScrollView);
 		scrollView.post(new ScrollRunnable(trafficActivity, scrollView, scaledWidth));
@@ -52,14 +52,14 @@ final class TrafficHandler extends Handler {
 				.fromHtml("<font color=\"#ffffff\">今日已用 : </font>"
 						+ "<font color=\"#99bbff\">"
 						+ DeviceUtils
-								.formatSize(((Long) trafficActivity.alist
+								.formatSize(((Long) trafficActivity.dailyTraffic
 										.get(todayIndex)).longValue())
 						+ "</font>"));
 
 		// Show month usage
 		long monthUsed = 0L;
-		for (int i = 0; i < trafficActivity.alist.size(); i++) {
-			monthUsed += ((Long) trafficActivity.alist.get(i))
+		for (int i = 0; i < trafficActivity.dailyTraffic.size(); i++) {
+			monthUsed += ((Long) trafficActivity.dailyTraffic.get(i))
 					.longValue();
 		}
 		trafficActivity.monthYText.setText(Html

@@ -30,7 +30,7 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	private TrafficDrawView drawView = null;
 	LayoutInflater inflater;
 	float density = 1.0F;
-	LinearLayout linearLayout = null;
+	LinearLayout chartLayout = null;
 	LinearLayout progressLayout;
 	LinearLayout contentLayout;
 	LinearLayout dayLayout;
@@ -42,7 +42,7 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	TextView monthYText;
 	TextView monthSText;
 	TextView topName;
-	List alist;
+	List dailyTraffic;
 	List dates = new ArrayList();
 	private Button clearButton;
 	private String where;
@@ -135,16 +135,16 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	}
 
 	/**
-	 * Builds alist parallel to dates, holding one byte total (sent plus received) per day of the
+	 * Builds dailyTraffic parallel to dates, holding one byte total (sent plus received) per day of the
 	 * period.
 	 */
 	static void loadDailyTraffic(TrafficMonitoringSubClass monitor) {
-		monitor.alist = new ArrayList();
-		monitor.alist.clear();
+		monitor.dailyTraffic = new ArrayList();
+		monitor.dailyTraffic.clear();
 		monitor.buildDateRange();
 		int size = monitor.dates.size();
 		for (int i = 0; i < size; i++) {
-			monitor.alist.add(Long.valueOf(0L));
+			monitor.dailyTraffic.add(Long.valueOf(0L));
 		}
 		for (Timing record : (List<Timing>) new SQLiteMoblie3G(monitor)
 				.queryWhere(StatisticsRankingClass.buildDateRange(monitor.context))) {
@@ -152,7 +152,7 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 			// Each record's day of month must appear in dates; otherwise indexOf returns -1 and
 			// set throws.
 			int index = monitor.dates.indexOf(Integer.valueOf(date));
-			monitor.alist.set(index, (Long) monitor.alist.get(index) + record.getStart() + record.getEnd());
+			monitor.dailyTraffic.set(index, (Long) monitor.dailyTraffic.get(index) + record.getStart() + record.getEnd());
 			// totalTraffic is static and not reset here, so it keeps adding across calls and
 			// instances.
 			long total = TrafficMonitoringSubClass.totalTraffic + record.getStart();
@@ -171,7 +171,7 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 
 	@Override
 	public void onResume() {
-		this.linearLayout = ((LinearLayout) this
+		this.chartLayout = ((LinearLayout) this
 				.findViewById(R.id.linearLayout));
 		this.progressLayout = ((LinearLayout) this
 				.findViewById(R.id.traffic_progress));
