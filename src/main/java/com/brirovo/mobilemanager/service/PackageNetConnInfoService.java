@@ -136,10 +136,10 @@ public class PackageNetConnInfoService extends Service {
 	 * 流量统计数据记录到数据库中；WIFI(1)下只移动各应用的基准值，不计入流量
 	 *
 	 * @param context
-	 * @param totalTraffic
+	 * @param netType
 	 */
-	public static void updateAppTraffic(Context context, int totalTraffic) {
-		while (totalTraffic == 2 || totalTraffic == 1) {
+	public static void updateAppTraffic(Context context, int netType) {
+		while (netType == 2 || netType == 1) {
 			List<UsageStat> UsageStatsList = FloatWindow.getAppTraffic(context);
 			if (appRecords == null) {
 				syncAppRecords(context);
@@ -149,7 +149,7 @@ public class PackageNetConnInfoService extends Service {
 				String pgkName = usageStats.getPackageName();
 				for (UsageStat r : appRecords) {
 					if (pgkName.equals(r.getPackageName())) {
-						if (totalTraffic == 1) {
+						if (netType == 1) {
 							r.setDuration(usageStats.getDuration());
 							r.setSize(usageStats.getSize());
 							appRecordDao.updateRecord(r);
