@@ -160,12 +160,12 @@ public class ActivityTrafficSetting extends ActivityBase {
 			set3Text.setText(set3Text.getText() + "M");
 			// Megabytes are converted to bytes in long arithmetic. For example, "30" gives 30 *
 			// 1024 * 1024 = 31457280.
-			PackageNetConnInfoService.fz = Integer
+			PackageNetConnInfoService.monthLimit = Integer
 					.parseInt(monthTraffic) * 1024L * 1024L;
 		}
 		if (!dayTraffic.equals("未设置")) {
 			set4Text.setText(set4Text.getText() + "M");
-			PackageNetConnInfoService.fz2 = Integer
+			PackageNetConnInfoService.dayLimit = Integer
 					.parseInt(dayTraffic) * 1024L * 1024L;
 		}
 		// -1 means no monthly total is set. Only a set total reveals rows 8 and 11.

@@ -18,8 +18,8 @@ final class BrowserThread extends Thread {
 		browserActivity.appTrafficStore.resetStateValue(browserActivity.whereSql);
 
 		PackageNetConnInfoService.appRecords = null;
-		PackageNetConnInfoService.flag2 = 0;
-		PackageNetConnInfoService.flag1 = 0;
+		PackageNetConnInfoService.dayAlertFlag = 0;
+		PackageNetConnInfoService.monthAlertFlag = 0;
 		PackageNetConnInfoService.totalTraffic = 0L;
 		PackageNetConnInfoService.day_total_traffic = 0L;
 

@@ -20,12 +20,12 @@ final class TrafficSaveListener implements View.OnClickListener{
 		}
 		if(dialog.isDayAccounts){
 			dialog.editor.putString("monthTraffic", trafficLimit);
-			PackageNetConnInfoService.flag1 = 0;
-			PackageNetConnInfoService.fz = Integer.parseInt(trafficLimit) * 1024L * 1024L;
+			PackageNetConnInfoService.monthAlertFlag = 0;
+			PackageNetConnInfoService.monthLimit = Integer.parseInt(trafficLimit) * 1024L * 1024L;
 		}else{
 			dialog.editor.putString("dayTraffic", trafficLimit);
-			PackageNetConnInfoService.flag2 = 0;
-			PackageNetConnInfoService.fz2 = Integer.parseInt(trafficLimit) * 1024L * 1024L;
+			PackageNetConnInfoService.dayAlertFlag = 0;
+			PackageNetConnInfoService.dayLimit = Integer.parseInt(trafficLimit) * 1024L * 1024L;
 		}
 		dialog.editor.commit();
 		dialog.finish();

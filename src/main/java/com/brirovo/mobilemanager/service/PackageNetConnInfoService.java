@@ -67,13 +67,13 @@ public class PackageNetConnInfoService extends Service {
 
 	public static long day_total_traffic = 0; // 日流量
 
-	public static long fz = 0; // 总流量阈值
+	public static long monthLimit = 0; // 总流量阈值
 
-	public static long fz2 = 0; // 日流量阈值
+	public static long dayLimit = 0; // 日流量阈值
 
-	public static int flag1 = 0; // 总流量是否警报
+	public static int monthAlertFlag = 0; // 总流量是否警报
 
-	public static int flag2 = 0; // 日流量是否警报
+	public static int dayAlertFlag = 0; // 日流量是否警报
 
 	static long ts = 0;
 
@@ -287,9 +287,9 @@ public class PackageNetConnInfoService extends Service {
 				}
 			}
 
-			if (fz2 != 0 && day_total_traffic >= fz2) {
-				if (flag2 == 0) {
-					flag2 = 1;
+			if (dayLimit != 0 && day_total_traffic >= dayLimit) {
+				if (dayAlertFlag == 0) {
+					dayAlertFlag = 1;
 					Intent intent = new Intent(context,
 							ActivityTrafficRDialog.class);
 					intent.putExtra("setDayAccounts", false);
@@ -299,9 +299,9 @@ public class PackageNetConnInfoService extends Service {
 				}
 			}
 
-			if (fz != 0 && totalTraffic >= fz) {
-				if (flag1 == 0) {
-					flag1 = 1;
+			if (monthLimit != 0 && totalTraffic >= monthLimit) {
+				if (monthAlertFlag == 0) {
+					monthAlertFlag = 1;
 					Intent intent = new Intent(context,
 							ActivityTrafficRDialogDay.class);
 					intent.putExtra("setDayAccounts", true);
@@ -343,8 +343,8 @@ public class PackageNetConnInfoService extends Service {
 
 		totalTraffic = 0;
 		day_total_traffic = 0;
-		flag1 = 0;
-		flag2 = 0;
+		monthAlertFlag = 0;
+		dayAlertFlag = 0;
 		String date = StatisticsRankingClass.buildDateRange(context);
 		List<Timing> lists = mobileRecordDao
 				.queryWhere(date);
@@ -365,9 +365,9 @@ public class PackageNetConnInfoService extends Service {
 		}
 		prefs = this.getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		String f = prefs.getString("monthTraffic", "0");
-		fz = Integer.parseInt(f) * 1024L * 1024L;
+		monthLimit = Integer.parseInt(f) * 1024L * 1024L;
 		String f2 = prefs.getString("dayTraffic", "0");
-		fz2 = Integer.parseInt(f2) * 1024L * 1024L;
+		dayLimit = Integer.parseInt(f2) * 1024L * 1024L;
 		serviceState = 1;
 		super.onCreate();
 	}

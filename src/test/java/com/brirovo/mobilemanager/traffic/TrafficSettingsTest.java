@@ -80,8 +80,8 @@ public class TrafficSettingsTest {
 		assertEquals("20M", text(setting, R.id.tfc_set4));
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.check8).getVisibility());
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.check11).getVisibility());
-		assertEquals(300 * MB, PackageNetConnInfoService.fz);
-		assertEquals(20 * MB, PackageNetConnInfoService.fz2);
+		assertEquals(300 * MB, PackageNetConnInfoService.monthLimit);
+		assertEquals(20 * MB, PackageNetConnInfoService.dayLimit);
 
 		assertEquals(ActivityDialog.class.getName(), clicked(setting, R.id.check7).getComponent().getClassName());
 		Intent monthly = clicked(setting, R.id.check9);
@@ -164,8 +164,8 @@ public class TrafficSettingsTest {
 		input.setText("50");
 		monthly.findViewById(R.id.set_button1).performClick();
 		assertEquals("50", wgw().getString("monthTraffic", null));
-		assertEquals(50 * MB, PackageNetConnInfoService.fz);
-		assertEquals(0, PackageNetConnInfoService.flag1);
+		assertEquals(50 * MB, PackageNetConnInfoService.monthLimit);
+		assertEquals(0, PackageNetConnInfoService.monthAlertFlag);
 		assertTrue(monthly.isFinishing());
 
 		ActivitySettingDialog daily = Robolectric.buildActivity(ActivitySettingDialog.class,
@@ -200,6 +200,6 @@ public class TrafficSettingsTest {
 		assertEquals("", limit.getText().toString());
 		daily.findViewById(R.id.set_button1).performClick();
 		assertEquals("0", wgw().getString("dayTraffic", null));
-		assertEquals(0L, PackageNetConnInfoService.fz2);
+		assertEquals(0L, PackageNetConnInfoService.dayLimit);
 	}
 }
