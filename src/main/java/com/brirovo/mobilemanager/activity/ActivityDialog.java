@@ -1,6 +1,7 @@
 package com.brirovo.mobilemanager.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class ActivityDialog extends ActivityBase {
 		monthSumInput.addTextChangedListener(new DialogTextWatcher(this, (byte) 0));
 		// 还没有存过结算日时为 true（TrafficDialogClickListener）
 		chooseDay = getIntent().getBooleanExtra("setDayAccounts", false);
-		prefs = getSharedPreferences("wgw", 0);
+		prefs = getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		((TextView) findViewById(R.id.dialog_text)).setText("设置包月流量");
 		((TextView) findViewById(R.id.text_ti)).setText("包月流量：");

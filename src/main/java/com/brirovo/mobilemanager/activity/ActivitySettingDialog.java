@@ -1,5 +1,6 @@
 package com.brirovo.mobilemanager.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class ActivitySettingDialog extends ActivityBase {
 		isDayAccounts = intent.getBooleanExtra("setDayAccounts", false);
 		// The "wgw" file is the same one ActivityTrafficSetting reads, so the "monthTraffic" and
 		// "dayTraffic" keys must keep these names.
-		prefs = getSharedPreferences("wgw", 0);
+		prefs = getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		dialogText = (TextView) findViewById(R.id.dialog_text);
 		titleText = (TextView) findViewById(R.id.text_ti);

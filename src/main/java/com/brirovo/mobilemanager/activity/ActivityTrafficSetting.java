@@ -71,7 +71,7 @@ public class ActivityTrafficSetting extends ActivityBase {
 		context = this;
 
 		iconSetText = (TextView) findViewById(R.id.icon_set);
-		prefs = this.getSharedPreferences("wgw", 0);
+		prefs = this.getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		checkRow7 = (RelativeLayout) findViewById(R.id.check7);
 		checkRow8 = (RelativeLayout) findViewById(R.id.check8);
 		checkRow9 = (RelativeLayout) findViewById(R.id.check9);

@@ -2,6 +2,7 @@ package com.brirovo.mobilemanager.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brirovo.mobilemanager.adapter.TrafficAdapter;
 
@@ -14,7 +15,7 @@ final class RankingHandler extends Handler {
 
 	/**
 	 * A null or empty list shows the text view instead of the list. The progress layout is hidden
-	 * either way. 8 is GONE and 0 is VISIBLE.
+	 * either way.
 	 */
 	public final void handleMessage(Message message) {
 		TrafficAdapter adapter = new TrafficAdapter(this.rankingActivity,
@@ -23,14 +24,14 @@ final class RankingHandler extends Handler {
 
 		if ((this.rankingActivity.rankingItems == null)
 				|| (this.rankingActivity.rankingItems.size() == 0)) {
-			StatisticsRankingClass.trafficList.setVisibility(8);
-			StatisticsRankingClass.trafficText.setVisibility(0);
+			StatisticsRankingClass.trafficList.setVisibility(View.GONE);
+			StatisticsRankingClass.trafficText.setVisibility(View.VISIBLE);
 		} else {
-			StatisticsRankingClass.trafficList.setVisibility(0);
-			StatisticsRankingClass.trafficText.setVisibility(8);
+			StatisticsRankingClass.trafficList.setVisibility(View.VISIBLE);
+			StatisticsRankingClass.trafficText.setVisibility(View.GONE);
 		}
 
-		this.rankingActivity.progressLayout.setVisibility(8);
+		this.rankingActivity.progressLayout.setVisibility(View.GONE);
 		super.handleMessage(message);
 	}
 

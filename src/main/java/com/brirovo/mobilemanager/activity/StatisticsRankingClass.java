@@ -52,10 +52,10 @@ public class StatisticsRankingClass extends ActivityBase
 		Drawable drawable = null;
 		try
 		{
-			// 4096 is PackageManager.GET_PERMISSIONS. Only applicationInfo is used, and the method
+			// Only applicationInfo is used, and the method
 			// returns null for a package that is not installed.
 			PackageInfo info = localPackageManager.getPackageInfo(paramString,
-					4096);
+					PackageManager.GET_PERMISSIONS);
 			drawable = info.applicationInfo.loadIcon(localPackageManager);
 		} catch (PackageManager.NameNotFoundException e)
 		{

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ final class TrafficHandler extends Handler {
 				trafficActivity.context, trafficActivity.dailyTraffic,
 				trafficActivity.density);
 		chartView.setLayoutParams(new ViewGroup.LayoutParams(
-				scaledWidth, -1));
+				scaledWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 		trafficActivity.chartLayout.addView(chartView);
 		// The chart ends at today: once it is laid out, scroll to its end.
 		HorizontalScrollView scrollView = (HorizontalScrollView) trafficActivity.findViewById(R.id.horizontalScrollView);
@@ -133,7 +134,7 @@ final class TrafficHandler extends Handler {
 		int ringLayers = (int) (20F * trafficActivity.density);
 		ringChart.setLayerCount(ringLayers);
 		trafficActivity.dayLayout.addView(ringChart);
-		trafficActivity.progressLayout.setVisibility(8);
+		trafficActivity.progressLayout.setVisibility(View.GONE);
 		super.handleMessage(message);
 	}
 

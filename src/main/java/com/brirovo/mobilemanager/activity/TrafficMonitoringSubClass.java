@@ -71,10 +71,9 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		// literals.
 		int year = new Date().getYear();
 		int month = new Date().getMonth();
-		localCalendar.set(1, year);
-		localCalendar.set(2, month);
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-		int daysInMonth = localCalendar.getActualMaximum(5);
+		localCalendar.set(Calendar.YEAR, year);
+		localCalendar.set(Calendar.MONTH, month);
+		int daysInMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int accountDay = this.prefs.getInt("day_accounts", 1);
 		if (accountDay == 1) {
 			// Billing day 1 means the calendar month. Characters 8–9 of the end timestamp are the
@@ -111,9 +110,9 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		// Billing day not reached yet: the period started last month. E.g. day 15 on 10 March
 		// gives 15..28 (or 29) then 1..14, from 02-15 to 03-14.
 		// Day 1 first, so a lenient 29th-31st doesn't roll last month into this one.
-		localCalendar.set(5, 1);
-		localCalendar.set(2, new Date().getMonth() - 1);
-		int daysInLastMonth = localCalendar.getActualMaximum(5);
+		localCalendar.set(Calendar.DAY_OF_MONTH, 1);
+		localCalendar.set(Calendar.MONTH, new Date().getMonth() - 1);
+		int daysInLastMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for (; offset <= daysInLastMonth - accountDay; offset++) {
 			this.dates.add(Integer.valueOf(accountDay + offset));
 		}
@@ -164,8 +163,8 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.trafficmonitor_subclass);
-		// Mode 0 is Context.MODE_PRIVATE. buildDateRange reads "day_accounts" from these prefs.
-		this.prefs = getSharedPreferences("wgw", 0);
+		// buildDateRange reads "day_accounts" from these prefs.
+		this.prefs = getSharedPreferences("wgw", Context.MODE_PRIVATE);
 
 	}
 
