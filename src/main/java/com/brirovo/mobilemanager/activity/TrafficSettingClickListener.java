@@ -49,7 +49,7 @@ final class TrafficSettingClickListener implements View.OnClickListener{
 					.setSingleChoiceItems(
 							setting.dayOptions,
 							setting.prefs.getInt("day_accounts",
-									1) - 1, new DayChoiceListener2(TrafficSettingClickListener.this))
+									1) - 1, new SettingDayChoiceListener(TrafficSettingClickListener.this))
 					.setNeutralButton("确定", new DaySaveListener(TrafficSettingClickListener.this))
 					.setNegativeButton("取消", new CancelDayListener(TrafficSettingClickListener.this))
 					.create(); 

@@ -3,10 +3,10 @@ package com.brirovo.mobilemanager.activity;
 import android.content.DialogInterface;
 
 // 每月结算日选择监听
-final class DayChoiceListener2 implements DialogInterface.OnClickListener {
+final class SettingDayChoiceListener implements DialogInterface.OnClickListener {
 
 	final TrafficSettingClickListener settingListener;
-	DayChoiceListener2(TrafficSettingClickListener listener){
+	SettingDayChoiceListener(TrafficSettingClickListener listener){
 		settingListener = listener;
 	}
 	@Override
