@@ -81,7 +81,7 @@ final class ClearDialogListener implements View.OnClickListener {
     		// The period is fixed when the dialog opens, not when the button is pressed.
     		button1.setOnClickListener(new ClearConfirmListener(ClearDialogListener.this,sdf,c,d));
 			// 取消清零
-			button2.setOnClickListener(new DismissDialogListener2(ClearDialogListener.this));
+			button2.setOnClickListener(new ClearDismissListener(ClearDialogListener.this));
 			// The content is set after show(), so the builder's own content, installed as the
 			// dialog is created, does not replace the custom layout.
 			tabListener.monitoring.dialog.getWindow().setContentView(v1); 

@@ -3,10 +3,10 @@ package com.brirovo.mobilemanager.activity;
 import android.view.View;
 
 // 取消按钮，返回
-final class DismissDialogListener2 implements View.OnClickListener {
+final class ClearDismissListener implements View.OnClickListener {
 
 	final ClearDialogListener dialogListener;
-	DismissDialogListener2(ClearDialogListener listener){
+	ClearDismissListener(ClearDialogListener listener){
 		dialogListener = listener;
 	}
 	@Override
