@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Likewise only dismisses ActivitySetting's current dialog; clicking does nothing else.
  */
-final class DialogCloseClickListener2
+final class AlertDialogCloseListener
     implements android.view.View.OnClickListener
 {
 
-    DialogCloseClickListener2(ActivitySetting activitysetting)
+    AlertDialogCloseListener(ActivitySetting activitysetting)
     {
         setting = activitysetting;
     }
