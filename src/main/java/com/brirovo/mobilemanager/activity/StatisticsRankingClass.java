@@ -46,17 +46,17 @@ public class StatisticsRankingClass extends ActivityBase
 	private boolean loaded = false;
 
 	// 加载程序图标
-	private Drawable loadAppIcon(String paramString)
+	private Drawable loadAppIcon(String packageName)
 	{
-		PackageManager localPackageManager = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		Drawable drawable = null;
 		try
 		{
 			// Only applicationInfo is used, and the method
 			// returns null for a package that is not installed.
-			PackageInfo info = localPackageManager.getPackageInfo(paramString,
+			PackageInfo info = packageManager.getPackageInfo(packageName,
 					PackageManager.GET_PERMISSIONS);
-			drawable = info.applicationInfo.loadIcon(localPackageManager);
+			drawable = info.applicationInfo.loadIcon(packageManager);
 		} catch (PackageManager.NameNotFoundException e)
 		{
 			e.printStackTrace();

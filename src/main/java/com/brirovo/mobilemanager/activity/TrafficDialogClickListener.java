@@ -10,14 +10,14 @@ final class TrafficDialogClickListener implements View.OnClickListener {
 		trafficActivity = tmsc;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(trafficActivity, ActivityDialog.class);
+	public final void onClick(View view) {
+		Intent intent = new Intent(trafficActivity, ActivityDialog.class);
 		// setDayAccounts is true only when day_accounts is absent, because -1 is the missing
 		// default.
 		if (trafficActivity.prefs.getInt("day_accounts", -1) != -1)
-			localIntent.putExtra("setDayAccounts", false);
+			intent.putExtra("setDayAccounts", false);
 		else
-			localIntent.putExtra("setDayAccounts", true);
-		trafficActivity.startActivity(localIntent);
+			intent.putExtra("setDayAccounts", true);
+		trafficActivity.startActivity(intent);
 	}
 }

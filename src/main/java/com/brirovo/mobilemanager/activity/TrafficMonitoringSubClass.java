@@ -66,14 +66,14 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		int day = 1;
 		int offset = 0;
 		this.dates.clear();
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// Date.getYear counts from 1900 and getMonth from 0, hence the +1900 and +1 in the
 		// literals.
 		int year = new Date().getYear();
 		int month = new Date().getMonth();
-		localCalendar.set(Calendar.YEAR, year);
-		localCalendar.set(Calendar.MONTH, month);
-		int daysInMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.MONTH, month);
+		int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int accountDay = this.prefs.getInt("day_accounts", 1);
 		if (accountDay == 1) {
 			// Billing day 1 means the calendar month. Characters 8–9 of the end timestamp are the
@@ -110,9 +110,9 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		// Billing day not reached yet: the period started last month. E.g. day 15 on 10 March
 		// gives 15..28 (or 29) then 1..14, from 02-15 to 03-14.
 		// Day 1 first, so a lenient 29th-31st doesn't roll last month into this one.
-		localCalendar.set(Calendar.DAY_OF_MONTH, 1);
-		localCalendar.set(Calendar.MONTH, new Date().getMonth() - 1);
-		int daysInLastMonth = localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.MONTH, new Date().getMonth() - 1);
+		int daysInLastMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for (; offset <= daysInLastMonth - accountDay; offset++) {
 			this.dates.add(Integer.valueOf(accountDay + offset));
 		}
@@ -160,8 +160,8 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trafficmonitor_subclass);
 		// buildDateRange reads "day_accounts" from these prefs.
 		this.prefs = getSharedPreferences("wgw", Context.MODE_PRIVATE);
@@ -181,11 +181,10 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		this.clearButton = ((Button) this.findViewById(R.id.settrafficButton));
 		this.clearButton
 				.setOnClickListener(new TrafficDialogClickListener(this));
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		this.density = localDisplayMetrics.density;
-		TrafficThread trafficThread = new TrafficThread(this);
-		trafficThread.start();
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		this.density = metrics.density;
+		new TrafficThread(this).start();
 		super.onResume();
 	}
 }

@@ -25,8 +25,7 @@ final class TrafficThread extends Thread {
 		// The empty message is sent last, so it arrives after recording, updating and the date
 		// range have finished.
 		TrafficMonitoringSubClass.loadDailyTraffic(this.trafficActivity);
-		Message localMessage = new Message();
-		this.trafficActivity.handler.sendMessage(localMessage);
+		this.trafficActivity.handler.sendMessage(new Message());
 		super.run();
 	}
 }
