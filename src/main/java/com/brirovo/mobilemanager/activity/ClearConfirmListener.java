@@ -15,11 +15,11 @@ final class ClearConfirmListener implements View.OnClickListener
 	private final SimpleDateFormat dateFormat;
 	private final Calendar startCalendar;
 	private final Date now;
-	ClearConfirmListener(ClearDialogListener listener, SimpleDateFormat sdf, Calendar c1, Date d1){
+	ClearConfirmListener(ClearDialogListener listener, SimpleDateFormat sdf, Calendar start, Date today){
 		dialogListener = listener;
 		dateFormat = sdf;
-		startCalendar = c1;
-		now = d1;
+		startCalendar = start;
+		now = today;
 	}
 	@Override
 	public final void onClick(View v){

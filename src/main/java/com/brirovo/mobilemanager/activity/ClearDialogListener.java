@@ -38,16 +38,16 @@ final class ClearDialogListener implements View.OnClickListener {
 			// Outside-touch cancelling ends up disabled by the last line of this method.
 			tabListener.monitoring.dialog.setCanceledOnTouchOutside(true);
 			//获得布局实例，设置各个控件监听	
-			View v1=LayoutInflater.from(tabListener.monitoring)
+			View dialogView=LayoutInflater.from(tabListener.monitoring)
 			.inflate(R.layout.dialog_setting, null);	
 			// 对话框文字
-			TextView dialogText = (TextView) v1.findViewById(R.id.dialog_text);
+			TextView dialogText = (TextView) dialogView.findViewById(R.id.dialog_text);
 			dialogText.setText("网络流量统计清零");
 			Button button1, button2;
-			button1 = (Button) v1.findViewById(R.id.set_button1);
-			button2 = (Button) v1.findViewById(R.id.set_button2);
+			button1 = (Button) dialogView.findViewById(R.id.set_button1);
+			button2 = (Button) dialogView.findViewById(R.id.set_button2);
 			// 隐藏自定义项
-			LinearLayout layout = (LinearLayout) v1.findViewById(R.id.set_mid);
+			LinearLayout layout = (LinearLayout) dialogView.findViewById(R.id.set_mid);
 			layout.setVisibility(View.GONE);
 			button1.setText("清零");
 			tabListener.monitoring.prefs = tabListener.monitoring.getSharedPreferences("wgw", Context.MODE_PRIVATE);
@@ -84,7 +84,7 @@ final class ClearDialogListener implements View.OnClickListener {
 			button2.setOnClickListener(new ClearDismissListener(ClearDialogListener.this));
 			// The content is set after show(), so the builder's own content, installed as the
 			// dialog is created, does not replace the custom layout.
-			tabListener.monitoring.dialog.getWindow().setContentView(v1); 
+			tabListener.monitoring.dialog.getWindow().setContentView(dialogView); 
 			tabListener.monitoring.dialog.setCanceledOnTouchOutside(false);
 		}
 }

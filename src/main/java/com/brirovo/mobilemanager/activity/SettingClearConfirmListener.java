@@ -14,11 +14,11 @@ final class SettingClearConfirmListener implements View.OnClickListener{
 	private final SimpleDateFormat dateFormat;
 	private final Calendar startCalendar;
 	private final Date now;
-	SettingClearConfirmListener(TrafficSettingClickListener listener, SimpleDateFormat sdf, Calendar c1, Date d1){
+	SettingClearConfirmListener(TrafficSettingClickListener listener, SimpleDateFormat sdf, Calendar start, Date today){
 		settingListener = listener;
 		dateFormat = sdf;
-		startCalendar = c1;
-		now = d1;
+		startCalendar = start;
+		now = today;
 	}
 	@Override
 	public final void onClick(View v)

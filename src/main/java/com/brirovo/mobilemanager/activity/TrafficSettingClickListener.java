@@ -35,8 +35,8 @@ final class TrafficSettingClickListener implements View.OnClickListener{
 			break;
 		// 更换包月流量
 		case R.id.check7: 
-			Intent intent8 = new Intent(setting, ActivityDialog.class);
-			setting.startActivity(intent8);
+			Intent planIntent = new Intent(setting, ActivityDialog.class);
+			setting.startActivity(planIntent);
 			break;
 		// 设置每月出帐日
 		case R.id.check8: 
@@ -57,17 +57,17 @@ final class TrafficSettingClickListener implements View.OnClickListener{
 			break;
 		// 设置警告用量
 		case R.id.check9: 
-			Intent intent5 = new Intent(setting, ActivitySettingDialog.class);
+			Intent monthAlertIntent = new Intent(setting, ActivitySettingDialog.class);
 			// The same dialog activity handles both warning and cut-off usage. This flag is true
 			// for warning and false for cut-off.
-			intent5.putExtra("setDayAccounts", true);
-			setting.startActivity(intent5);
+			monthAlertIntent.putExtra("setDayAccounts", true);
+			setting.startActivity(monthAlertIntent);
 			break;
 		// 设置断网用量
 		case R.id.check10: 
-			Intent intent51 = new Intent(setting, ActivitySettingDialog.class);
-			intent51.putExtra("setDayAccounts", false);
-			setting.startActivity(intent51);
+			Intent dayAlertIntent = new Intent(setting, ActivitySettingDialog.class);
+			dayAlertIntent.putExtra("setDayAccounts", false);
+			setting.startActivity(dayAlertIntent);
 			break;
 		// 弹出清零对话框
 		case R.id.check11: 
@@ -82,15 +82,15 @@ final class TrafficSettingClickListener implements View.OnClickListener{
 			setting.dialog.show(); 
 			setting.dialog.setCanceledOnTouchOutside(true);
 			//获得布局实例，设置各个控件监听	
-			View v1=setting.inflater.inflate(R.layout.dialog_setting, null);	
+			View dialogView=setting.inflater.inflate(R.layout.dialog_setting, null);	
 			// 对话框文字
-			TextView dialogText = (TextView) v1.findViewById(R.id.dialog_text);
+			TextView dialogText = (TextView) dialogView.findViewById(R.id.dialog_text);
 			dialogText.setText("网络流量统计清零");
 			Button button1, button2;
-			button1 = (Button) v1.findViewById(R.id.set_button1);
-			button2 = (Button) v1.findViewById(R.id.set_button2);
+			button1 = (Button) dialogView.findViewById(R.id.set_button1);
+			button2 = (Button) dialogView.findViewById(R.id.set_button2);
 			// 隐藏自定义项
-			LinearLayout layout = (LinearLayout) v1.findViewById(R.id.set_mid);
+			LinearLayout layout = (LinearLayout) dialogView.findViewById(R.id.set_mid);
 			layout.setVisibility(View.GONE);
 			button1.setText("清零");
 			
@@ -123,7 +123,7 @@ final class TrafficSettingClickListener implements View.OnClickListener{
 			button2.setOnClickListener(new SettingDismissListener(TrafficSettingClickListener.this));
 			// The content is set after show(), so the custom layout replaces the builder's own
 			// content.
-			setting.dialog.getWindow().setContentView(v1); 
+			setting.dialog.getWindow().setContentView(dialogView); 
 			setting.dialog.setCanceledOnTouchOutside(false);
 			break;
 		default:
