@@ -10,7 +10,7 @@ final class DayChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int chosenDay) {
+    public final void onClick(DialogInterface dialog, int chosenDay) {
     	// Only records the 0-based choice; DayConfirmListener saves it.
     	this.saveListener.dialog.dayIndex = chosenDay;
     }

@@ -10,7 +10,7 @@ final class DayConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Stores day = index + 1. Without a tap on an item, dayIndex keeps the pre-checked day.
         this.saveListener.dialog.editor.putInt("day_accounts",
         		this.saveListener.dialog.dayIndex + 1);

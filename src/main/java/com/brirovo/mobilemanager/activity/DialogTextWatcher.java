@@ -35,11 +35,11 @@ final class DialogTextWatcher implements TextWatcher
     }
   }
 
-  public final void beforeTextChanged(CharSequence charSequence, int p2, int p3, int p4)
+  public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
   {
   }
 
-  public final void onTextChanged(CharSequence charSequence, int p2, int p3, int p4)
+  public final void onTextChanged(CharSequence charSequence, int start, int before, int count)
   {
     this.text = charSequence;
   }

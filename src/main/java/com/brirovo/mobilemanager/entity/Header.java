@@ -8,13 +8,13 @@ public final class Header
   private int code;
   private String name;
   
-  public final void setCode(int paramInt)
+  public final void setCode(int code)
   {
-    code = paramInt;
+    this.code = code;
   }
   
-  public final void setName(String paramString)
+  public final void setName(String name)
   {
-    name = paramString;
+    this.name = name;
   }
 }

@@ -35,23 +35,23 @@ public final class Timing
   /**
    * Stored by reference, not copied.
    */
-  public final void setDate(Date paramDate)
+  public final void setDate(Date date)
   {
-    date = paramDate;
+    this.date = date;
   }
   
-  public final void setEnd(long paramLong)
+  public final void setEnd(long end)
   {
-    end = paramLong;
+    this.end = end;
   }
   
-  public final void setStart(long paramLong)
+  public final void setStart(long start)
   {
-    start = paramLong;
+    this.start = start;
   }
   
-  public final void setType(int paramInt)
+  public final void setType(int type)
   {
-    type = paramInt;
+    this.type = type;
   }
 }

@@ -58,51 +58,51 @@ public final class UsageStat
     return status;
   }
   
-  public final void setCount(int paramInt)
+  public final void setCount(int count)
   {
-    count = paramInt;
+    this.count = count;
   }
   
   /**
    * The Date is stored as given, so the caller and this object share the same mutable instance.
    */
-  public final void setDate(Date paramDate)
+  public final void setDate(Date date)
   {
-    date = paramDate;
+    this.date = date;
   }
   
-  public final void setDuration(long paramLong)
+  public final void setDuration(long duration)
   {
-    duration = paramLong;
+    this.duration = duration;
   }
   
-  public final void setEndTime(long paramLong)
+  public final void setEndTime(long endTime)
   {
-    endTime = paramLong;
+    this.endTime = endTime;
   }
   
-  public final void setPackageName(String paramString)
+  public final void setPackageName(String packageName)
   {
-    packageName = paramString;
+    this.packageName = packageName;
   }
   
-  public final void setSize(long paramLong)
+  public final void setSize(long size)
   {
-    size = paramLong;
+    this.size = size;
   }
   
-  public final void setStartTime(long paramLong)
+  public final void setStartTime(long startTime)
   {
-    startTime = paramLong;
+    this.startTime = startTime;
   }
   
-  public final void setStatus(int paramInt)
+  public final void setStatus(int status)
   {
-    status = paramInt;
+    this.status = status;
   }
   
-  public final void setLevel(int paramInt)
+  public final void setLevel(int level)
   {
-    level = paramInt;
+    this.level = level;
   }
 }

@@ -35,9 +35,9 @@ public final class TrafficRankItem
     return this.packageName;
   }
   
-  public final void setPackageName(String paramString)
+  public final void setPackageName(String packageName)
   {
-    this.packageName = paramString;
+    this.packageName = packageName;
   }
   
   public final String getVersionName()
@@ -55,9 +55,9 @@ public final class TrafficRankItem
     this.txBytes = txBytes;
   }
   
-  public final void setIcon(Drawable paramDrawable)
+  public final void setIcon(Drawable icon)
   {
-    this.icon = paramDrawable;
+    this.icon = icon;
   }
   
   public final void setTotalBytes(long totalBytes)
@@ -65,19 +65,19 @@ public final class TrafficRankItem
     this.totalBytes = totalBytes;
   }
   
-  public final void setName(String paramString)
+  public final void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
   
-  public final void setSortOrder(int paramInt)
+  public final void setSortOrder(int sortOrder)
   {
-    this.sortOrder = paramInt;
+    this.sortOrder = sortOrder;
   }
   
-  public final void setVersionName(String paramString)
+  public final void setVersionName(String versionName)
   {
-    this.versionName = paramString;
+    this.versionName = versionName;
   }
   
   public final long getRxBytes()
