@@ -57,18 +57,18 @@ public class SQLiteAppNetRecordes extends BaseDao {
         String packageName = cursor.getString(cursor.getColumnIndex("packageName"));
         String createDateStr = cursor.getString(cursor.getColumnIndex("createDate"));
         Date createDate = DateUtil.parseDate(createDateStr, "yyyy-MM-dd HH:mm:ss");
-        long wifiUpLoadValue = cursor.getLong(cursor.getColumnIndex("uploadValue"));
-        long wifiDowndLoadValue = cursor.getLong(cursor.getColumnIndex("downloadValue"));
-        long mobileUpLoadValue = cursor.getLong(cursor.getColumnIndex("uploadValueS"));
-        long mobileDowndLoadValue = cursor.getLong(cursor.getColumnIndex("downloadValueS"));
+        long uploadValue = cursor.getLong(cursor.getColumnIndex("uploadValue"));
+        long downloadValue = cursor.getLong(cursor.getColumnIndex("downloadValue"));
+        long uploadValueS = cursor.getLong(cursor.getColumnIndex("uploadValueS"));
+        long downloadValueS = cursor.getLong(cursor.getColumnIndex("downloadValueS"));
         int stateValue = cursor.getInt(cursor.getColumnIndex("stateValue"));
         stat.setStatus(id);
         stat.setPackageName(packageName);
         stat.setDate(createDate);
-        stat.setStartTime(wifiUpLoadValue);
-        stat.setEndTime(wifiDowndLoadValue);
-        stat.setDuration(mobileUpLoadValue);
-        stat.setSize(mobileDowndLoadValue);
+        stat.setStartTime(uploadValue);
+        stat.setEndTime(downloadValue);
+        stat.setDuration(uploadValueS);
+        stat.setSize(downloadValueS);
         stat.setCount(stateValue);
         return stat;
     }
