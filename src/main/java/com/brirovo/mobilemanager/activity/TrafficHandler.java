@@ -94,9 +94,9 @@ final class TrafficHandler extends Handler {
 		// matching the legend colours #0072ff and #c70e00. A quota of 0 draws a full grey ring
 		// labelled 未设置.
 		if (quotaMB == 0L) {
-			ringColors = new int[] { Color.rgb(134, 122, 122),
+			highlightColors = new int[] { Color.rgb(134, 122, 122),
 					Color.rgb(192, 192, 192) };
-			highlightColors = new int[] { Color.rgb(72, 68, 68),
+			ringColors = new int[] { Color.rgb(72, 68, 68),
 					Color.rgb(14, 58, 100) };
 			ringAngles = new int[] { 360, 0 };
 			trafficActivity.topName
@@ -108,9 +108,9 @@ final class TrafficHandler extends Handler {
 			int usedAngle = (int) (360F * ((float) monthUsed / (float) (quotaMB
 					* 1024L * 1024L)));
 			int freeAngle = 360 - usedAngle;
-			ringColors = new int[] { Color.rgb(0, 114, 255),
+			highlightColors = new int[] { Color.rgb(0, 114, 255),
 					Color.rgb(199, 14, 0) };
-			highlightColors = new int[] { Color.rgb(1, 105, 233),
+			ringColors = new int[] { Color.rgb(1, 105, 233),
 					Color.rgb(184, 14, 1) };
 			ringAngles = new int[] { freeAngle, usedAngle };
 			trafficActivity.topName
@@ -118,9 +118,9 @@ final class TrafficHandler extends Handler {
 							.fromHtml("<font color=\"#0072ff\">   --剩余</font>  <font color=\"#c70e00\">   --已用</font>"));
 		} else {
 			// Usage at or over the quota draws a fully used ring.
-			ringColors = new int[] { Color.rgb(0, 114, 255),
+			highlightColors = new int[] { Color.rgb(0, 114, 255),
 					Color.rgb(199, 14, 0) };
-			highlightColors = new int[] { Color.rgb(1, 105, 233),
+			ringColors = new int[] { Color.rgb(1, 105, 233),
 					Color.rgb(184, 14, 1) };
 			ringAngles = new int[] { 0, 360 };
 			trafficActivity.topName
@@ -129,7 +129,7 @@ final class TrafficHandler extends Handler {
 		}
 
 		RingChartView ringChart = new RingChartView(trafficActivity.context,
-				ringColors, highlightColors, ringAngles);
+				highlightColors, ringColors, ringAngles);
 		// Scales with density and truncates: 20 at 1.0, 30 at 1.5, 40 at 2.0.
 		int ringLayers = (int) (20F * trafficActivity.density);
 		ringChart.setLayerCount(ringLayers);
