@@ -12,6 +12,6 @@ final class NetConnPollTask implements Runnable {
 
 	public final void run() {
 		PackageNetConnInfoService.recordMobileTraffic(service.context);
-		PackageNetConnInfoService.handler2.postDelayed(this, service.interval2);
+		PackageNetConnInfoService.pollHandler.postDelayed(this, service.pollInterval);
 	}
 }

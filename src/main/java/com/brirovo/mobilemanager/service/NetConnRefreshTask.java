@@ -13,6 +13,6 @@ final class NetConnRefreshTask implements Runnable {
 	public final void run() {
 		PackageNetConnInfoService.updateAppTraffic(service.context,
 				PackageNetConnInfoService.curNetType);
-		PackageNetConnInfoService.handler.postDelayed(this, service.interval);
+		PackageNetConnInfoService.refreshHandler.postDelayed(this, service.refreshInterval);
 	}
 }

@@ -50,13 +50,13 @@ public class PackageNetConnInfoService extends Service {
 
 	Context context = PackageNetConnInfoService.this;
 
-	static Handler handler = new Handler(Looper.getMainLooper());
+	static Handler refreshHandler = new Handler(Looper.getMainLooper());
 
-	static Handler handler2 = new Handler(Looper.getMainLooper());
+	static Handler pollHandler = new Handler(Looper.getMainLooper());
 
-	long interval = AlarmManager.INTERVAL_HOUR;
+	long refreshInterval = AlarmManager.INTERVAL_HOUR;
 
-	long interval2 = 600000L;// 10分钟
+	long pollInterval = 600000L;// 10分钟
 
 	/**
 	 * 1:可以启动 0:不可启动
@@ -82,7 +82,7 @@ public class PackageNetConnInfoService extends Service {
 	/**
 	 * 流量记录轮询线程
 	 */
-	private Thread traffice = new NetConnInfoThread(this);
+	private Thread recordThread = new NetConnInfoThread(this);
 
 
 	/**
@@ -379,19 +379,19 @@ public class PackageNetConnInfoService extends Service {
 	public void onStart(Intent intent, int startId) {
 		if (intent != null && Build.VERSION.SDK_INT >= 8) {
 			if (serviceState == 1) {
-				traffice.start();
-				handler.postDelayed(task, interval);
+				recordThread.start();
+				refreshHandler.postDelayed(refreshTask, refreshInterval);
 				curNetType = DeviceUtils.getActiveNetworkType(context);
 				if (curNetType != 0) {
 					updateAppTraffic(context, curNetType);
 				}
-				handler2.postDelayed(task2, interval2);
+				pollHandler.postDelayed(pollTask, pollInterval);
 				serviceState = 0;
 			}
 		}
 		super.onStart(intent, startId);
 	}
 
-	final Runnable task = new NetConnRefreshTask(this);
-	final Runnable task2 = new NetConnPollTask(this);
+	final Runnable refreshTask = new NetConnRefreshTask(this);
+	final Runnable pollTask = new NetConnPollTask(this);
 }
