@@ -93,7 +93,7 @@ public class PackageNetConnInfoService extends Service {
 	public static void syncAppRecords(Context context) {
 		Date date = new Date();
 		initRecordDaos(context);
-		List<UsageStat> AppTraffic = FloatWindow.getAppTraffic(context);
+		List<UsageStat> appTraffic = FloatWindow.getAppTraffic(context);
 		Calendar calendar = new GregorianCalendar();
 		int year = date.getYear() + 1900;
 		int month = date.getMonth();
@@ -106,14 +106,14 @@ public class PackageNetConnInfoService extends Service {
 				+ "'";
 		appRecords = appRecordDao.queryWhere(" and " + selection);
 		if (appRecords.size() == 0) {
-			appRecords = AppTraffic;
+			appRecords = appTraffic;
 			appRecordDao.insertAll(appRecords);
 			appRecords = appRecordDao.queryWhere(" and " + selection);
 		} else {
-			if (appRecords.size() != 0 && AppTraffic.size() != appRecords.size()) {
+			if (appRecords.size() != 0 && appTraffic.size() != appRecords.size()) {
 				List<UsageStat> record = new ArrayList<UsageStat>();
-				for (UsageStat tr : AppTraffic) {
-					String pgkName = tr.getPackageName();
+				for (UsageStat current : appTraffic) {
+					String pgkName = current.getPackageName();
 					boolean f = false;
 					for (UsageStat recor : appRecords) {
 						if (recor.getPackageName().equals(pgkName)) {
@@ -122,7 +122,7 @@ public class PackageNetConnInfoService extends Service {
 						}
 					}
 					if (!f) {
-						record.add(tr);
+						record.add(current);
 					}
 				}
 				appRecordDao.insertAll(record);
@@ -140,12 +140,12 @@ public class PackageNetConnInfoService extends Service {
 	 */
 	public static void updateAppTraffic(Context context, int netType) {
 		while (netType == 2 || netType == 1) {
-			List<UsageStat> UsageStatsList = FloatWindow.getAppTraffic(context);
+			List<UsageStat> appTraffic = FloatWindow.getAppTraffic(context);
 			if (appRecords == null) {
 				syncAppRecords(context);
 				continue;
 			}
-			for (UsageStat usageStats : UsageStatsList) {
+			for (UsageStat usageStats : appTraffic) {
 				String pgkName = usageStats.getPackageName();
 				for (UsageStat r : appRecords) {
 					if (pgkName.equals(r.getPackageName())) {
@@ -364,10 +364,10 @@ public class PackageNetConnInfoService extends Service {
 					+ lists2.get(0).getEnd();
 		}
 		prefs = this.getSharedPreferences("wgw", Context.MODE_PRIVATE);
-		String f = prefs.getString("monthTraffic", "0");
-		monthLimit = Integer.parseInt(f) * 1024L * 1024L;
-		String f2 = prefs.getString("dayTraffic", "0");
-		dayLimit = Integer.parseInt(f2) * 1024L * 1024L;
+		String monthTraffic = prefs.getString("monthTraffic", "0");
+		monthLimit = Integer.parseInt(monthTraffic) * 1024L * 1024L;
+		String dayTraffic = prefs.getString("dayTraffic", "0");
+		dayLimit = Integer.parseInt(dayTraffic) * 1024L * 1024L;
 		serviceState = 1;
 		super.onCreate();
 	}
