@@ -11,8 +11,7 @@ public final class DateUtil implements Serializable {
 	public static String getCurrentDate() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	public static String formatDate(Date date, String style) {
@@ -22,8 +21,7 @@ public final class DateUtil implements Serializable {
 
 	public static Date parseDate(String dateString, String style) {
 		SimpleDateFormat formatter = new SimpleDateFormat(style);
-		Date date = formatter.parse(dateString, new ParsePosition(0));
-		return date;
+		return formatter.parse(dateString, new ParsePosition(0));
 	}
 
 	public static String getCurrentDateTime() {
