@@ -62,7 +62,7 @@ public class PackageNetConnInfoService$NetConnectivityReceiver extends Broadcast
                 stat.setEndTime(0L);
                 stat.setCount(1);
                 stat.setLevel(uid);
-                long id = PackageNetConnInfoService.appRecordDao.insertRecord(stat);
+                PackageNetConnInfoService.appRecordDao.insertRecord(stat);
                 if (PackageNetConnInfoService.appRecords != null) {
                     PackageNetConnInfoService.appRecords.add(stat);
                 } else {
