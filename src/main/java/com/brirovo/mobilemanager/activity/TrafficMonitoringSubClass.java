@@ -44,7 +44,7 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	TextView topName;
 	List dailyTraffic;
 	List dates = new ArrayList();
-	private Button clearButton;
+	private Button planButton;
 	private String where;
 
 	/**
@@ -178,8 +178,8 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		this.monthYText = ((TextView) this.findViewById(R.id.monthY_text));
 		this.monthSText = ((TextView) this.findViewById(R.id.monthS_text));
 		this.topName = ((TextView) this.findViewById(R.id.topname_text2));
-		this.clearButton = ((Button) this.findViewById(R.id.settrafficButton));
-		this.clearButton
+		this.planButton = ((Button) this.findViewById(R.id.settrafficButton));
+		this.planButton
 				.setOnClickListener(new TrafficDialogClickListener(this));
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
