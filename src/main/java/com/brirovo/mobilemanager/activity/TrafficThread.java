@@ -16,7 +16,7 @@ final class TrafficThread extends Thread {
 		PackageNetConnInfoService
 				.recordMobileTraffic(this.trafficActivity);
 
-		// State code is 2 when disconnected and 1 otherwise.
+		// State code is 2 on mobile data (isNetworkDisconnected is true then) and 1 otherwise.
 		int networkState = DeviceUtils.isNetworkDisconnected(this.trafficActivity.context) ? 2
 				: 1;
 		PackageNetConnInfoService.updateAppTraffic(

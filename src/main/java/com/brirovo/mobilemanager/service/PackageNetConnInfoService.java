@@ -193,8 +193,8 @@ public class PackageNetConnInfoService extends Service {
 		if (mobileRecordDao == null) {
 			mobileRecordDao = new SQLiteMoblie3G(context);
 		}
-		boolean n = DeviceUtils.isNetworkDisconnected(context);
-		if (n) {
+		boolean onMobile = DeviceUtils.isNetworkDisconnected(context);
+		if (onMobile) {
 			long txTotal = TrafficStats.getMobileTxBytes();
 			long rxTotal = TrafficStats.getMobileRxBytes();
 			if (txTotal > 0 || rxTotal > 0) {
