@@ -17,10 +17,10 @@ import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.database.sqlitedal.SQLiteAppNetRecordes;
 import com.brirovo.mobilemanager.database.sqlitedal.SQLiteIsNetApps;
 import com.brirovo.mobilemanager.entity.UsageStat;
-import com.brirovo.mobilemanager.model.PackageStats2;
+import com.brirovo.mobilemanager.model.TrafficRankItem;
 import com.brirovo.mobilemanager.util.DateUtil;
 import com.brirovo.mobilemanager.util.PackageUtil;
-import com.brirovo.mobilemanager.util.ProcessMemoryComparator;
+import com.brirovo.mobilemanager.util.TrafficComparator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,17 +46,17 @@ public class StatisticsRankingClass extends ActivityBase
 	private boolean loaded = false;
 
 	// 加载程序图标
-	private Drawable loadAppIcon(String paramString)
+	private Drawable loadAppIcon(String packageName)
 	{
-		PackageManager localPackageManager = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		Drawable drawable = null;
 		try
 		{
-			// 4096 is PackageManager.GET_PERMISSIONS. Only applicationInfo is used, and the method
+			// Only applicationInfo is used, and the method
 			// returns null for a package that is not installed.
-			PackageInfo info = localPackageManager.getPackageInfo(paramString,
-					4096);
-			drawable = info.applicationInfo.loadIcon(localPackageManager);
+			PackageInfo info = packageManager.getPackageInfo(packageName,
+					PackageManager.GET_PERMISSIONS);
+			drawable = info.applicationInfo.loadIcon(packageManager);
 		} catch (PackageManager.NameNotFoundException e)
 		{
 			e.printStackTrace();
@@ -191,7 +191,7 @@ public class StatisticsRankingClass extends ActivityBase
 			// The app's own packages are left out of the ranking.
 			if (!record.getPackageName().startsWith("com.brirovo.mobilemanager"))
 			{
-				PackageStats2 item = new PackageStats2();
+				TrafficRankItem item = new TrafficRankItem();
 				String packageName = record.getPackageName();
 				item.setPackageName(packageName);
 				item.setName(PackageUtil.getAppName(src, packageName));
@@ -209,9 +209,9 @@ public class StatisticsRankingClass extends ActivityBase
 						tx += other.getStartTime();
 					}
 				}
-				item.setCacheSize(rx);
-				item.setDataSize(tx);
-				item.setInstallTime(rx + tx);
+				item.setRxBytes(rx);
+				item.setTxBytes(tx);
+				item.setTotalBytes(rx + tx);
 				// Apps with no traffic in the range are left out.
 				if (tx + rx != 0L)
 				{
@@ -220,7 +220,7 @@ public class StatisticsRankingClass extends ActivityBase
 					Iterator iterator = src.rankingItems.iterator();
 					while (iterator.hasNext())
 					{
-						PackageStats2 existing = (PackageStats2) iterator
+						TrafficRankItem existing = (TrafficRankItem) iterator
 								.next();
 						if (existing.getPackageName().equals(
 								item.getPackageName()))
@@ -234,7 +234,7 @@ public class StatisticsRankingClass extends ActivityBase
 				}
 			}
 		}
-		Collections.sort(src.rankingItems, new ProcessMemoryComparator());
+		Collections.sort(src.rankingItems, new TrafficComparator());
 		Message message = new Message();
 		// The message is empty; the handler relies only on its arrival.
 		src.uiHandler.sendMessage(message);

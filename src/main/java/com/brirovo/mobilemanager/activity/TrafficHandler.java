@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -33,13 +34,13 @@ final class TrafficHandler extends Handler {
 		// of the full width.
 		int scaledWidth = (int) ((float) (today >= 7 ? today : 7)
 				/ trafficActivity.dates.size() * chartWidth);
-		trafficActivity.linearLayout.removeAllViews();
+		trafficActivity.chartLayout.removeAllViews();
 		TrafficDrawView chartView = new TrafficDrawView(
-				trafficActivity.context, trafficActivity.alist,
+				trafficActivity.context, trafficActivity.dailyTraffic,
 				trafficActivity.density);
 		chartView.setLayoutParams(new ViewGroup.LayoutParams(
-				scaledWidth, -1));
-		trafficActivity.linearLayout.addView(chartView);
+				scaledWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+		trafficActivity.chartLayout.addView(chartView);
 		// The chart ends at today: once it is laid out, scroll to its end.
 		HorizontalScrollView scrollView = (HorizontalScrollView) trafficActivity.findViewById(R.id.horizontalScrollView);
 		scrollView.post(new ScrollRunnable(trafficActivity, scrollView, scaledWidth));
@@ -52,14 +53,14 @@ final class TrafficHandler extends Handler {
 				.fromHtml("<font color=\"#ffffff\">今日已用 : </font>"
 						+ "<font color=\"#99bbff\">"
 						+ DeviceUtils
-								.formatSize(((Long) trafficActivity.alist
+								.formatSize(((Long) trafficActivity.dailyTraffic
 										.get(todayIndex)).longValue())
 						+ "</font>"));
 
 		// Show month usage
 		long monthUsed = 0L;
-		for (int i = 0; i < trafficActivity.alist.size(); i++) {
-			monthUsed += ((Long) trafficActivity.alist.get(i))
+		for (int i = 0; i < trafficActivity.dailyTraffic.size(); i++) {
+			monthUsed += ((Long) trafficActivity.dailyTraffic.get(i))
 					.longValue();
 		}
 		trafficActivity.monthYText.setText(Html
@@ -93,9 +94,9 @@ final class TrafficHandler extends Handler {
 		// matching the legend colours #0072ff and #c70e00. A quota of 0 draws a full grey ring
 		// labelled 未设置.
 		if (quotaMB == 0L) {
-			ringColors = new int[] { Color.rgb(134, 122, 122),
+			highlightColors = new int[] { Color.rgb(134, 122, 122),
 					Color.rgb(192, 192, 192) };
-			highlightColors = new int[] { Color.rgb(72, 68, 68),
+			ringColors = new int[] { Color.rgb(72, 68, 68),
 					Color.rgb(14, 58, 100) };
 			ringAngles = new int[] { 360, 0 };
 			trafficActivity.topName
@@ -107,9 +108,9 @@ final class TrafficHandler extends Handler {
 			int usedAngle = (int) (360F * ((float) monthUsed / (float) (quotaMB
 					* 1024L * 1024L)));
 			int freeAngle = 360 - usedAngle;
-			ringColors = new int[] { Color.rgb(0, 114, 255),
+			highlightColors = new int[] { Color.rgb(0, 114, 255),
 					Color.rgb(199, 14, 0) };
-			highlightColors = new int[] { Color.rgb(1, 105, 233),
+			ringColors = new int[] { Color.rgb(1, 105, 233),
 					Color.rgb(184, 14, 1) };
 			ringAngles = new int[] { freeAngle, usedAngle };
 			trafficActivity.topName
@@ -117,9 +118,9 @@ final class TrafficHandler extends Handler {
 							.fromHtml("<font color=\"#0072ff\">   --剩余</font>  <font color=\"#c70e00\">   --已用</font>"));
 		} else {
 			// Usage at or over the quota draws a fully used ring.
-			ringColors = new int[] { Color.rgb(0, 114, 255),
+			highlightColors = new int[] { Color.rgb(0, 114, 255),
 					Color.rgb(199, 14, 0) };
-			highlightColors = new int[] { Color.rgb(1, 105, 233),
+			ringColors = new int[] { Color.rgb(1, 105, 233),
 					Color.rgb(184, 14, 1) };
 			ringAngles = new int[] { 0, 360 };
 			trafficActivity.topName
@@ -128,12 +129,12 @@ final class TrafficHandler extends Handler {
 		}
 
 		RingChartView ringChart = new RingChartView(trafficActivity.context,
-				ringColors, highlightColors, ringAngles);
+				highlightColors, ringColors, ringAngles);
 		// Scales with density and truncates: 20 at 1.0, 30 at 1.5, 40 at 2.0.
 		int ringLayers = (int) (20F * trafficActivity.density);
 		ringChart.setLayerCount(ringLayers);
 		trafficActivity.dayLayout.addView(ringChart);
-		trafficActivity.progressLayout.setVisibility(8);
+		trafficActivity.progressLayout.setVisibility(View.GONE);
 		super.handleMessage(message);
 	}
 

@@ -30,7 +30,7 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	private TrafficDrawView drawView = null;
 	LayoutInflater inflater;
 	float density = 1.0F;
-	LinearLayout linearLayout = null;
+	LinearLayout chartLayout = null;
 	LinearLayout progressLayout;
 	LinearLayout contentLayout;
 	LinearLayout dayLayout;
@@ -42,9 +42,9 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	TextView monthYText;
 	TextView monthSText;
 	TextView topName;
-	List alist;
+	List dailyTraffic;
 	List dates = new ArrayList();
-	private Button clearButton;
+	private Button planButton;
 	private String where;
 
 	/**
@@ -66,15 +66,14 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		int day = 1;
 		int offset = 0;
 		this.dates.clear();
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// Date.getYear counts from 1900 and getMonth from 0, hence the +1900 and +1 in the
 		// literals.
 		int year = new Date().getYear();
 		int month = new Date().getMonth();
-		localCalendar.set(1, year);
-		localCalendar.set(2, month);
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-		int daysInMonth = localCalendar.getActualMaximum(5);
+		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.MONTH, month);
+		int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int accountDay = this.prefs.getInt("day_accounts", 1);
 		if (accountDay == 1) {
 			// Billing day 1 means the calendar month. Characters 8–9 of the end timestamp are the
@@ -111,9 +110,9 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		// Billing day not reached yet: the period started last month. E.g. day 15 on 10 March
 		// gives 15..28 (or 29) then 1..14, from 02-15 to 03-14.
 		// Day 1 first, so a lenient 29th-31st doesn't roll last month into this one.
-		localCalendar.set(5, 1);
-		localCalendar.set(2, new Date().getMonth() - 1);
-		int daysInLastMonth = localCalendar.getActualMaximum(5);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.MONTH, new Date().getMonth() - 1);
+		int daysInLastMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for (; offset <= daysInLastMonth - accountDay; offset++) {
 			this.dates.add(Integer.valueOf(accountDay + offset));
 		}
@@ -135,16 +134,16 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	}
 
 	/**
-	 * Builds alist parallel to dates, holding one byte total (sent plus received) per day of the
+	 * Builds dailyTraffic parallel to dates, holding one byte total (sent plus received) per day of the
 	 * period.
 	 */
 	static void loadDailyTraffic(TrafficMonitoringSubClass monitor) {
-		monitor.alist = new ArrayList();
-		monitor.alist.clear();
+		monitor.dailyTraffic = new ArrayList();
+		monitor.dailyTraffic.clear();
 		monitor.buildDateRange();
 		int size = monitor.dates.size();
 		for (int i = 0; i < size; i++) {
-			monitor.alist.add(Long.valueOf(0L));
+			monitor.dailyTraffic.add(Long.valueOf(0L));
 		}
 		for (Timing record : (List<Timing>) new SQLiteMoblie3G(monitor)
 				.queryWhere(StatisticsRankingClass.buildDateRange(monitor.context))) {
@@ -152,7 +151,7 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 			// Each record's day of month must appear in dates; otherwise indexOf returns -1 and
 			// set throws.
 			int index = monitor.dates.indexOf(Integer.valueOf(date));
-			monitor.alist.set(index, (Long) monitor.alist.get(index) + record.getStart() + record.getEnd());
+			monitor.dailyTraffic.set(index, (Long) monitor.dailyTraffic.get(index) + record.getStart() + record.getEnd());
 			// totalTraffic is static and not reset here, so it keeps adding across calls and
 			// instances.
 			long total = TrafficMonitoringSubClass.totalTraffic + record.getStart();
@@ -161,17 +160,17 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trafficmonitor_subclass);
-		// Mode 0 is Context.MODE_PRIVATE. buildDateRange reads "day_accounts" from these prefs.
-		this.prefs = getSharedPreferences("wgw", 0);
+		// buildDateRange reads "day_accounts" from these prefs.
+		this.prefs = getSharedPreferences("wgw", Context.MODE_PRIVATE);
 
 	}
 
 	@Override
 	public void onResume() {
-		this.linearLayout = ((LinearLayout) this
+		this.chartLayout = ((LinearLayout) this
 				.findViewById(R.id.linearLayout));
 		this.progressLayout = ((LinearLayout) this
 				.findViewById(R.id.traffic_progress));
@@ -179,14 +178,13 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 		this.monthYText = ((TextView) this.findViewById(R.id.monthY_text));
 		this.monthSText = ((TextView) this.findViewById(R.id.monthS_text));
 		this.topName = ((TextView) this.findViewById(R.id.topname_text2));
-		this.clearButton = ((Button) this.findViewById(R.id.settrafficButton));
-		this.clearButton
+		this.planButton = ((Button) this.findViewById(R.id.settrafficButton));
+		this.planButton
 				.setOnClickListener(new TrafficDialogClickListener(this));
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		this.density = localDisplayMetrics.density;
-		TrafficThread trafficThread = new TrafficThread(this);
-		trafficThread.start();
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		this.density = metrics.density;
+		new TrafficThread(this).start();
 		super.onResume();
 	}
 }

@@ -16,7 +16,7 @@ final class TrafficThread extends Thread {
 		PackageNetConnInfoService
 				.recordMobileTraffic(this.trafficActivity);
 
-		// State code is 2 when disconnected and 1 otherwise.
+		// State code is 2 on mobile data and 1 otherwise.
 		int networkState = DeviceUtils.isMobileNetwork(this.trafficActivity.context) ? 2
 				: 1;
 		PackageNetConnInfoService.updateAppTraffic(
@@ -25,8 +25,7 @@ final class TrafficThread extends Thread {
 		// The empty message is sent last, so it arrives after recording, updating and the date
 		// range have finished.
 		TrafficMonitoringSubClass.loadDailyTraffic(this.trafficActivity);
-		Message localMessage = new Message();
-		this.trafficActivity.handler.sendMessage(localMessage);
+		this.trafficActivity.handler.sendMessage(new Message());
 		super.run();
 	}
 }

@@ -50,13 +50,13 @@ public class PackageNetConnInfoService extends Service {
 
 	Context context = PackageNetConnInfoService.this;
 
-	static Handler handler = new Handler(Looper.getMainLooper());
+	static Handler refreshHandler = new Handler(Looper.getMainLooper());
 
-	static Handler handler2 = new Handler(Looper.getMainLooper());
+	static Handler pollHandler = new Handler(Looper.getMainLooper());
 
-	long interval = AlarmManager.INTERVAL_HOUR;
+	long refreshInterval = AlarmManager.INTERVAL_HOUR;
 
-	long interval2 = 600000L;// 10分钟
+	long pollInterval = 600000L;// 10分钟
 
 	/**
 	 * 1:可以启动 0:不可启动
@@ -67,13 +67,13 @@ public class PackageNetConnInfoService extends Service {
 
 	public static long day_total_traffic = 0; // 日流量
 
-	public static long fz = 0; // 总流量阈值
+	public static long monthLimit = 0; // 总流量阈值
 
-	public static long fz2 = 0; // 日流量阈值
+	public static long dayLimit = 0; // 日流量阈值
 
-	public static int flag1 = 0; // 总流量是否警报
+	public static int monthAlertFlag = 0; // 总流量是否警报
 
-	public static int flag2 = 0; // 日流量是否警报
+	public static int dayAlertFlag = 0; // 日流量是否警报
 
 	static long ts = 0;
 
@@ -82,7 +82,7 @@ public class PackageNetConnInfoService extends Service {
 	/**
 	 * 流量记录轮询线程
 	 */
-	private Thread traffice = new NetConnInfoThread(this);
+	private Thread recordThread = new NetConnInfoThread(this);
 
 
 	/**
@@ -93,7 +93,7 @@ public class PackageNetConnInfoService extends Service {
 	public static void syncAppRecords(Context context) {
 		Date date = new Date();
 		initRecordDaos(context);
-		List<UsageStat> AppTraffic = FloatWindow.getAppTraffic(context);
+		List<UsageStat> appTraffic = FloatWindow.getAppTraffic(context);
 		Calendar calendar = new GregorianCalendar();
 		int year = date.getYear() + 1900;
 		int month = date.getMonth();
@@ -106,14 +106,14 @@ public class PackageNetConnInfoService extends Service {
 				+ "'";
 		appRecords = appRecordDao.queryWhere(" and " + selection);
 		if (appRecords.size() == 0) {
-			appRecords = AppTraffic;
+			appRecords = appTraffic;
 			appRecordDao.insertAll(appRecords);
 			appRecords = appRecordDao.queryWhere(" and " + selection);
 		} else {
-			if (appRecords.size() != 0 && AppTraffic.size() != appRecords.size()) {
+			if (appRecords.size() != 0 && appTraffic.size() != appRecords.size()) {
 				List<UsageStat> record = new ArrayList<UsageStat>();
-				for (UsageStat tr : AppTraffic) {
-					String pgkName = tr.getPackageName();
+				for (UsageStat current : appTraffic) {
+					String pgkName = current.getPackageName();
 					boolean f = false;
 					for (UsageStat recor : appRecords) {
 						if (recor.getPackageName().equals(pgkName)) {
@@ -122,7 +122,7 @@ public class PackageNetConnInfoService extends Service {
 						}
 					}
 					if (!f) {
-						record.add(tr);
+						record.add(current);
 					}
 				}
 				appRecordDao.insertAll(record);
@@ -136,20 +136,20 @@ public class PackageNetConnInfoService extends Service {
 	 * 流量统计数据记录到数据库中；WIFI(1)下只移动各应用的基准值，不计入流量
 	 *
 	 * @param context
-	 * @param totalTraffic
+	 * @param netType
 	 */
-	public static void updateAppTraffic(Context context, int totalTraffic) {
-		while (totalTraffic == 2 || totalTraffic == 1) {
-			List<UsageStat> UsageStatsList = FloatWindow.getAppTraffic(context);
+	public static void updateAppTraffic(Context context, int netType) {
+		while (netType == 2 || netType == 1) {
+			List<UsageStat> appTraffic = FloatWindow.getAppTraffic(context);
 			if (appRecords == null) {
 				syncAppRecords(context);
 				continue;
 			}
-			for (UsageStat usageStats : UsageStatsList) {
+			for (UsageStat usageStats : appTraffic) {
 				String pgkName = usageStats.getPackageName();
 				for (UsageStat r : appRecords) {
 					if (pgkName.equals(r.getPackageName())) {
-						if (totalTraffic == 1) {
+						if (netType == 1) {
 							r.setDuration(usageStats.getDuration());
 							r.setSize(usageStats.getSize());
 							appRecordDao.updateRecord(r);
@@ -193,8 +193,8 @@ public class PackageNetConnInfoService extends Service {
 		if (mobileRecordDao == null) {
 			mobileRecordDao = new SQLiteMoblie3G(context);
 		}
-		boolean n = DeviceUtils.isMobileNetwork(context);
-		if (n) {
+		boolean onMobile = DeviceUtils.isMobileNetwork(context);
+		if (onMobile) {
 			long txTotal = TrafficStats.getMobileTxBytes();
 			long rxTotal = TrafficStats.getMobileRxBytes();
 			if (txTotal > 0 || rxTotal > 0) {
@@ -287,9 +287,9 @@ public class PackageNetConnInfoService extends Service {
 				}
 			}
 
-			if (fz2 != 0 && day_total_traffic >= fz2) {
-				if (flag2 == 0) {
-					flag2 = 1;
+			if (dayLimit != 0 && day_total_traffic >= dayLimit) {
+				if (dayAlertFlag == 0) {
+					dayAlertFlag = 1;
 					Intent intent = new Intent(context,
 							ActivityTrafficRDialog.class);
 					intent.putExtra("setDayAccounts", false);
@@ -299,9 +299,9 @@ public class PackageNetConnInfoService extends Service {
 				}
 			}
 
-			if (fz != 0 && totalTraffic >= fz) {
-				if (flag1 == 0) {
-					flag1 = 1;
+			if (monthLimit != 0 && totalTraffic >= monthLimit) {
+				if (monthAlertFlag == 0) {
+					monthAlertFlag = 1;
 					Intent intent = new Intent(context,
 							ActivityTrafficRDialogDay.class);
 					intent.putExtra("setDayAccounts", true);
@@ -343,8 +343,8 @@ public class PackageNetConnInfoService extends Service {
 
 		totalTraffic = 0;
 		day_total_traffic = 0;
-		flag1 = 0;
-		flag2 = 0;
+		monthAlertFlag = 0;
+		dayAlertFlag = 0;
 		String date = StatisticsRankingClass.buildDateRange(context);
 		List<Timing> lists = mobileRecordDao
 				.queryWhere(date);
@@ -364,10 +364,10 @@ public class PackageNetConnInfoService extends Service {
 					+ lists2.get(0).getEnd();
 		}
 		prefs = this.getSharedPreferences("wgw", Context.MODE_PRIVATE);
-		String f = prefs.getString("monthTraffic", "0");
-		fz = Integer.parseInt(f) * 1024L * 1024L;
-		String f2 = prefs.getString("dayTraffic", "0");
-		fz2 = Integer.parseInt(f2) * 1024L * 1024L;
+		String monthTraffic = prefs.getString("monthTraffic", "0");
+		monthLimit = Integer.parseInt(monthTraffic) * 1024L * 1024L;
+		String dayTraffic = prefs.getString("dayTraffic", "0");
+		dayLimit = Integer.parseInt(dayTraffic) * 1024L * 1024L;
 		serviceState = 1;
 		super.onCreate();
 	}
@@ -379,19 +379,19 @@ public class PackageNetConnInfoService extends Service {
 	public void onStart(Intent intent, int startId) {
 		if (intent != null && Build.VERSION.SDK_INT >= 8) {
 			if (serviceState == 1) {
-				traffice.start();
-				handler.postDelayed(task, interval);
+				recordThread.start();
+				refreshHandler.postDelayed(refreshTask, refreshInterval);
 				curNetType = DeviceUtils.getActiveNetworkType(context);
 				if (curNetType != 0) {
 					updateAppTraffic(context, curNetType);
 				}
-				handler2.postDelayed(task2, interval2);
+				pollHandler.postDelayed(pollTask, pollInterval);
 				serviceState = 0;
 			}
 		}
 		super.onStart(intent, startId);
 	}
 
-	final Runnable task = new NetConnRefreshTask(this);
-	final Runnable task2 = new NetConnPollTask(this);
+	final Runnable refreshTask = new NetConnRefreshTask(this);
+	final Runnable pollTask = new NetConnPollTask(this);
 }
