@@ -10,10 +10,10 @@ final class AutoRemindSecondCheckListener implements
 		autoRemindActivity = remind;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Only records the choice on the activity. Nothing is persisted here.
-		autoRemindActivity.secondChecked = paramBoolean;
+		autoRemindActivity.secondChecked = isChecked;
 	}
 
 }

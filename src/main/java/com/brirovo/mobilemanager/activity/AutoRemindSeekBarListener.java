@@ -13,13 +13,13 @@ final class AutoRemindSeekBarListener implements
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-			boolean paramBoolean) {
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
 		Message message = new Message();
 		Bundle bundle = new Bundle();
-		// Reads getProgress, not paramInt. Each 10 steps add 5 percent, so 5 gives 10, 45 gives 30
-		// and 85 gives 50. Mid-drag values truncate unevenly: 12 gives 13.
-		bundle.putInt("key", (int) ((paramSeekBar.getProgress() - 5.0F) / 10.0F * 5.0F
+		// Reads getProgress, not the progress argument. Each 10 steps add 5 percent, so 5 gives
+		// 10, 45 gives 30 and 85 gives 50. Mid-drag values truncate unevenly: 12 gives 13.
+		bundle.putInt("key", (int) ((seekBar.getProgress() - 5.0F) / 10.0F * 5.0F
 				+ 10.0F));
 		message.setData(bundle);
 		message.what = 0;
@@ -27,11 +27,11 @@ final class AutoRemindSeekBarListener implements
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar paramSeekBar) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar paramSeekBar) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// Snaps to the centre of a 10-wide band, from 5 to 85, so a released bar always maps to 10
 		// to 50 in steps of 5.
 		int progress = autoRemindActivity.seekBar.getProgress();

@@ -12,11 +12,11 @@ final class AutoRemindSwitchListener implements
 		autoRemindActivity = remind;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Every toggle, on or off, also sets the first-notice flag to true before the screen
 		// refreshes.
-		AppPreferences.setChargeRemindState(paramBoolean);
+		AppPreferences.setChargeRemindState(isChecked);
 		AppPreferences.setFirstNotice(true);
 		autoRemindActivity.refreshRemindState();
 	}

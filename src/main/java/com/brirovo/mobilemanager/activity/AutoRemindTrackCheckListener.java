@@ -10,10 +10,10 @@ final class AutoRemindTrackCheckListener implements
 		autoRemindActivity = remind;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Only records the choice on the activity. Nothing is persisted here.
-		autoRemindActivity.trackChecked = paramBoolean;
+		autoRemindActivity.trackChecked = isChecked;
 	}
 
 }

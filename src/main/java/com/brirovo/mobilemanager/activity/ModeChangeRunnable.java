@@ -19,9 +19,9 @@ final class ModeChangeRunnable implements Runnable
 	}
 	public final void run()
 	{
-		Message localMessage = new Message();
+		Message message = new Message();
 		// 切换前的模式，ModeHandler据此判断是否离开极限省电
-		localMessage.arg1 = AppPreferences.getSaveElectricity();
+		message.arg1 = AppPreferences.getSaveElectricity();
 		if (this.activity.currentMode == 1) {
 			AppPreferences.setSaveElectricityName("最佳省电");
 			AppPreferences.setSaveElectricity(1);
@@ -52,7 +52,7 @@ final class ModeChangeRunnable implements Runnable
 		}
 		// Any currentMode other than 1 to 4 still sends a message, which the handler's default
 		// case ignores.
-		localMessage.what = this.activity.currentMode;
-		this.activity.handler.sendMessage(localMessage);
+		message.what = this.activity.currentMode;
+		this.activity.handler.sendMessage(message);
 	}
 }

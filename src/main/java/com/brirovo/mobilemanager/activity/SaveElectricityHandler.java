@@ -10,12 +10,12 @@ final class SaveElectricityHandler extends Handler {
 		saveElectricityActivity = electricity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message message) {
 		// what 0 carries the mapped percent. It updates the label and savePercent together.
-		if (paramMessage.what == 0) {
-			int i = paramMessage.getData().getInt("key");
-			saveElectricityActivity.percentText.setText(i + "%");
-			saveElectricityActivity.savePercent = i;
+		if (message.what == 0) {
+			int percent = message.getData().getInt("key");
+			saveElectricityActivity.percentText.setText(percent + "%");
+			saveElectricityActivity.savePercent = percent;
 		}
 	}
 }

@@ -12,24 +12,24 @@ final class SaveElectricitySeekBarListener implements
 		saveElectricityActivity = electricity;
 	}
 
-	public final void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-			boolean paramBoolean) {
-		Message localMessage = new Message();
-		Bundle localBundle = new Bundle();
-		float f1 = paramSeekBar.getProgress();
-		paramSeekBar.getMax();
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		Message message = new Message();
+		Bundle bundle = new Bundle();
+		float value = seekBar.getProgress();
+		seekBar.getMax();
 		// Same mapping as the remind screen: 25 gives 20 and 65 gives 40. Casting truncates, so
 		// mid-drag values are not always multiples of 5.
-		localBundle.putInt("key", (int) ((f1 - 5.0F) / 10.0F * 5.0F + 10.0F));
-		localMessage.setData(localBundle);
-		localMessage.what = 0;
-		saveElectricityActivity.handler.sendMessage(localMessage);
+		bundle.putInt("key", (int) ((value - 5.0F) / 10.0F * 5.0F + 10.0F));
+		message.setData(bundle);
+		message.what = 0;
+		saveElectricityActivity.handler.sendMessage(message);
 	}
 
-	public final void onStartTrackingTouch(SeekBar paramSeekBar) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public final void onStopTrackingTouch(SeekBar paramSeekBar) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// After release, the bar snaps to its band centre from 5 to 85. Anything over 80, and any
 		// value above the bands, becomes 85.
 		int progress = saveElectricityActivity.seekBar.getProgress();

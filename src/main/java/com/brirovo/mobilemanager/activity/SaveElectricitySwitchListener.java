@@ -12,11 +12,11 @@ final class SaveElectricitySwitchListener implements
 		saveElectricityActivity = electricity;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Both preferences receive the same value, so this switch keeps them equal.
-		AppPreferences.setAutomaticCharging(paramBoolean);
-		AppPreferences.setChargeSaveEnabled(paramBoolean);
+		AppPreferences.setAutomaticCharging(isChecked);
+		AppPreferences.setChargeSaveEnabled(isChecked);
 		saveElectricityActivity.refreshSaveState();
 	}
 

@@ -20,10 +20,10 @@ final class WifiStateReceiver extends BroadcastReceiver
     }
 
     @Override
-    public final void onReceive(Context context, Intent intent1)
+    public final void onReceive(Context context, Intent intent)
     {
         // A missing extra reads as 0 (disabling) and falls to default, changing nothing.
-        switch(intent1.getIntExtra("wifi_state", 0))
+        switch(intent.getIntExtra("wifi_state", 0))
         {
         default:
             return;
