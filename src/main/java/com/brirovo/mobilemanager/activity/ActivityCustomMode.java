@@ -27,7 +27,7 @@ public class ActivityCustomMode extends ActivityBase implements
 	/**
 	 * wifi设置帮助类
 	 */
-	private WifiHelper dialogHelper;
+	private WifiHelper wifiHelper;
 	/**
 	 * 对话框
 	 */
@@ -349,7 +349,7 @@ public class ActivityCustomMode extends ActivityBase implements
 		/*
 		 * Wifi设置保存的数据
 		 */
-		dialogHelper = new WifiHelper(this);
+		wifiHelper = new WifiHelper(this);
 		// The four switch flags start from the stored values, so the first tap in onClick flips
 		// the saved state.
 		if (AppPreferences.isWifiValue()) {

@@ -61,9 +61,9 @@ public class ActivityPowerManager extends ActivityBase implements
 	/** 快速充电字样 */
 	TextView fastChargingText;
 	
-	TaskInfo powerMode;
+	TaskInfo batteryInfo;
 
-	boolean autoSaveFlag = false;
+	boolean charging = false;
 
 	/** 标识点击的UI控件*/
 	int clickViewTags;
@@ -80,7 +80,7 @@ public class ActivityPowerManager extends ActivityBase implements
 
 	private Toast toast;
 	PublicApplication share;
-	private ScreenMonitor softStatusTriggerMonitor; 
+	private ScreenMonitor screenMonitor; 
 	/** 充电状态检测处理广播 */
 	private BroadcastReceiver chargingReceiver = new PowerManagerBatteryReceiver(this);
 	/** 处理节电模式异步操作 */
@@ -96,7 +96,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		new Thread(new PowerModeRunnable(this)).start();
 	}
 
-	ChargeTracker settingStore;
+	ChargeTracker chargeTracker;
 	private void showToast(String str) {
 		if (toast == null) {
 			toast = Toast.makeText(this, str, 200);
@@ -484,10 +484,10 @@ public class ActivityPowerManager extends ActivityBase implements
 		// initBottonColor.
 		AppPreferences.initialize(this);
 		startSaveElectricityHeleper = new PowerModeController(this);
-		settingStore = new ChargeTracker(this);
+		chargeTracker = new ChargeTracker(this);
 		// 全局变量
 		share = (PublicApplication) getApplication();
-		softStatusTriggerMonitor = new ScreenMonitor(this);
+		screenMonitor = new ScreenMonitor(this);
 		AppPreferences.setServiceRunning();
 		
 		// The service and the charging broadcast are started only when share.status is set.

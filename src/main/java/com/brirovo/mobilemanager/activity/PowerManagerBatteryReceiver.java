@@ -3,6 +3,7 @@ package com.brirovo.mobilemanager.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Message;
 
 import com.brirovo.mobilemanager.model.TaskInfo;
@@ -18,16 +19,16 @@ final class PowerManagerBatteryReceiver extends BroadcastReceiver {
 		@Override
 		public final void onReceive(Context context, Intent intent) {
             if (activity.share.monitoring) {
-                activity.powerMode = (TaskInfo) intent.getSerializableExtra("battery");
+                activity.batteryInfo = (TaskInfo) intent.getSerializableExtra("battery");
                 Message message = new Message();
-                if ((activity.powerMode.getTotal() == 2) && (activity.powerMode.getLevel() < 100)) {
+                if ((activity.batteryInfo.getTotal() == BatteryManager.BATTERY_STATUS_CHARGING) && (activity.batteryInfo.getLevel() < 100)) {
                     message.what = 1;
-                    message.obj = activity.powerMode;
-                    activity.autoSaveFlag = true;
+                    message.obj = activity.batteryInfo;
+                    activity.charging = true;
                 } else {
                     message.what = 2;
-                    message.obj = activity.powerMode;
-                    activity.autoSaveFlag = false;
+                    message.obj = activity.batteryInfo;
+                    activity.charging = false;
                 }
                 
                 activity.handler.sendMessage(message);

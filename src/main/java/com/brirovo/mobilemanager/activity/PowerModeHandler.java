@@ -46,7 +46,7 @@ final class PowerModeHandler extends Handler {
                 manager.minutesText.setText((CharSequence)chargeMap.get("minutes"));
             }
             manager.chargingTipText.setText("\u9884\u8ba1\u5145\u6ee1\u8FD8\u9700\uFF1A");
-            manager.settingStore.onLevelChanged(taskinfo.getLevel());
+            manager.chargeTracker.onLevelChanged(taskinfo.getLevel());
             int i = taskinfo.getLevel();
             // computeUsage must return numeric strings under "hours" and "minutes", or the parse
             // below throws. Each is divided by 2.8 and truncated: "14" and "30" give 5 and 10,
@@ -100,9 +100,9 @@ final class PowerModeHandler extends Handler {
 
         case 3:
         {
-            // The view refresh runs only when autoSaveFlag is false, but the custom-mode
+            // The view refresh runs only while not charging, but the custom-mode
             // preferences below are saved either way.
-            if(!manager.autoSaveFlag)
+            if(!manager.charging)
             {
                 new PowerSettingsApplier(manager);
                 String s3 = PowerSettingsApplier.estimateRemainingTime();
@@ -133,7 +133,7 @@ final class PowerModeHandler extends Handler {
         {
             // As in what 3, the estimate and mode are refreshed only while not charging, so the
             // time to full stays on screen while charging.
-            if(!manager.autoSaveFlag)
+            if(!manager.charging)
             {
                 // message.obj must be an Integer here, or the cast throws.
                 int k = ((Integer)message.obj).intValue();

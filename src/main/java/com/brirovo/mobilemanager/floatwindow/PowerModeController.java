@@ -149,9 +149,9 @@ public final class PowerModeController extends ContextHolder {
 	public static int getPowerMode() {
 		String bright = AppPreferences.getScreenBrightnessValue();
 		String screenOffTime = AppPreferences.getScreenTimeOutValue();
-		String heping = AppPreferences.getVibrationValue();
+		String vibration = AppPreferences.getVibrationValue();
 		// The vibration value is never compared, but it must still be non-null or the result is 4.
-		if(bright != null && screenOffTime != null && heping != null ) { 
+		if(bright != null && screenOffTime != null && vibration != null ) { 
 			// Each branch checks brightness and timeout first and the network flags second. Screen
 			// settings that match but network flags that don't fall through to 4.
 			if (bright.equals("-1") && screenOffTime.equals("60000")) {		

@@ -75,7 +75,7 @@ public class BatteryMonitorService extends Service {
 
     boolean mode = false;
     int last_level = 1;
-    BroadcastReceiver myReceiver = new BatteryStateReceiver(this);
+    BroadcastReceiver batteryReceiver = new BatteryStateReceiver(this);
 
     /**
      * 根据电量百分比取状态栏图标
@@ -199,7 +199,7 @@ public class BatteryMonitorService extends Service {
     public void onDestroy() {
         unregisterReceiver(modeReceiver);
         if (((PublicApplication) getApplication()).monitoring) {
-            unregisterReceiver(myReceiver);
+            unregisterReceiver(batteryReceiver);
         }
         ((PublicApplication) getApplication()).monitoring = false;
         if (nm != null) {
@@ -222,7 +222,7 @@ public class BatteryMonitorService extends Service {
         nm = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         // 每次启动请求都会到这里，电量广播只注册一次
         if (app.active && !prefs.getBoolean("User_exit", false) && !app.monitoring) {
-            registerReceiver(myReceiver, filter);
+            registerReceiver(batteryReceiver, filter);
             app.monitoring = true;
         }
         AppPreferences.initialize(getApplicationContext());

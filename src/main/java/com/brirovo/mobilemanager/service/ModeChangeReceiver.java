@@ -22,6 +22,6 @@ final class ModeChangeReceiver extends BroadcastReceiver {
 		// 电量变化广播是粘性的，取最近一次重新处理
 		Intent battery = service.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		if (battery != null)
-			service.myReceiver.onReceive(service, battery);
+			service.batteryReceiver.onReceive(service, battery);
 	}
 }
