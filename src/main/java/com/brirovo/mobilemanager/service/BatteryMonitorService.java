@@ -185,14 +185,14 @@ public class BatteryMonitorService extends Service {
         }
     }
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = getSharedPreferences("wgw", 0);
+        prefs = getSharedPreferences("wgw", Context.MODE_PRIVATE);
         registerReceiver(modeReceiver, new IntentFilter("com.brirovo.mobilemanager.service.ModeChange"));
     }
 
