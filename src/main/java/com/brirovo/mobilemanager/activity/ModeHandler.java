@@ -2,6 +2,7 @@ package com.brirovo.mobilemanager.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,18 +20,18 @@ final class ModeHandler extends Handler
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		// Each case shows only its own tick image (0 is VISIBLE, 8 is GONE) and dismisses the
-		// progress dialog. Any other value is ignored.
+		// Each case shows only its own tick image and dismisses the progress dialog. Any other
+		// value is ignored.
 		switch (msg.what) {
 		case 1:
 			Toast.makeText(this.activity.getApplicationContext(), "最佳省电模式已启用", 1000).show();
 			this.activity.dialog.dismiss();
 			TextView localTextView4 = this.activity.currentModeText;
 			localTextView4.setText("当前省电模式：最佳省电");
-			this.activity.select1Image.setVisibility(0);
-			this.activity.select2Image.setVisibility(8);
-			this.activity.select3Image.setVisibility(8);
-			this.activity.select4Image.setVisibility(8);
+			this.activity.select1Image.setVisibility(View.VISIBLE);
+			this.activity.select2Image.setVisibility(View.GONE);
+			this.activity.select3Image.setVisibility(View.GONE);
+			this.activity.select4Image.setVisibility(View.GONE);
 
 			if (msg.arg1 == 3) {
 				DeviceUtils.setManualBrightness(this.activity.getApplicationContext());
@@ -43,10 +44,10 @@ final class ModeHandler extends Handler
 			this.activity.dialog.dismiss();
 			TextView leTextView3 = this.activity.currentModeText;
 			leTextView3.setText("当前省电模式：超长待机");
-			this.activity.select1Image.setVisibility(8);
-			this.activity.select2Image.setVisibility(0);
-			this.activity.select3Image.setVisibility(8);
-			this.activity.select4Image.setVisibility(8);
+			this.activity.select1Image.setVisibility(View.GONE);
+			this.activity.select2Image.setVisibility(View.VISIBLE);
+			this.activity.select3Image.setVisibility(View.GONE);
+			this.activity.select4Image.setVisibility(View.GONE);
 
 			if (msg.arg1 == 3) {
 				DeviceUtils.setManualBrightness(this.activity.getApplicationContext());
@@ -59,10 +60,10 @@ final class ModeHandler extends Handler
 			this.activity.dialog.dismiss();
 			TextView localTextView2 = this.activity.currentModeText;
 			localTextView2.setText("当前省电模式：极限省电");
-			this.activity.select1Image.setVisibility(8);
-			this.activity.select2Image.setVisibility(8);
-			this.activity.select3Image.setVisibility(0);
-			this.activity.select4Image.setVisibility(8);
+			this.activity.select1Image.setVisibility(View.GONE);
+			this.activity.select2Image.setVisibility(View.GONE);
+			this.activity.select3Image.setVisibility(View.VISIBLE);
+			this.activity.select4Image.setVisibility(View.GONE);
 
 			// Auto brightness is switched off first so the fixed level 38 is applied as a manual
 			// setting; otherwise only the level is set.
@@ -85,19 +86,19 @@ final class ModeHandler extends Handler
 			else {
 				this.activity.currentModeText.setText("当前省电模式：自定义模式");
 			}
-			this.activity.select1Image.setVisibility(8);
-			this.activity.select2Image.setVisibility(8);
-			this.activity.select3Image.setVisibility(8);
-			this.activity.select4Image.setVisibility(0);
+			this.activity.select1Image.setVisibility(View.GONE);
+			this.activity.select2Image.setVisibility(View.GONE);
+			this.activity.select3Image.setVisibility(View.GONE);
+			this.activity.select4Image.setVisibility(View.VISIBLE);
 
 			// The time text is shown only after ModeChangeRunnable has called setHasMode for a
 			// custom mode.
 			if (AppPreferences.isHasMode()) {
 				this.activity.customModeTimeText.setText(AppPreferences
 						.getCustomModeTime());
-				this.activity.customModeTimeText.setVisibility(0);
+				this.activity.customModeTimeText.setVisibility(View.VISIBLE);
 			} else {
-				this.activity.customModeTimeText.setVisibility(8);
+				this.activity.customModeTimeText.setVisibility(View.GONE);
 			}
 
 			// A null or empty stored brightness leaves the screen as it is.

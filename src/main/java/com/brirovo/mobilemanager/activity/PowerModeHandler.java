@@ -2,6 +2,7 @@ package com.brirovo.mobilemanager.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brirovo.mobilemanager.floatwindow.PowerSettingsApplier;
 import com.brirovo.mobilemanager.model.TaskInfo;
@@ -55,10 +56,9 @@ final class PowerModeHandler extends Handler {
             long l = (long)((double)Integer.valueOf((String)map1.get("hours")).intValue() / 2.7999999999999998D);
             long l1 = (long)((double)Integer.valueOf((String)map1.get("minutes")).intValue() / 2.7999999999999998D);
             AppPreferences.setStandbyTimeSumFormat((new StringBuilder(String.valueOf(l))).append("-").append(l1).toString());
-            // 0 is View.VISIBLE; this branch shows the fast-charging views and the what 2 branch
-            // hides them.
-            manager.fast_charging_img.setVisibility(0);
-            manager.fastChargingText.setVisibility(0);
+            // This branch shows the fast-charging views and the what 2 branch hides them.
+            manager.fast_charging_img.setVisibility(View.VISIBLE);
+            manager.fastChargingText.setVisibility(View.VISIBLE);
             break;
         }
 
@@ -91,9 +91,8 @@ final class PowerModeHandler extends Handler {
                 manager.hoursText.setText((new StringBuilder()).append(l2).toString());
                 manager.minutesText.setText((new StringBuilder()).append(l3).toString());
             }
-            // 8 is View.GONE.
-            manager.fast_charging_img.setVisibility(8);
-            manager.fastChargingText.setVisibility(8);
+            manager.fast_charging_img.setVisibility(View.GONE);
+            manager.fastChargingText.setVisibility(View.GONE);
             manager.updateBatteryIcon(taskinfo1.getLevel());
             break;
         }

@@ -3,12 +3,13 @@ package com.brirovo.mobilemanager.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 import com.brirovo.mobilemanager.R;
 
 /**
- * Mirrors WifiManager state broadcasts onto wifi_state_img. Only the settled states 3 (enabled) and 1
- * (disabled) change wifiEnabled.
+ * Mirrors WifiManager state broadcasts onto wifi_state_img. Only the settled states enabled and
+ * disabled change wifiEnabled.
  */
 final class WifiStateReceiver extends BroadcastReceiver
 {
@@ -22,27 +23,27 @@ final class WifiStateReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        // A missing extra reads as 0 (disabling) and falls to default, changing nothing.
-        switch(intent.getIntExtra("wifi_state", 0))
+        // A missing extra reads as disabling and falls to default, changing nothing.
+        switch(intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLING))
         {
         default:
             return;
 
-        case 3:
+        case WifiManager.WIFI_STATE_ENABLED:
             manager.wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
             manager.wifiEnabled = true;
             break;
 
-        case 1:
+        case WifiManager.WIFI_STATE_DISABLED:
             manager.wifi_state_img.setBackgroundResource(R.color.battery_common);
             manager.wifiEnabled = false;
             break;
 
-        case 2:
+        case WifiManager.WIFI_STATE_ENABLING:
             manager.wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
             break;
 
-        case 4:
+        case WifiManager.WIFI_STATE_UNKNOWN:
             manager.wifi_state_img.setBackgroundResource(R.color.battery_common);
             break;
         }
