@@ -2,10 +2,10 @@ package com.brirovo.mobilemanager.activity;
 
 import android.content.DialogInterface;
 
-final class MaskChoiceListener implements DialogInterface.OnClickListener {
+final class BrightnessChoiceListener implements DialogInterface.OnClickListener {
 	final ActivityCustomMode mode;
 
-    MaskChoiceListener(ActivityCustomMode customMode) {
+    BrightnessChoiceListener(ActivityCustomMode customMode) {
         this.mode = customMode;
     }
 

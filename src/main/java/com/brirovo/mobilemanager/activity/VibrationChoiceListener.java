@@ -2,10 +2,10 @@ package com.brirovo.mobilemanager.activity;
 
 import android.content.DialogInterface;
 
-final class ModeChoiceListener implements DialogInterface.OnClickListener {
+final class VibrationChoiceListener implements DialogInterface.OnClickListener {
 	final ActivityCustomMode mode;
 
-    ModeChoiceListener(ActivityCustomMode customMode) {
+    VibrationChoiceListener(ActivityCustomMode customMode) {
         this.mode = customMode;
     }
 
