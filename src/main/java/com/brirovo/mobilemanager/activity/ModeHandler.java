@@ -3,7 +3,6 @@ package com.brirovo.mobilemanager.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirovo.mobilemanager.util.AppPreferences;
@@ -26,8 +25,7 @@ final class ModeHandler extends Handler
 		case 1:
 			Toast.makeText(this.activity.getApplicationContext(), "最佳省电模式已启用", 1000).show();
 			this.activity.dialog.dismiss();
-			TextView localTextView4 = this.activity.currentModeText;
-			localTextView4.setText("当前省电模式：最佳省电");
+			this.activity.currentModeText.setText("当前省电模式：最佳省电");
 			this.activity.select1Image.setVisibility(View.VISIBLE);
 			this.activity.select2Image.setVisibility(View.GONE);
 			this.activity.select3Image.setVisibility(View.GONE);
@@ -42,8 +40,7 @@ final class ModeHandler extends Handler
 		case 2:
 			Toast.makeText(this.activity.getApplicationContext(), "超长待机已启用", 1000).show();
 			this.activity.dialog.dismiss();
-			TextView leTextView3 = this.activity.currentModeText;
-			leTextView3.setText("当前省电模式：超长待机");
+			this.activity.currentModeText.setText("当前省电模式：超长待机");
 			this.activity.select1Image.setVisibility(View.GONE);
 			this.activity.select2Image.setVisibility(View.VISIBLE);
 			this.activity.select3Image.setVisibility(View.GONE);
@@ -58,8 +55,7 @@ final class ModeHandler extends Handler
 		case 3:
 			Toast.makeText(this.activity.getApplicationContext(), "极限省电已启用", 1000).show();
 			this.activity.dialog.dismiss();
-			TextView localTextView2 = this.activity.currentModeText;
-			localTextView2.setText("当前省电模式：极限省电");
+			this.activity.currentModeText.setText("当前省电模式：极限省电");
 			this.activity.select1Image.setVisibility(View.GONE);
 			this.activity.select2Image.setVisibility(View.GONE);
 			this.activity.select3Image.setVisibility(View.VISIBLE);
