@@ -48,14 +48,13 @@ final class PowerModeHandler extends Handler {
             }
             manager.chargingTipText.setText("\u9884\u8ba1\u5145\u6ee1\u8FD8\u9700\uFF1A");
             manager.chargeTracker.onLevelChanged(taskinfo.getLevel());
-            int i = taskinfo.getLevel();
             // computeUsage must return numeric strings under "hours" and "minutes", or the parse
             // below throws. Each is divided by 2.8 and truncated: "14" and "30" give 5 and 10,
             // stored as "5-10".
-            HashMap map1 = manager.startSaveElectricityHeleper.computeUsage(i);
-            long l = (long)((double)Integer.valueOf((String)map1.get("hours")).intValue() / 2.7999999999999998D);
-            long l1 = (long)((double)Integer.valueOf((String)map1.get("minutes")).intValue() / 2.7999999999999998D);
-            AppPreferences.setStandbyTimeSumFormat((new StringBuilder(String.valueOf(l))).append("-").append(l1).toString());
+            HashMap usage = manager.startSaveElectricityHeleper.computeUsage(taskinfo.getLevel());
+            long hours = (long)(Integer.valueOf((String)usage.get("hours")).intValue() / 2.8);
+            long minutes = (long)(Integer.valueOf((String)usage.get("minutes")).intValue() / 2.8);
+            AppPreferences.setStandbyTimeSumFormat(hours + "-" + minutes);
             // This branch shows the fast-charging views and the what 2 branch hides them.
             manager.fast_charging_img.setVisibility(View.VISIBLE);
             manager.fastChargingText.setVisibility(View.VISIBLE);
@@ -65,35 +64,34 @@ final class PowerModeHandler extends Handler {
         case 2:
         {
             AppPreferences.initialize(manager);
-            TaskInfo taskinfo1 = (TaskInfo)message.obj;
-            manager.electricityText.setText((new StringBuilder(String.valueOf(taskinfo1.getLevel()))).append("%").toString());
-            AppPreferences.setCurrentVolume(taskinfo1.getLevel());
-            int j = taskinfo1.getLevel();
-            HashMap map2 = manager.startSaveElectricityHeleper.computeUsage(j);
+            TaskInfo taskinfo = (TaskInfo)message.obj;
+            manager.electricityText.setText((new StringBuilder(String.valueOf(taskinfo.getLevel()))).append("%").toString());
+            AppPreferences.setCurrentVolume(taskinfo.getLevel());
+            HashMap usage = manager.startSaveElectricityHeleper.computeUsage(taskinfo.getLevel());
             // Same 2.8 scaling as in what 1; these values are shown only when the TaskInfo has no
             // summary.
-            long l2 = (long)((double)Integer.valueOf((String)map2.get("hours")).intValue() / 2.7999999999999998D);
-            long l3 = (long)((double)Integer.valueOf((String)map2.get("minutes")).intValue() / 2.7999999999999998D);
-            AppPreferences.setStandbyTimeSumFormat((new StringBuilder(String.valueOf(l2))).append("-").append(l3).toString());
+            long hours = (long)(Integer.valueOf((String)usage.get("hours")).intValue() / 2.8);
+            long minutes = (long)(Integer.valueOf((String)usage.get("minutes")).intValue() / 2.8);
+            AppPreferences.setStandbyTimeSumFormat(hours + "-" + minutes);
             manager.chargingTipText.setText("\u9884\u8BA1\u53EF\u7528:");
             // The summary must contain the hour and minute markers. Hours are taken from index 3
             // up to the hour marker, and minutes from after the hour character up to the minute
             // marker. Without them substring throws.
-            if(taskinfo1.getSummary() != null)
+            if(taskinfo.getSummary() != null)
             {
-                String s = taskinfo1.getSummary();
-                String s1 = s.substring(3, s.indexOf("\u5C0F\u65F6"));
-                String s2 = s.substring(1 + s.indexOf("\u65F6"), s.indexOf("\u5206"));
-                manager.hoursText.setText(s1);
-                manager.minutesText.setText(s2);
+                String summary = taskinfo.getSummary();
+                String summaryHours = summary.substring(3, summary.indexOf("\u5C0F\u65F6"));
+                String summaryMinutes = summary.substring(1 + summary.indexOf("\u65F6"), summary.indexOf("\u5206"));
+                manager.hoursText.setText(summaryHours);
+                manager.minutesText.setText(summaryMinutes);
             } else
             {
-                manager.hoursText.setText((new StringBuilder()).append(l2).toString());
-                manager.minutesText.setText((new StringBuilder()).append(l3).toString());
+                manager.hoursText.setText(String.valueOf(hours));
+                manager.minutesText.setText(String.valueOf(minutes));
             }
             manager.fast_charging_img.setVisibility(View.GONE);
             manager.fastChargingText.setVisibility(View.GONE);
-            manager.updateBatteryIcon(taskinfo1.getLevel());
+            manager.updateBatteryIcon(taskinfo.getLevel());
             break;
         }
 
@@ -104,20 +102,20 @@ final class PowerModeHandler extends Handler {
             if(!manager.charging)
             {
                 new PowerSettingsApplier(manager);
-                String s3 = PowerSettingsApplier.estimateRemainingTime();
+                String estimate = PowerSettingsApplier.estimateRemainingTime();
                 manager.chargingTipText.setText("\u9884\u8BA1\u53EF\u7528:");
                 // A null estimate leaves hours and minutes unchanged; a non-null one must use the
                 // same marker layout as the what 2 summary.
-                if(s3 != null)
+                if(estimate != null)
                 {
-                    String s4 = s3.substring(3, s3.indexOf("\u5C0F\u65F6"));
-                    String s5 = s3.substring(1 + s3.indexOf("\u65F6"), s3.indexOf("\u5206"));
-                    manager.hoursText.setText(s4);
-                    manager.minutesText.setText(s5);
+                    String hours = estimate.substring(3, estimate.indexOf("\u5C0F\u65F6"));
+                    String minutes = estimate.substring(1 + estimate.indexOf("\u65F6"), estimate.indexOf("\u5206"));
+                    manager.hoursText.setText(hours);
+                    manager.minutesText.setText(minutes);
                 }
-                String s6 = AppPreferences.getCustomModeName();
-                if(s6 != null)
-                    manager.energy_modle_tv.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(s6).toString());
+                String customName = AppPreferences.getCustomModeName();
+                if(customName != null)
+                    manager.energy_modle_tv.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(customName).toString());
                 else
                     manager.energy_modle_tv.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append("\u81EA\u5B9A\u4E49").toString());
                 manager.updateBatteryIcon(AppPreferences.getCurrentVolume());
@@ -135,31 +133,31 @@ final class PowerModeHandler extends Handler {
             if(!manager.charging)
             {
                 // message.obj must be an Integer here, or the cast throws.
-                int k = ((Integer)message.obj).intValue();
-                String s7 = manager.startSaveElectricityHeleper.formatEstimate(k);
+                int mode = ((Integer)message.obj).intValue();
+                String estimate = manager.startSaveElectricityHeleper.formatEstimate(mode);
                 manager.chargingTipText.setText("\u9884\u8BA1\u53EF\u7528:");
-                if(s7 != null)
+                if(estimate != null)
                 {
-                    String s8 = s7.substring(3, s7.indexOf("\u5C0F\u65F6"));
-                    String s9 = s7.substring(1 + s7.indexOf("\u65F6"), s7.indexOf("\u5206"));
-                    manager.hoursText.setText(s8);
-                    manager.minutesText.setText(s9);
+                    String hours = estimate.substring(3, estimate.indexOf("\u5C0F\u65F6"));
+                    String minutes = estimate.substring(1 + estimate.indexOf("\u65F6"), estimate.indexOf("\u5206"));
+                    manager.hoursText.setText(hours);
+                    manager.minutesText.setText(minutes);
                 }
                 // The name is read before it is reassigned below, so the label shows the name
                 // saved before this message.
                 if(AppPreferences.getSaveElectricityName() != null)
                     manager.energy_modle_tv.setText((new StringBuilder("\u7701\u7535\u6A21\u5F0F\uFF1A")).append(AppPreferences.getSaveElectricityName()).toString());
-                AppPreferences.setSaveElectricity(k);
-                // Only modes 1 to 3 have a name; any other k is saved but keeps the previous name.
-                if(k == 1)
+                AppPreferences.setSaveElectricity(mode);
+                // Only modes 1 to 3 have a name; any other mode is saved but keeps the previous name.
+                if(mode == 1)
                 {
                     AppPreferences.setSaveElectricityName("\u6700\u4F73\u7701\u7535");
                 } else
-                if(k == 2)
+                if(mode == 2)
                 {
                     AppPreferences.setSaveElectricityName("\u8D85\u957F\u5F85\u673A");
                 } else
-                if(k == 3)
+                if(mode == 3)
                     AppPreferences.setSaveElectricityName("\u6781\u9650\u7701\u7535");
             }
             break;
