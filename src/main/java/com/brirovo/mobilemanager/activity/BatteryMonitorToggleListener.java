@@ -10,9 +10,9 @@ final class BatteryMonitorToggleListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-    BatteryMonitorToggleListener(ActivityPowerManagerSetting activitypowermanagersetting)
+    BatteryMonitorToggleListener(ActivityPowerManagerSetting activity)
     {
-        setting = activitypowermanagersetting;
+        setting = activity;
     }
 
     /**
@@ -20,16 +20,16 @@ final class BatteryMonitorToggleListener
      * notice preference, so the stored setting always equals the switch state.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if(flag)
+        if(isChecked)
         {
             setting.startService(new Intent(setting, BatteryMonitorService.class));
-            AppPreferences.setNotice(flag);
+            AppPreferences.setNotice(isChecked);
         } else
         {
             setting.stopService(new Intent(setting, BatteryMonitorService.class));
-            AppPreferences.setNotice(flag);
+            AppPreferences.setNotice(isChecked);
         }
     }
 

@@ -13,9 +13,9 @@ final class ModeChangeRunnable implements Runnable
 {
 	final ActivityEnergySavingMode activity;
 
-	ModeChangeRunnable(ActivityEnergySavingMode activityDialog)
+	ModeChangeRunnable(ActivityEnergySavingMode activity)
 	{
-		this.activity = activityDialog;
+		this.activity = activity;
 	}
 	public final void run()
 	{

@@ -130,8 +130,8 @@ final class ModeHandler extends Handler
 		}
 	}
   
-  ModeHandler(ActivityEnergySavingMode activityDialog)
+  ModeHandler(ActivityEnergySavingMode activity)
   {
-	  this.activity = activityDialog;
+	  this.activity = activity;
   }
 }

@@ -281,11 +281,11 @@ public final class PowerSettingsApplier extends ContextHolder {
 		AppPreferences.setVibrationValue(String.valueOf(vibration));
 	}
 
-	public final void applySettings(boolean flag) {
+	public final void applySettings(boolean skipBrightness) {
 		/*
 		 * 屏幕亮度的设置
 		 */
-		if (!flag) {
+		if (!skipBrightness) {
             if (AppPreferences.getScreenBrightnessValue() != null
             		&& !AppPreferences.getScreenBrightnessValue().equals("")) {                                       
                 if (AppPreferences.getScreenBrightnessValue().equals("-1")) {
