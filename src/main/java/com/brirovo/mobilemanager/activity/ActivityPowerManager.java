@@ -87,7 +87,7 @@ public class ActivityPowerManager extends ActivityBase implements
 	Handler handler = new PowerModeHandler(this);
 	/** WiFi管理 */
 	WifiHelper wifiManagerUtil;
-	PowerModeController startSaveElectricityHeleper ;
+	PowerModeController powerModeController;
 	private IntentFilter mWifiStateFilter;
 	private BroadcastReceiver mWifiStateReceiver;
 
@@ -290,7 +290,7 @@ public class ActivityPowerManager extends ActivityBase implements
 					System.out.println("进入6");
 				}
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -335,7 +335,7 @@ public class ActivityPowerManager extends ActivityBase implements
 			initBottonColor(1);
 			AppPreferences.setEmlemType(2);
 			AppPreferences.setSaveView(false);
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -353,7 +353,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				netWork_Layout.setBackgroundResource(R.color.charg_network_color);
 				 showToast("正在打开2G/3G");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -365,7 +365,7 @@ public class ActivityPowerManager extends ActivityBase implements
 			// onResume recolors the button on return.
 			DeviceUtils.isGpsEnabled(this);
 			DeviceUtils.openLocationSettings(this);
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -385,7 +385,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				Ring_layout.setBackgroundResource(R.color.charg_ring_color);
 				 showToast("正在打开铃声");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -404,7 +404,7 @@ public class ActivityPowerManager extends ActivityBase implements
 						.setBackgroundResource(R.color.charg_vibrator_color);
 				 showToast("正在打开振动");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -422,7 +422,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				blue_tooth_layout.setBackgroundResource(R.color.charg_blue_color);
 				 showToast("正在打开蓝牙");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -440,7 +440,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				sync_layout.setBackgroundResource(R.color.charg_sync_color);
 				 showToast("正在开启自动同步");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -483,7 +483,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		// AppPreferences must be initialized before anything below reads it, including
 		// initBottonColor.
 		AppPreferences.initialize(this);
-		startSaveElectricityHeleper = new PowerModeController(this);
+		powerModeController = new PowerModeController(this);
 		chargeTracker = new ChargeTracker(this);
 		// 全局变量
 		share = (PublicApplication) getApplication();

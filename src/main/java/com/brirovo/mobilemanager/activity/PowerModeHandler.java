@@ -40,7 +40,7 @@ final class PowerModeHandler extends Handler {
             manager.updateBatteryIcon(taskinfo.getLevel());
             AppPreferences.setCurrentVolume(taskinfo.getLevel());
             // A null map leaves the previous hours and minutes text in place.
-            HashMap chargeMap = manager.startSaveElectricityHeleper.loadStats(taskinfo);
+            HashMap chargeMap = manager.powerModeController.loadStats(taskinfo);
             if(chargeMap != null)
             {
                 manager.hoursText.setText((CharSequence)chargeMap.get("hours"));
@@ -51,7 +51,7 @@ final class PowerModeHandler extends Handler {
             // computeUsage must return numeric strings under "hours" and "minutes", or the parse
             // below throws. Each is divided by 2.8 and truncated: "14" and "30" give 5 and 10,
             // stored as "5-10".
-            HashMap usage = manager.startSaveElectricityHeleper.computeUsage(taskinfo.getLevel());
+            HashMap usage = manager.powerModeController.computeUsage(taskinfo.getLevel());
             long hours = (long)(Integer.valueOf((String)usage.get("hours")).intValue() / 2.8);
             long minutes = (long)(Integer.valueOf((String)usage.get("minutes")).intValue() / 2.8);
             AppPreferences.setStandbyTimeSumFormat(hours + "-" + minutes);
@@ -67,7 +67,7 @@ final class PowerModeHandler extends Handler {
             TaskInfo taskinfo = (TaskInfo)message.obj;
             manager.electricityText.setText((new StringBuilder(String.valueOf(taskinfo.getLevel()))).append("%").toString());
             AppPreferences.setCurrentVolume(taskinfo.getLevel());
-            HashMap usage = manager.startSaveElectricityHeleper.computeUsage(taskinfo.getLevel());
+            HashMap usage = manager.powerModeController.computeUsage(taskinfo.getLevel());
             // Same 2.8 scaling as in what 1; these values are shown only when the TaskInfo has no
             // summary.
             long hours = (long)(Integer.valueOf((String)usage.get("hours")).intValue() / 2.8);
@@ -134,7 +134,7 @@ final class PowerModeHandler extends Handler {
             {
                 // message.obj must be an Integer here, or the cast throws.
                 int mode = ((Integer)message.obj).intValue();
-                String estimate = manager.startSaveElectricityHeleper.formatEstimate(mode);
+                String estimate = manager.powerModeController.formatEstimate(mode);
                 manager.chargingTipText.setText("\u9884\u8BA1\u53EF\u7528:");
                 if(estimate != null)
                 {
