@@ -64,7 +64,7 @@ public final class PowerModeController extends ContextHolder {
 		HashMap hashMap = TimeFormatter.formatDuration(sizeSplitter.getPart4Size());
 		// This map is built from the same part-4 size as hashMap, so both hold the same hours and
 		// minutes.
-		HashMap hine = TimeFormatter.formatDuration(sizeSplitter.getPart4Size());
+		HashMap extraTime = TimeFormatter.formatDuration(sizeSplitter.getPart4Size());
 		long SetTimeHour;
 		long SetTimeMinute;
 		// Only the last term is divided by 2.8 because division binds tighter than +. For example,
@@ -96,8 +96,8 @@ public final class PowerModeController extends ContextHolder {
 			/*
 			 * 将时、分加总
 			 */
-			SetTimeHour = (long) (Integer.valueOf(stringTimes[0]) + Integer.valueOf((String) hashMap.get("hours")) + Integer.valueOf((String) hine.get("hours")) / 2.8);
-			SetTimeMinute = (long) (Integer.valueOf(stringTimes[1]) + Integer.valueOf((String) hashMap.get("minutes")) + Integer.valueOf((String) hine.get("minutes")) / 2.8);
+			SetTimeHour = (long) (Integer.valueOf(stringTimes[0]) + Integer.valueOf((String) hashMap.get("hours")) + Integer.valueOf((String) extraTime.get("hours")) / 2.8);
+			SetTimeMinute = (long) (Integer.valueOf(stringTimes[1]) + Integer.valueOf((String) hashMap.get("minutes")) + Integer.valueOf((String) extraTime.get("minutes")) / 2.8);
 			
 			/*
 			 * 计算相应的时间 
@@ -119,8 +119,8 @@ public final class PowerModeController extends ContextHolder {
 			/*
 			 * 将时、分加总
 			 */
-			SetTimeHour = (long) (Integer.valueOf(stringTimes[0]) + Integer.valueOf((String) hashMap.get("hours")) + Integer.valueOf((String) hine.get("hours")) / 2.8) + 6; 
-			SetTimeMinute = (long) (Integer.valueOf(stringTimes[1]) + Integer.valueOf((String) hashMap.get("minutes")) + Integer.valueOf((String) hine.get("minutes")) / 2.8);
+			SetTimeHour = (long) (Integer.valueOf(stringTimes[0]) + Integer.valueOf((String) hashMap.get("hours")) + Integer.valueOf((String) extraTime.get("hours")) / 2.8) + 6; 
+			SetTimeMinute = (long) (Integer.valueOf(stringTimes[1]) + Integer.valueOf((String) hashMap.get("minutes")) + Integer.valueOf((String) extraTime.get("minutes")) / 2.8);
 			
 			/*
 			 * 计算相应的时间 
@@ -189,8 +189,7 @@ public final class PowerModeController extends ContextHolder {
 		/*
 		 * 把进度条上的时间格式化一下
 		 */
-		HashMap usage = TimeFormatter.formatDuration(Math.abs(sumByProgress)); 
-		return usage;
+		return TimeFormatter.formatDuration(Math.abs(sumByProgress));
 	}
 	
 	/**
