@@ -69,7 +69,7 @@ public class ActivityPowerManager extends ActivityBase implements
 	int clickViewTags;
 
 	boolean wifiEnabled = false;
-	LinearLayout wifi_state_img;
+	LinearLayout wifi_layout;
 	private LinearLayout brightness_btn_img_layout;
 	private LinearLayout netWork_Layout;
 	private LinearLayout GPS_layout;
@@ -144,9 +144,9 @@ public class ActivityPowerManager extends ActivityBase implements
 			// The WiFi button stays lit while disconnected if the stored WiFi mode is on. A
 			// switch-on that was just requested therefore shows before the connection exists.
 			if (!wifiManagerUtil.isWifiConnected() && !AppPreferences.isWifiStateMode())
-				wifi_state_img.setBackgroundResource(R.color.battery_common);
+				wifi_layout.setBackgroundResource(R.color.battery_common);
 			else
-				wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
+				wifi_layout.setBackgroundResource(R.color.charg_wifi_color);
 			if (!DeviceUtils.isBluetoothEnabled())
 				blue_tooth_layout.setBackgroundResource(R.color.battery_common);
 			else
@@ -262,13 +262,13 @@ public class ActivityPowerManager extends ActivityBase implements
 			// the background thread has changed anything.
 			if (wifiManagerUtil.isWifiConnected()) {
 				if (!wifiEnabled) {
-					wifi_state_img
+					wifi_layout
 							.setBackgroundResource(R.color.charg_wifi_color);
 					 showToast("正在开启WIFI");
 					AppPreferences.setWifiStateMode(true);
 					System.out.println("进入1");
 				} else {
-					wifi_state_img.setBackgroundResource(R.color.battery_common);
+					wifi_layout.setBackgroundResource(R.color.battery_common);
 					 showToast("正在关闭WIFI");
 					AppPreferences.setWifiStateMode(false);
 					System.out.println("进入3");
@@ -277,13 +277,13 @@ public class ActivityPowerManager extends ActivityBase implements
 				// 没有连接WIFI
 				if (wifiEnabled) {
 					// 点击变为关闭当前连接
-					wifi_state_img.setBackgroundResource(R.color.battery_common);
+					wifi_layout.setBackgroundResource(R.color.battery_common);
 					 showToast("正在关闭WIFI");
 					AppPreferences.setWifiStateMode(false);
 					System.out.println("进入4");
 				} else {
 					// 点击变为连接WIFI
-					wifi_state_img
+					wifi_layout
 							.setBackgroundResource(R.color.charg_wifi_color);
 					 showToast("正在开启WIFI");
 					AppPreferences.setWifiStateMode(true);
@@ -465,7 +465,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		batter_img = (ImageView) findViewById(R.id.batter_img);
 
 		// 状态图片
-		wifi_state_img = (LinearLayout) findViewById(R.id.btn_wifi_layout);
+		wifi_layout = (LinearLayout) findViewById(R.id.btn_wifi_layout);
 		brightness_btn_img_layout = (LinearLayout) findViewById(R.id.btn_brightness_layout);
 		netWork_Layout = (LinearLayout) findViewById(R.id.btn_network_layout);
 		GPS_layout = (LinearLayout) findViewById(R.id.btn_gps_layout);
@@ -536,7 +536,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		man_setting.setOnClickListener(this);
 		energy_model.setOnClickListener(this);
 		common_back.setOnClickListener(this);
-		wifi_state_img.setOnClickListener(this);
+		wifi_layout.setOnClickListener(this);
 		brightness_btn_img_layout.setOnClickListener(this);
 		netWork_Layout.setOnClickListener(this);
 		GPS_layout.setOnClickListener(this);

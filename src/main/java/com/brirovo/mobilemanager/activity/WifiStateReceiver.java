@@ -8,8 +8,8 @@ import android.net.wifi.WifiManager;
 import com.brirovo.mobilemanager.R;
 
 /**
- * Mirrors WifiManager state broadcasts onto wifi_state_img. Only the settled states enabled and
- * disabled change wifiEnabled.
+ * Mirrors WifiManager state broadcasts onto the Wi-Fi button, wifi_layout. Only the settled
+ * states enabled and disabled change wifiEnabled.
  */
 final class WifiStateReceiver extends BroadcastReceiver
 {
@@ -30,21 +30,21 @@ final class WifiStateReceiver extends BroadcastReceiver
             return;
 
         case WifiManager.WIFI_STATE_ENABLED:
-            manager.wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
+            manager.wifi_layout.setBackgroundResource(R.color.charg_wifi_color);
             manager.wifiEnabled = true;
             break;
 
         case WifiManager.WIFI_STATE_DISABLED:
-            manager.wifi_state_img.setBackgroundResource(R.color.battery_common);
+            manager.wifi_layout.setBackgroundResource(R.color.battery_common);
             manager.wifiEnabled = false;
             break;
 
         case WifiManager.WIFI_STATE_ENABLING:
-            manager.wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
+            manager.wifi_layout.setBackgroundResource(R.color.charg_wifi_color);
             break;
 
         case WifiManager.WIFI_STATE_UNKNOWN:
-            manager.wifi_state_img.setBackgroundResource(R.color.battery_common);
+            manager.wifi_layout.setBackgroundResource(R.color.battery_common);
             break;
         }
     }
