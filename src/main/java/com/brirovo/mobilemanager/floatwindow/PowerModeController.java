@@ -233,7 +233,6 @@ public final class PowerModeController extends ContextHolder {
 		
 		new WifiHelper(getContext()).enableWifi();
 		
-		this.getContext();
 		DeviceUtils.disableBluetooth();
 		DeviceUtils.setMobileDataEnabled(this.getContext(), true);
 		DeviceUtils.setAutoSync(this.getContext(), false, false);
@@ -252,7 +251,6 @@ public final class PowerModeController extends ContextHolder {
 
 		new WifiHelper(getContext()).disableWifi();
 		
-		this.getContext();
 		DeviceUtils.disableBluetooth();
 		DeviceUtils.setMobileDataEnabled(this.getContext(), false);
 		DeviceUtils.setAutoSync(this.getContext(), false, false);
@@ -271,7 +269,6 @@ public final class PowerModeController extends ContextHolder {
 		DeviceUtils.setMuteMode(this.getContext());
 		new WifiHelper(getContext()).disableWifi();
 		
-		this.getContext();
 		DeviceUtils.disableBluetooth();
 		DeviceUtils.setMobileDataEnabled(this.getContext(), false);
 		DeviceUtils.setAutoSync(this.getContext(), false, false);

@@ -335,10 +335,8 @@ public final class PowerSettingsApplier extends ContextHolder {
 		 * 蓝牙的设置
 		 */
 		if (AppPreferences.isBluetoothValue()) {
-		    this.getContext();
 		    DeviceUtils.enableBluetooth();
 		} else {
-		    this.getContext();
 		    DeviceUtils.disableBluetooth();
 		}
 		
