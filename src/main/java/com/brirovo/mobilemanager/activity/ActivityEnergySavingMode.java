@@ -374,7 +374,6 @@ public class ActivityEnergySavingMode extends ActivityBase implements
 			startActivity(intent);
 			break;
 		case R.id.dialog_btn_determine: {
-			int previousMode = currentMode;
 			// The broadcast is sent without waiting for this thread, so receiving it does not
 			// imply the mode has already been applied.
 			new Thread(new ModeChangeRunnable(this)).start();

@@ -301,8 +301,7 @@ public final class PowerSettingsApplier extends ContextHolder {
 		 */
 		if (AppPreferences.getScreenTimeOutValue() != null && !AppPreferences.getScreenTimeOutValue().equals("")) {
 			// Integer.valueOf throws if the stored timeout is non-empty but not numeric.
-			int SetTimeTimeout =  Integer.valueOf(AppPreferences.getScreenTimeOutValue());
-           DeviceUtils.setScreenOffTimeout(SetTimeTimeout, this.getContext());
+			DeviceUtils.setScreenOffTimeout(Integer.valueOf(AppPreferences.getScreenTimeOutValue()), this.getContext());
 		}
 		
 		/*
