@@ -203,7 +203,6 @@ public class ActivityEnergySavingMode extends ActivityBase implements
 		cancelButton = (Button) modeDialog.findViewById(R.id.dialog_btn_cance);
 		LinearLayout titleLayout = (LinearLayout) modeDialog
 				.findViewById(R.id.dialog_title_layout);
-		modeDialog.findViewById(R.id.dialog_btn_layout);
 		// The content view is set after show(), once the dialog window exists. It replaces the
 		// default AlertDialog body with the inflated layout.
 		dialog = new AlertDialog.Builder(this).show();
@@ -472,7 +471,6 @@ public class ActivityEnergySavingMode extends ActivityBase implements
 			select4Image.setVisibility(View.VISIBLE);
 		}
 
-		AppPreferences.isHasMode();
 		// The arrow to the custom mode screen is shown whether or not a custom mode exists.
 		select5Image.setVisibility(View.VISIBLE);
 

@@ -363,7 +363,6 @@ public class ActivityPowerManager extends ActivityBase implements
 		case R.id.btn_gps_layout:
 			// GPS is not switched from here; the user is sent to the location settings, and
 			// onResume recolors the button on return.
-			DeviceUtils.isGpsEnabled(this);
 			DeviceUtils.openLocationSettings(this);
 			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;

@@ -17,7 +17,6 @@ final class SaveElectricitySeekBarListener implements
 		Message message = new Message();
 		Bundle bundle = new Bundle();
 		float value = seekBar.getProgress();
-		seekBar.getMax();
 		// Same mapping as the remind screen: 25 gives 20 and 65 gives 40. Casting truncates, so
 		// mid-drag values are not always multiples of 5.
 		bundle.putInt("key", (int) ((value - 5.0F) / 10.0F * 5.0F + 10.0F));
