@@ -27,16 +27,13 @@ final class CustomModeConfirmListener implements DialogInterface.OnClickListener
             // labels, intervals and modes must follow the order of the choice dialogs, since the
             // stored index picks the text. Values are saved as decimal strings.
             this.mode.brightnessStatus.setText(this.labels[this.mode.brightnessIndex]);
-            AppPreferences.setScreenBrightnessValue(new StringBuilder(String.valueOf(this.mode.brightnessChoice))
-                    .toString());
+            AppPreferences.setScreenBrightnessValue(String.valueOf(this.mode.brightnessChoice));
         } else if (this.mode.modeIndex == 2) {
             this.mode.timeoutStatus.setText(this.intervals[this.mode.timeoutIndex]);
-            AppPreferences.setScreenTimeOutValue(new StringBuilder(String.valueOf(this.mode.timeoutChoice))
-                    .toString());
+            AppPreferences.setScreenTimeOutValue(String.valueOf(this.mode.timeoutChoice));
         } else if (this.mode.modeIndex == 3) {
             this.mode.vibrationStatus.setText(this.modes[this.mode.vibrationIndex]);
-            AppPreferences.setVibrationValue(new StringBuilder(String.valueOf(this.mode.vibrationChoice))
-                    .toString());
+            AppPreferences.setVibrationValue(String.valueOf(this.mode.vibrationChoice));
         }
     }
 }
