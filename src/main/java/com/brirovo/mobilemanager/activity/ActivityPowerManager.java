@@ -61,15 +61,15 @@ public class ActivityPowerManager extends ActivityBase implements
 	/** 快速充电字样 */
 	TextView fastChargingText;
 	
-	TaskInfo powerMode;
+	TaskInfo batteryInfo;
 
-	boolean autoSaveFlag = false;
+	boolean charging = false;
 
 	/** 标识点击的UI控件*/
 	int clickViewTags;
 
 	boolean wifiEnabled = false;
-	LinearLayout wifi_state_img;
+	LinearLayout wifi_layout;
 	private LinearLayout brightness_btn_img_layout;
 	private LinearLayout netWork_Layout;
 	private LinearLayout GPS_layout;
@@ -80,14 +80,14 @@ public class ActivityPowerManager extends ActivityBase implements
 
 	private Toast toast;
 	PublicApplication share;
-	private ScreenMonitor softStatusTriggerMonitor; 
+	private ScreenMonitor screenMonitor; 
 	/** 充电状态检测处理广播 */
 	private BroadcastReceiver chargingReceiver = new PowerManagerBatteryReceiver(this);
 	/** 处理节电模式异步操作 */
 	Handler handler = new PowerModeHandler(this);
 	/** WiFi管理 */
 	WifiHelper wifiManagerUtil;
-	PowerModeController startSaveElectricityHeleper ;
+	PowerModeController powerModeController;
 	private IntentFilter mWifiStateFilter;
 	private BroadcastReceiver mWifiStateReceiver;
 
@@ -96,7 +96,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		new Thread(new PowerModeRunnable(this)).start();
 	}
 
-	ChargeTracker settingStore;
+	ChargeTracker chargeTracker;
 	private void showToast(String str) {
 		if (toast == null) {
 			toast = Toast.makeText(this, str, 200);
@@ -144,9 +144,9 @@ public class ActivityPowerManager extends ActivityBase implements
 			// The WiFi button stays lit while disconnected if the stored WiFi mode is on. A
 			// switch-on that was just requested therefore shows before the connection exists.
 			if (!wifiManagerUtil.isWifiConnected() && !AppPreferences.isWifiStateMode())
-				wifi_state_img.setBackgroundResource(R.color.battery_common);
+				wifi_layout.setBackgroundResource(R.color.battery_common);
 			else
-				wifi_state_img.setBackgroundResource(R.color.charg_wifi_color);
+				wifi_layout.setBackgroundResource(R.color.charg_wifi_color);
 			if (!DeviceUtils.isBluetoothEnabled())
 				blue_tooth_layout.setBackgroundResource(R.color.battery_common);
 			else
@@ -262,13 +262,13 @@ public class ActivityPowerManager extends ActivityBase implements
 			// the background thread has changed anything.
 			if (wifiManagerUtil.isWifiConnected()) {
 				if (!wifiEnabled) {
-					wifi_state_img
+					wifi_layout
 							.setBackgroundResource(R.color.charg_wifi_color);
 					 showToast("正在开启WIFI");
 					AppPreferences.setWifiStateMode(true);
 					System.out.println("进入1");
 				} else {
-					wifi_state_img.setBackgroundResource(R.color.battery_common);
+					wifi_layout.setBackgroundResource(R.color.battery_common);
 					 showToast("正在关闭WIFI");
 					AppPreferences.setWifiStateMode(false);
 					System.out.println("进入3");
@@ -277,20 +277,20 @@ public class ActivityPowerManager extends ActivityBase implements
 				// 没有连接WIFI
 				if (wifiEnabled) {
 					// 点击变为关闭当前连接
-					wifi_state_img.setBackgroundResource(R.color.battery_common);
+					wifi_layout.setBackgroundResource(R.color.battery_common);
 					 showToast("正在关闭WIFI");
 					AppPreferences.setWifiStateMode(false);
 					System.out.println("进入4");
 				} else {
 					// 点击变为连接WIFI
-					wifi_state_img
+					wifi_layout
 							.setBackgroundResource(R.color.charg_wifi_color);
 					 showToast("正在开启WIFI");
 					AppPreferences.setWifiStateMode(true);
 					System.out.println("进入6");
 				}
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -335,7 +335,7 @@ public class ActivityPowerManager extends ActivityBase implements
 			initBottonColor(1);
 			AppPreferences.setEmlemType(2);
 			AppPreferences.setSaveView(false);
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -353,7 +353,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				netWork_Layout.setBackgroundResource(R.color.charg_network_color);
 				 showToast("正在打开2G/3G");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -363,9 +363,8 @@ public class ActivityPowerManager extends ActivityBase implements
 		case R.id.btn_gps_layout:
 			// GPS is not switched from here; the user is sent to the location settings, and
 			// onResume recolors the button on return.
-			DeviceUtils.isGpsEnabled(this);
 			DeviceUtils.openLocationSettings(this);
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -385,7 +384,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				Ring_layout.setBackgroundResource(R.color.charg_ring_color);
 				 showToast("正在打开铃声");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -404,7 +403,7 @@ public class ActivityPowerManager extends ActivityBase implements
 						.setBackgroundResource(R.color.charg_vibrator_color);
 				 showToast("正在打开振动");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -422,7 +421,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				blue_tooth_layout.setBackgroundResource(R.color.charg_blue_color);
 				 showToast("正在打开蓝牙");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -440,7 +439,7 @@ public class ActivityPowerManager extends ActivityBase implements
 				sync_layout.setBackgroundResource(R.color.charg_sync_color);
 				 showToast("正在开启自动同步");
 			}
-			if (startSaveElectricityHeleper.getPowerMode() != 4) {
+			if (powerModeController.getPowerMode() != 4) {
 				msg.what = 4;
 				msg.obj = PowerModeController.getPowerMode();
 			} else
@@ -465,7 +464,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		batter_img = (ImageView) findViewById(R.id.batter_img);
 
 		// 状态图片
-		wifi_state_img = (LinearLayout) findViewById(R.id.btn_wifi_layout);
+		wifi_layout = (LinearLayout) findViewById(R.id.btn_wifi_layout);
 		brightness_btn_img_layout = (LinearLayout) findViewById(R.id.btn_brightness_layout);
 		netWork_Layout = (LinearLayout) findViewById(R.id.btn_network_layout);
 		GPS_layout = (LinearLayout) findViewById(R.id.btn_gps_layout);
@@ -483,11 +482,11 @@ public class ActivityPowerManager extends ActivityBase implements
 		// AppPreferences must be initialized before anything below reads it, including
 		// initBottonColor.
 		AppPreferences.initialize(this);
-		startSaveElectricityHeleper = new PowerModeController(this);
-		settingStore = new ChargeTracker(this);
+		powerModeController = new PowerModeController(this);
+		chargeTracker = new ChargeTracker(this);
 		// 全局变量
 		share = (PublicApplication) getApplication();
-		softStatusTriggerMonitor = new ScreenMonitor(this);
+		screenMonitor = new ScreenMonitor(this);
 		AppPreferences.setServiceRunning();
 		
 		// The service and the charging broadcast are started only when share.status is set.
@@ -536,7 +535,7 @@ public class ActivityPowerManager extends ActivityBase implements
 		man_setting.setOnClickListener(this);
 		energy_model.setOnClickListener(this);
 		common_back.setOnClickListener(this);
-		wifi_state_img.setOnClickListener(this);
+		wifi_layout.setOnClickListener(this);
 		brightness_btn_img_layout.setOnClickListener(this);
 		netWork_Layout.setOnClickListener(this);
 		GPS_layout.setOnClickListener(this);

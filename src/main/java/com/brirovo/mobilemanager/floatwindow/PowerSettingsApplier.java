@@ -281,11 +281,11 @@ public final class PowerSettingsApplier extends ContextHolder {
 		AppPreferences.setVibrationValue(String.valueOf(vibration));
 	}
 
-	public final void applySettings(boolean flag) {
+	public final void applySettings(boolean skipBrightness) {
 		/*
 		 * 屏幕亮度的设置
 		 */
-		if (!flag) {
+		if (!skipBrightness) {
             if (AppPreferences.getScreenBrightnessValue() != null
             		&& !AppPreferences.getScreenBrightnessValue().equals("")) {                                       
                 if (AppPreferences.getScreenBrightnessValue().equals("-1")) {
@@ -301,8 +301,7 @@ public final class PowerSettingsApplier extends ContextHolder {
 		 */
 		if (AppPreferences.getScreenTimeOutValue() != null && !AppPreferences.getScreenTimeOutValue().equals("")) {
 			// Integer.valueOf throws if the stored timeout is non-empty but not numeric.
-			int SetTimeTimeout =  Integer.valueOf(AppPreferences.getScreenTimeOutValue());
-           DeviceUtils.setScreenOffTimeout(SetTimeTimeout, this.getContext());
+			DeviceUtils.setScreenOffTimeout(Integer.valueOf(AppPreferences.getScreenTimeOutValue()), this.getContext());
 		}
 		
 		/*
@@ -335,10 +334,8 @@ public final class PowerSettingsApplier extends ContextHolder {
 		 * 蓝牙的设置
 		 */
 		if (AppPreferences.isBluetoothValue()) {
-		    this.getContext();
 		    DeviceUtils.enableBluetooth();
 		} else {
-		    this.getContext();
 		    DeviceUtils.disableBluetooth();
 		}
 		
