@@ -46,7 +46,7 @@ public final class ProcessCleaner extends ContextHolder
 	
 	
 	private List runningProcesses = null;
-	private Context context3;
+	private Context context;
 	private PackageManager packageManager;
 	
 	// Point as the decimal separator whatever the locale, so its text parses back as a double.
@@ -60,7 +60,7 @@ public final class ProcessCleaner extends ContextHolder
 	
 	public ProcessCleaner(Context context) {
 		super(context);
-		context3 = context;
+		this.context = context;
 		whiteAppsDal = new SQLiteWhiteApps(context);
 		packageManager = context.getPackageManager();
 		context.getPackageManager();
@@ -77,7 +77,7 @@ public final class ProcessCleaner extends ContextHolder
 	 */
 	private double getProcessPss(int pid) {
 		int[] pids = new int[] { pid };
-		ActivityManager theAM = (ActivityManager) context3.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager theAM = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		final android.os.Debug.MemoryInfo[] memoryInfoArray = theAM.getProcessMemoryInfo(pids);
 		return memoryInfoArray[0].getTotalPss();
 	}
@@ -179,8 +179,8 @@ public final class ProcessCleaner extends ContextHolder
 	public final String cleanAll() {
 		// getInstalledApps reloads runningProcesses and rewrites checkedMap with whitelist
 		// defaults, so the apps killed here follow the whitelist rather than earlier selections.
-		runningProcesses = ProcessUtils.getRunningProcesses(context3);
-		return killProcesses(getInstalledApps(context3), checkedMap, null);
+		runningProcesses = ProcessUtils.getRunningProcesses(context);
+		return killProcesses(getInstalledApps(context), checkedMap, null);
 	}
 	
 	/**
@@ -237,19 +237,19 @@ public final class ProcessCleaner extends ContextHolder
 			if( (Boolean) checkedMap.get(i) ) // 选中的进程需要杀死
 			{
 				// 杀死进程
-				DeviceUtils.restartAppProcesses(context3, packageName);
+				DeviceUtils.restartAppProcesses(context, packageName);
 				
 				// The root force-stop is used only when the package is not the top task. The
 				// foreground app falls through to the non-root kill.
 				if( rootShell != null
-						&& !((ActivityManager) (context3.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)))
+						&& !((ActivityManager) (context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)))
 								.getRunningTasks(1).get(0).topActivity.getPackageName().equals(packageName) )
 				{
-					ProcessUtils.forceStop(rootShell, packageName, context3);
+					ProcessUtils.forceStop(rootShell, packageName, context);
 				}
 				else
 				{
-					ActivityManager am = (ActivityManager) context3.getSystemService(Context.ACTIVITY_SERVICE);
+					ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 					
 					// Android 2.2以下使用restartPackage
 					int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
@@ -406,7 +406,7 @@ public final class ProcessCleaner extends ContextHolder
 			, NoSuchMethodException, InvocationTargetException {
 		if( pkgName != null )
 		{
-			PackageManager pm = context3.getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			try
 			{
 				
@@ -425,8 +425,7 @@ public final class ProcessCleaner extends ContextHolder
 	// 获取已经使用的内存
 	public final long getUsedMemory() {
 		// availmem must be in the same unit as SystemStats.getTotalMemory.
-		double availmem = SystemStats.getAvailableMemory(context3) / 1024.0;
-		Context context = context3;
+		double availmem = SystemStats.getAvailableMemory(context) / 1024.0;
 		return Long.valueOf(SystemStats.getTotalMemory() - (long) availmem);
 	}
 	
@@ -483,8 +482,7 @@ public final class ProcessCleaner extends ContextHolder
 	public final int getMemoryUsagePercent() {
 		// Rounds half up by truncation, e.g. 74.6 plus 0.5 gives 75.1, which becomes 75. The
 		// *10.0/10.0 has no effect.
-		long availmem = SystemStats.getAvailableMemory(context3) / 1024L;
-		Context context = context3;
+		long availmem = SystemStats.getAvailableMemory(context) / 1024L;
 		double freeSize = (double) availmem / SystemStats.getTotalMemory();
 		double percent = (1.0 - freeSize) * 100.0;
 		return (int) ((percent + 0.5) * 10.0 / 10.0);
@@ -498,14 +496,14 @@ public final class ProcessCleaner extends ContextHolder
 		List<ResolveInfo> resInfo;
 		if( homePackages == null || homePackages.size() <= 0 )
 		{
-			homePackages = getHomePackages(context3);
+			homePackages = getHomePackages(context);
 		}
-		runningProcesses = ProcessUtils.getRunningProcesses(context3);
+		runningProcesses = ProcessUtils.getRunningProcesses(context);
 		DecimalFormat sizeFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		List added = new ArrayList();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PackageManager pm = context3.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		resInfo = pm.queryIntentActivities(mainIntent, 0);
 		String pName;
 		double memPss;
@@ -538,7 +536,7 @@ public final class ProcessCleaner extends ContextHolder
 	}
 	
 	public final void freeStorage() {
-		PackageManager pm = context3.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		try
 		{
 			Long neededSpace = null;
