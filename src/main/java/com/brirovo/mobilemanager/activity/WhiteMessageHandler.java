@@ -21,10 +21,10 @@ final class WhiteMessageHandler extends Handler {
 		// appId is the row position, and it indexes whiteApps.
 		AppInfo info = (AppInfo) whiteActivity.whiteApps.get(bundle.getInt("appId"));
 		boolean isChecked = Boolean.valueOf(bundle.getBoolean("isType"));
-		// A true flag returns after isWhiteApp. Only a false flag stamps the app with the current
+		// A true flag returns after removeWhiteApp. Only a false flag stamps the app with the current
 		// time and saves it.
 		if (isChecked) {
-			this.whiteActivity.appManager.isWhiteApp(info.getPackageName());
+			this.whiteActivity.appManager.removeWhiteApp(info.getPackageName());
 			return;
 		}
 		info.setInstallDate(new Date());

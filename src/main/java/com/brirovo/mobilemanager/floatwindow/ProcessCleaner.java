@@ -167,7 +167,7 @@ public final class ProcessCleaner extends ContextHolder
 	 * 按包名从白名单删除
 	 * @param packageName
 	 */
-	public final Boolean isWhiteApp(String packageName) {
+	public final Boolean removeWhiteApp(String packageName) {
 		return whiteAppsDal.deleteWhere("packageName='" + escapeSql(packageName) + "'");
 	}
 	
@@ -269,7 +269,7 @@ public final class ProcessCleaner extends ContextHolder
 				
 				if( appInfoModel != null )
 				{
-					isWhiteApp(packageName);
+					removeWhiteApp(packageName);
 				}
 				// Rating holds the app's PSS in MB, so saveCount is the memory freed, e.g. 45.2 +
 				// 30.1 gives 75.3.
