@@ -15,7 +15,7 @@ final class LoadDataThread extends Thread
 	@Override
 	public final void run()
 	{
-		owner.activity.runningApps = owner.activity.processKiller.getInstalledApps(owner.activity);
+		owner.activity.runningApps = owner.activity.processKiller.getRunningApps(owner.activity);
 		owner.activity.selectionMap = owner.activity.processKiller.checkedMap;
 		Message msg = new Message();
 		owner.activity.workHandler.sendMessage(msg);

@@ -13,7 +13,7 @@ final class UpSpeedLoadThread extends Thread // 加载应用列表
 	@Override
 	public final void run()
 	{
-		activity.runningApps = activity.processKiller.getInstalledApps(activity);
+		activity.runningApps = activity.processKiller.getRunningApps(activity);
 		activity.selectionMap = activity.processKiller.checkedMap;
         // Dividing by 1024 turns 524288 into 512.0. All fields are written before the message is
         // sent.

@@ -177,10 +177,10 @@ public final class ProcessCleaner extends ContextHolder
 	 * @return 杀死的进程结果
 	 */
 	public final String cleanAll() {
-		// getInstalledApps reloads runningProcesses and rewrites checkedMap with whitelist
+		// getRunningApps reloads runningProcesses and rewrites checkedMap with whitelist
 		// defaults, so the apps killed here follow the whitelist rather than earlier selections.
 		runningProcesses = ProcessUtils.getRunningProcesses(context);
-		return killProcesses(getInstalledApps(context), checkedMap, null);
+		return killProcesses(getRunningApps(context), checkedMap, null);
 	}
 	
 	/**
@@ -320,7 +320,7 @@ public final class ProcessCleaner extends ContextHolder
 	 * @param context
 	 * @return AppInfo列表
 	 */
-	public final List getInstalledApps(Context context) {
+	public final List getRunningApps(Context context) {
 		if( homePackages == null || homePackages.size() <= 0 )
 		{
 			homePackages = getHomePackages(context);
