@@ -34,7 +34,7 @@ import java.util.List;
  */
 public final class FloatWindow extends ContextHolder {
 
-	ProcessCleaner floatHandler;
+	ProcessCleaner processCleaner;
 	String info;
 	SharedPreferences prefs;
 	AnimationDrawable animation;
@@ -50,7 +50,7 @@ public final class FloatWindow extends ContextHolder {
 
 	public FloatWindow(Context context) {
 		super(context);
-		floatHandler = null;
+		processCleaner = null;
 		info = "";
 		hidden = false;
 		// These sizes are replaced by the display size in showFloatView.
@@ -241,8 +241,8 @@ public final class FloatWindow extends ContextHolder {
 			floatView = LayoutInflater.from(context)
 					.inflate(R.layout.float_view, null);
 			// The cleaner is created once and reused by later calls.
-			if (floatHandler == null)
-				floatHandler = new ProcessCleaner(context);
+			if (processCleaner == null)
+				processCleaner = new ProcessCleaner(context);
 			TextView textView = (TextView) floatView
 					.findViewById(R.id.tv_Float);
 			textView.setText("正在加速");

@@ -19,7 +19,7 @@ final class OptimizeThread extends Thread {
 
 	@Override
 	public final void run() {
-		floatWindow.info = floatWindow.floatHandler.cleanAll();
+		floatWindow.info = floatWindow.processCleaner.cleanAll();
 		try {
 			sleep(2000);
 			// An empty result skips message 4, so only the close follows.
