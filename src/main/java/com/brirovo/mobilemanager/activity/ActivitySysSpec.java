@@ -143,7 +143,7 @@ public class ActivitySysSpec extends ActivityBase {
 	public final void loadScreenInfo() {
 		// The preferences and editor are created on first call only and reused afterwards.
 		if (prefs == null) {
-			prefs = context.getSharedPreferences("sysspec_text", 0);
+			prefs = context.getSharedPreferences("sysspec_text", Context.MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 		}
 		String screen = prefs.getString("sysspec_screen", null);

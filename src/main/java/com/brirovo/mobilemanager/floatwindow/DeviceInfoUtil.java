@@ -51,7 +51,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 		// call, whatever context is passed.
 		if(prefs==null)
 		{
-			prefs = context.getSharedPreferences("sysspec_text", 0);
+			prefs = context.getSharedPreferences("sysspec_text", Context.MODE_PRIVATE);
 			editor= prefs.edit();
 		}
 		// A null value means the section was never cached. Only the system, CPU and sensor blocks
@@ -599,7 +599,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 	
 	public static String[] getMemoryInfo(Context context)
 	{
-		ActivityManager am = (ActivityManager)context.getSystemService("activity");
+		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		String[] result = {"","","",};
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
@@ -747,7 +747,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 		try
 		{
 			int number = -1;
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				number = Camera.getNumberOfCameras();
 				Camera.CameraInfo info = new Camera.CameraInfo();
@@ -805,7 +805,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 				c = null;
 			}
 			
-			if ((Build.VERSION.SDK_INT >= 9)&&(number>=2))
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)&&(number>=2))
 			{
 				try
 				{

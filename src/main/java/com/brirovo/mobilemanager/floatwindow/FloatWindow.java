@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.TrafficStats;
 import android.util.DisplayMetrics;
@@ -226,7 +227,7 @@ public final class FloatWindow extends ContextHolder {
 		stopped = false;
 		// FloatHandler writes FloatViewStatus false to this same preferences file when it removes
 		// the view.
-		prefs = context.getSharedPreferences("wgw", 0);
+		prefs = context.getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("FloatViewStatus", true);
 		editor.commit();
@@ -271,8 +272,7 @@ public final class FloatWindow extends ContextHolder {
 			layoutParams.y = 0;
 			layoutParams.width = width;
 			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			// Format 1 is PixelFormat.RGBA_8888.
-			layoutParams.format = 1;
+			layoutParams.format = PixelFormat.RGBA_8888;
 			try {
 				windowManager.addView(floatView, layoutParams);
 			} catch (Exception e) {
