@@ -12,7 +12,7 @@ final class AppManFinishClickListener implements View.OnClickListener {
 	/**
 	 * Closes the app manager screen. Nothing is saved here.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		appManActivity.finish();
 	}
 }

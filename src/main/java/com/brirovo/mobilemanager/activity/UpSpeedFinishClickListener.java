@@ -12,7 +12,7 @@ final class UpSpeedFinishClickListener implements View.OnClickListener {
 	/**
 	 * Closes the speed-up screen and does nothing else.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		upSpeedActivity.finish();
 	}
 }

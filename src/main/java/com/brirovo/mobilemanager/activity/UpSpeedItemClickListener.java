@@ -17,14 +17,14 @@ final class UpSpeedItemClickListener implements AdapterView.OnItemClickListener 
 	 * Toggles the tapped row. The icon is set from the negated old value before the map flips, so
 	 * both end up matching. selectionMap must hold an entry for every position.
 	 */
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		((ImageView) paramView.findViewById(R.id.ivCheck))
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		((ImageView) view.findViewById(R.id.ivCheck))
 				.setBackgroundResource(!((Boolean) upSpeedActivity.selectionMap
-						.get(Integer.valueOf(paramInt))).booleanValue() ? R.drawable.icon_checked
+						.get(Integer.valueOf(position))).booleanValue() ? R.drawable.icon_checked
 						: R.drawable.icon_unchecked);
-		upSpeedActivity.selectionMap.put(paramInt, !(Boolean) upSpeedActivity.selectionMap
-				.get(paramInt));
+		upSpeedActivity.selectionMap.put(position, !(Boolean) upSpeedActivity.selectionMap
+				.get(position));
 		upSpeedActivity.updateButtonText();
 	}
 

@@ -14,7 +14,7 @@ final class UpSpeedOptimizeClickListener implements View.OnClickListener {
 	 * The button doubles as a close button once its label starts with 完成. Clicks before loading
 	 * completes do nothing.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (upSpeedActivity.upSpeedButton.getText().toString().trim()
 				.startsWith("完成")) {
 			upSpeedActivity.finish();

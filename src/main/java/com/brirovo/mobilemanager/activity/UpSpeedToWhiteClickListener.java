@@ -13,7 +13,7 @@ final class UpSpeedToWhiteClickListener implements View.OnClickListener {
 	/**
 	 * Opens ActivityWhite from the speed-up screen without finishing the current screen.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(upSpeedActivity, ActivityWhite.class);
 		upSpeedActivity.startActivity(intent);
 	}

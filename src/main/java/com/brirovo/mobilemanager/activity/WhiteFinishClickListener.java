@@ -12,7 +12,7 @@ final class WhiteFinishClickListener implements View.OnClickListener {
 	/**
 	 * Closes the screen. Each tap has already been sent to the handler.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		whiteActivity.finish();
 	}
 }

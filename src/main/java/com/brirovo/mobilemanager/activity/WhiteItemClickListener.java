@@ -19,24 +19,24 @@ final class WhiteItemClickListener implements AdapterView.OnItemClickListener {
 	 * Unlike the speed-up list, the icon shows the value before the flip, while the message
 	 * carries the flipped value.
 	 */
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		((ImageView) paramView.findViewById(R.id.ivCheck))
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		((ImageView) view.findViewById(R.id.ivCheck))
 				.setBackgroundResource(((Boolean) whiteActivity.whiteMap
-						.get(Integer.valueOf(paramInt))).booleanValue() ? R.drawable.icon_checked
+						.get(Integer.valueOf(position))).booleanValue() ? R.drawable.icon_checked
 						: R.drawable.icon_unchecked);
-		whiteActivity.whiteMap.put(Integer.valueOf(paramInt),
+		whiteActivity.whiteMap.put(Integer.valueOf(position),
 				Boolean.valueOf(!((Boolean) whiteActivity.whiteMap
-						.get(Integer.valueOf(paramInt))).booleanValue()));
+						.get(Integer.valueOf(position))).booleanValue()));
 		// The handler gets the new flag as isType and the row position as appId. whiteMap must
 		// hold every position.
-		Message localMessage = new Message();
-		Bundle localBundle = new Bundle();
-		localBundle.putBoolean("isType",
-				((Boolean) whiteActivity.whiteMap.get(Integer.valueOf(paramInt))).booleanValue());
-		localBundle.putInt("appId", paramInt);
-		localMessage.setData(localBundle);
-		whiteActivity.loadHandler.sendMessage(localMessage);
+		Message message = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("isType",
+				((Boolean) whiteActivity.whiteMap.get(Integer.valueOf(position))).booleanValue());
+		bundle.putInt("appId", position);
+		message.setData(bundle);
+		whiteActivity.loadHandler.sendMessage(message);
 	}
 
 }
