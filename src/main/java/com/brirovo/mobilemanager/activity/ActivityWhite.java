@@ -63,7 +63,7 @@ public class ActivityWhite extends ActivityBase
 		}
 	}
 
-	public Handler loadHandler = new WhiteMessageHandler(this);
+	public Handler whiteListHandler = new WhiteMessageHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -36,7 +36,7 @@ final class WhiteItemClickListener implements AdapterView.OnItemClickListener {
 				((Boolean) whiteActivity.whiteMap.get(Integer.valueOf(position))).booleanValue());
 		bundle.putInt("appId", position);
 		message.setData(bundle);
-		whiteActivity.loadHandler.sendMessage(message);
+		whiteActivity.whiteListHandler.sendMessage(message);
 	}
 
 }
