@@ -52,7 +52,7 @@ public class ActivityUpSpeed extends ActivityBase
 	private TextView topSetView;
 	private TextView trafficTitle;
 	TextView upSpeedButton;
-	double freedMem = 0d;
+	double freeMem = 0d;
 	boolean loaded = false;
 	View dialogView;
 	TextView progressCounter;
@@ -81,23 +81,23 @@ public class ActivityUpSpeed extends ActivityBase
 
 	private void updateMemBar()
 	{
-		double freed = ((this.freedMem + 0.5d) * 10.0d / 10.0d);
-		Long avaliableMem = SystemStats.getTotalMemory() - (long) freed;
-		// Bar widths are split in proportion to memory. For example, with total 2048, freed 512
+		double free = ((this.freeMem + 0.5d) * 10.0d / 10.0d);
+		Long usedMem = SystemStats.getTotalMemory() - (long) free;
+		// Bar widths are split in proportion to memory. For example, with total 2048, free 512
 		// and barWidth 692, the first view gets 519 px and the second gets 173. The two always add
 		// up to barWidth.
-		int l1 = (int) ((double) avaliableMem / SystemStats
+		int usedWidth = (int) ((double) usedMem / SystemStats
 				.getTotalMemory() * this.barWidth);
-		int l2 = this.barWidth - l1;
-		this.usedMemView.setText(avaliableMem + "MB");
-		ViewGroup.LayoutParams localLayoutParams1 = this.usedMemView
+		int freeWidth = this.barWidth - usedWidth;
+		this.usedMemView.setText(usedMem + "MB");
+		ViewGroup.LayoutParams usedParams = this.usedMemView
 				.getLayoutParams();
-		localLayoutParams1.width = l1;
-		this.usedMemView.setLayoutParams(localLayoutParams1);
-		ViewGroup.LayoutParams localLayoutParams2 = this.freeMemView
+		usedParams.width = usedWidth;
+		this.usedMemView.setLayoutParams(usedParams);
+		ViewGroup.LayoutParams freeParams = this.freeMemView
 				.getLayoutParams();
-		localLayoutParams2.width = l2;
-		this.freeMemView.setLayoutParams(localLayoutParams2);
+		freeParams.width = freeWidth;
+		this.freeMemView.setLayoutParams(freeParams);
 	}
 
 	// 弹出杀进程进度对话框并开始清理
@@ -168,7 +168,7 @@ public class ActivityUpSpeed extends ActivityBase
 	}
 
 	// 杀进程成功后显示剩余进程列表
-	public final void showKillResult(int paramInt, double paramFloat)
+	public final void showKillResult(int killedCount, double freedMem)
 	{
 		// Swaps in the survivor list built by killSelectedApps, which must have run first or both
 		// become null.
@@ -187,16 +187,16 @@ public class ActivityUpSpeed extends ActivityBase
 		}
 		this.summaryText.setText(Html
 				.fromHtml("加速完成,关掉<font color=\"#42c001\">"
-						+ paramInt
+						+ killedCount
 						+ "</font>个后台应用程序<br>释放内存<font color=\"#42c001\">"
-						+ FormatUtil.formatNumber(paramFloat, 1)
+						+ FormatUtil.formatNumber(freedMem, 1)
 						+ "</font>MB"));
 
 		this.appList.setOnItemClickListener(new UpSpeedItemClickListener(this));
 
 		this.loaded = true;
-		// Freed memory adds up across runs, so the bar shows total minus everything freed so far.
-		this.freedMem += paramFloat;
+		// The memory just freed adds to the free memory; the bar shows total minus free as used.
+		this.freeMem += freedMem;
 		this.updateMemBar();
 		if (this.finishDialog != null)
 			this.finishDialog.dismiss();

@@ -17,7 +17,7 @@ final class UpSpeedLoadThread extends Thread // 加载应用列表
 		activity.selectionMap = activity.processKiller.checkedMap;
         // Dividing by 1024 turns 524288 into 512.0. All fields are written before the message is
         // sent.
-        activity.freedMem = SystemStats.getAvailableMemory(activity) / 1024.0;
+        activity.freeMem = SystemStats.getAvailableMemory(activity) / 1024.0;
 		Message msg = new Message();
 		activity.workHandler.sendMessage(msg);
 	}
