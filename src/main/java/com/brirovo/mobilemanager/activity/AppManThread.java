@@ -18,7 +18,7 @@ final class AppManThread extends Thread {
 		// bind it.
 		appManActivity.appList = appManActivity.floatWindow.getUserApps(appManActivity.context);
 		Collections.sort(appManActivity.appList, new ModelComparator());
-		Message localMessage = new Message();
-		appManActivity.handler.sendMessage(localMessage);
+		Message msg = new Message();
+		appManActivity.handler.sendMessage(msg);
 	}
 }
