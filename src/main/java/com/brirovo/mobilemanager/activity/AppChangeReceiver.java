@@ -48,7 +48,7 @@ final class AppChangeReceiver extends BroadcastReceiver
    	              appInfo.setCategory(info.versionName);
    	              File file = null;
    	              // This app reads sourceDir, other apps read publicSourceDir. The file length in
-   	              // bytes is stored through setPrice.
+   	              // bytes is stored through setSize.
    	              if (app.uid == android.os.Process.myUid())
    	              {
    	                  file = new File(app.sourceDir);
@@ -57,7 +57,7 @@ final class AppChangeReceiver extends BroadcastReceiver
    	              {
    	                  file = new File(app.publicSourceDir);
    	              }
-   	              appInfo.setPrice(Double.valueOf(file.length()));
+   	              appInfo.setSize(Double.valueOf(file.length()));
    	              // Every insert is followed by a re-sort, so the adapter always sees comparator
    	              // order.
    	              appMan.appList.add(appInfo);

@@ -64,8 +64,8 @@ public final class AppListAdapter
     holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
     holder.name.setText(appInfo.getLabel());
     holder.verName.setText(appInfo.getCategory());
-    // getPrice() must not be null, because doubleValue() is called on it directly.
-    holder.size.setText(DeviceUtils.formatSize(appInfo.getPrice().doubleValue()));
+    // getSize() must not be null, because doubleValue() is called on it directly.
+    holder.size.setText(DeviceUtils.formatSize(appInfo.getSize().doubleValue()));
     return convertView;
   }
 }

@@ -66,7 +66,7 @@ public final class FloatWindow extends ContextHolder {
 	}
 
 	/**
-	 * Returns an AppInfo for each non-system app and each updated system app. Price holds the APK
+	 * Returns an AppInfo for each non-system app and each updated system app. Size holds the APK
 	 * file size in bytes and category holds the versionName.
 	 */
 	public static List getUserApps(Context context) {
@@ -88,7 +88,7 @@ public final class FloatWindow extends ContextHolder {
 				appinfo.setLabel(app.loadLabel(packageManager).toString());
 				appinfo.setPackageName(app.packageName);
 				appinfo.setCategory(info.versionName);
-				appinfo.setPrice(Double.valueOf((new File(app.publicSourceDir))
+				appinfo.setSize(Double.valueOf((new File(app.publicSourceDir))
 						.length()));
 				user.add(appinfo);
 				continue;
@@ -102,7 +102,7 @@ public final class FloatWindow extends ContextHolder {
 			appinfo.setLabel(app.loadLabel(packageManager).toString());
 			appinfo.setPackageName(app.packageName);
 			appinfo.setCategory(info.versionName);
-			appinfo.setPrice(Double.valueOf((new File(app.publicSourceDir))
+			appinfo.setSize(Double.valueOf((new File(app.publicSourceDir))
 					.length()));
 			user.add(appinfo);
 		} while (true);

@@ -18,10 +18,10 @@ public final class AppInfo {
 	private Drawable icon;
 	private Date installDate;
 	/**
-	 * price and rating are boxed Doubles and may be null. Unboxing a null into a double throws
+	 * size and rating are boxed Doubles and may be null. Unboxing a null into a double throws
 	 * NullPointerException.
 	 */
-	private Double price;
+	private Double size;
 	private Double rating;
 	private int flags;
 	private int priority;
@@ -66,8 +66,8 @@ public final class AppInfo {
     public final int getStatus() {
 		return status;
 	}
-	public final void setPrice(Double price) {
-		this.price = price;		
+	public final void setSize(Double size) {
+		this.size = size;		
 	}
 	public final void setSummary(String summary) {
 		this.summary = summary;		
@@ -129,7 +129,7 @@ public final class AppInfo {
 	public final String getCategory() {
 		return category;
 	}
- 	public final Double getPrice() {
-		return price;
+ 	public final Double getSize() {
+		return size;
 	}
 }

@@ -10,8 +10,8 @@ public final class ModelComparator implements Comparator
     {  
     	AppInfo v1 = (AppInfo)value1;
     	AppInfo v2 = (AppInfo)value2; 
-    	double p1 = v1.getPrice();
-    	double p2 = v2.getPrice();
+    	double p1 = v1.getSize();
+    	double p2 = v2.getSize();
     	
     	if ( p1 < p2 ) 
     	{
