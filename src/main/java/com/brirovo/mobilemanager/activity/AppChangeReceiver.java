@@ -45,7 +45,7 @@ final class AppChangeReceiver extends BroadcastReceiver
    	              appInfo.setIcon(pm.getApplicationIcon(app));
    	              appInfo.setLabel(pm.getApplicationLabel(app).toString());
    	              appInfo.setPackageName(packageName);
-   	              appInfo.setCategory(info.versionName);
+   	              appInfo.setVersionName(info.versionName);
    	              File file = null;
    	              // This app reads sourceDir, other apps read publicSourceDir. The file length in
    	              // bytes is stored through setSize.

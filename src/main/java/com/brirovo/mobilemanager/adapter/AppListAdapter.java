@@ -63,7 +63,7 @@ public final class AppListAdapter
     holder.icon.setImageDrawable(appInfo.getIcon());
     holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
     holder.name.setText(appInfo.getLabel());
-    holder.verName.setText(appInfo.getCategory());
+    holder.verName.setText(appInfo.getVersionName());
     // getSize() must not be null, because doubleValue() is called on it directly.
     holder.size.setText(DeviceUtils.formatSize(appInfo.getSize().doubleValue()));
     return convertView;

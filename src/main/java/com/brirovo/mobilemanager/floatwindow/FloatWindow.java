@@ -67,7 +67,7 @@ public final class FloatWindow extends ContextHolder {
 
 	/**
 	 * Returns an AppInfo for each non-system app and each updated system app. Size holds the APK
-	 * file size in bytes and category holds the versionName.
+	 * file size in bytes.
 	 */
 	public static List getUserApps(Context context) {
 		List user = new ArrayList();
@@ -87,7 +87,7 @@ public final class FloatWindow extends ContextHolder {
 				appinfo.setIcon(app.loadIcon(packageManager));
 				appinfo.setLabel(app.loadLabel(packageManager).toString());
 				appinfo.setPackageName(app.packageName);
-				appinfo.setCategory(info.versionName);
+				appinfo.setVersionName(info.versionName);
 				appinfo.setSize(Double.valueOf((new File(app.publicSourceDir))
 						.length()));
 				user.add(appinfo);
@@ -101,7 +101,7 @@ public final class FloatWindow extends ContextHolder {
 			appinfo.setIcon(app.loadIcon(packageManager));
 			appinfo.setLabel(app.loadLabel(packageManager).toString());
 			appinfo.setPackageName(app.packageName);
-			appinfo.setCategory(info.versionName);
+			appinfo.setVersionName(info.versionName);
 			appinfo.setSize(Double.valueOf((new File(app.publicSourceDir))
 					.length()));
 			user.add(appinfo);
@@ -130,10 +130,10 @@ public final class FloatWindow extends ContextHolder {
 					appInfo.setIcon(ai.loadIcon(pm));
 					appInfo.setLabel(ai.loadLabel(pm).toString());
 					appInfo.setPackageName(ai.packageName);
-					appInfo.setCategory(pi.versionName);
+					appInfo.setVersionName(pi.versionName);
 					// A null versionName is replaced by "1".
-					if (appInfo.getCategory() == null) {
-						appInfo.setCategory("1");
+					if (appInfo.getVersionName() == null) {
+						appInfo.setVersionName("1");
 					}
 					appInfo.setPriority(pi.versionCode);
 					appInfo.setTimestamp(new File(ai.publicSourceDir).length());
@@ -161,9 +161,9 @@ public final class FloatWindow extends ContextHolder {
 					appInfo.setIcon(ai.loadIcon(pm));
 					appInfo.setLabel(ai.loadLabel(pm).toString());
 					appInfo.setPackageName(ai.packageName);
-					appInfo.setCategory(pi.versionName);
-					if (appInfo.getCategory() == null) {
-						appInfo.setCategory("1");
+					appInfo.setVersionName(pi.versionName);
+					if (appInfo.getVersionName() == null) {
+						appInfo.setVersionName("1");
 					}
 					appInfo.setPriority(pi.versionCode);
 					appInfo.setTimestamp(new File(ai.publicSourceDir).length());

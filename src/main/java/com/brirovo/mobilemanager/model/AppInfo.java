@@ -12,7 +12,7 @@ public final class AppInfo {
 	private String packageName;
 	private String label;
 	private String path;
-	private String category;
+	private String versionName;
 	private String summary;
 	private String[] permissions;
 	private Drawable icon;
@@ -96,8 +96,8 @@ public final class AppInfo {
 	public final String getPath() {
 		return path;
 	}
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
  
 	public final void setFlags(int flags) {
@@ -126,8 +126,8 @@ public final class AppInfo {
 	public final String getPackageName() {
 		return packageName;
 	}
-	public final String getCategory() {
-		return category;
+	public final String getVersionName() {
+		return versionName;
 	}
  	public final Double getSize() {
 		return size;
