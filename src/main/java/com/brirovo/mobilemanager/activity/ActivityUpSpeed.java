@@ -230,7 +230,7 @@ public class ActivityUpSpeed extends ActivityBase
 			if ((Boolean) this.selectionMap.get(j))
 			{
 				// 获得删除选中的进程大小
-				checkedSize += appInfo.getRating();
+				checkedSize += appInfo.getMemory();
 			}
 			else
 			{

@@ -60,8 +60,8 @@ public final class UpSpeedAdapter extends BaseListAdapter {
 			holder.icon.setImageDrawable(appinfo.getIcon());
 			holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.name.setText(appinfo.getLabel());
-			// The rating is appended with an "MB" suffix.
-			holder.money.setText(appinfo.getRating() + "MB");
+			// The memory is appended with an "MB" suffix.
+			holder.money.setText(appinfo.getMemory() + "MB");
 			holder.info.setText(appinfo.getSummary());
 			// Every bound position needs a map entry; a missing key yields null, and
 			// booleanValue() then throws NullPointerException.

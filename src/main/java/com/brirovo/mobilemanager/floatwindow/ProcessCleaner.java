@@ -271,9 +271,9 @@ public final class ProcessCleaner extends ContextHolder
 				{
 					removeWhiteApp(packageName);
 				}
-				// Rating holds the app's PSS in MB, so saveCount is the memory freed, e.g. 45.2 +
+				// Memory holds the app's PSS in MB, so saveCount is the memory freed, e.g. 45.2 +
 				// 30.1 gives 75.3.
-				saveCount += app.getRating();
+				saveCount += app.getMemory();
 				
 				if( handler != null )
 				{
@@ -373,7 +373,7 @@ public final class ProcessCleaner extends ContextHolder
 									String serviceDesc = nServices == 0 ? "" : "和" + nServices + "个服务";
 									String status = DeviceUtils.countProcesses(context, packageName) + "个进程" + serviceDesc;
 									appModel.setSummary(status);
-									appModel.setRating(memPss);
+									appModel.setMemory(memPss);
 									mobileApps.add(appModel);
 									existsPackages.add(packageName);
 								}

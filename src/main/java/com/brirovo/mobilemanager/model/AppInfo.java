@@ -18,11 +18,11 @@ public final class AppInfo {
 	private Drawable icon;
 	private Date installDate;
 	/**
-	 * size and rating are boxed Doubles and may be null. Unboxing a null into a double throws
+	 * size and memory are boxed Doubles and may be null. Unboxing a null into a double throws
 	 * NullPointerException.
 	 */
 	private Double size;
-	private Double rating;
+	private Double memory;
 	private int flags;
 	private int priority;
 	private int status;
@@ -44,8 +44,8 @@ public final class AppInfo {
 	public final void setIcon(Drawable newIcon) {
 		 icon = newIcon;		
 	}
-	public final void setRating(Double rating) {
-		 this.rating = rating;		
+	public final void setMemory(Double memory) {
+		 this.memory = memory;		
 	}
 	public final void setPath(String path) {
 		this.path = path;		
@@ -120,8 +120,8 @@ public final class AppInfo {
 	public final String getLabel() {
 		return label;
 	}
-	public final Double getRating() {
-		return rating;
+	public final Double getMemory() {
+		return memory;
 	}
 	public final String getPackageName() {
 		return packageName;

@@ -5,7 +5,7 @@ import com.brirovo.mobilemanager.model.AppInfo;
 import java.util.Comparator;
 
 /**
- * 按评分降序排序，评分相同时按名称升序排序
+ * 按内存降序排序，内存相同时按名称升序排序
  *
  */
 public final class DescendingValueComparator implements Comparator {
@@ -14,8 +14,8 @@ public final class DescendingValueComparator implements Comparator {
     public int compare(final Object object1, final Object object2) {
         AppInfo app1 = (AppInfo) object1;
         AppInfo app2 = (AppInfo) object2;
-        double app1value = app1.getRating();
-        double app2value = app2.getRating();
+        double app1value = app1.getMemory();
+        double app2value = app2.getMemory();
         if (app1value < app2value) {
             return 1;
         } else if (app1value > app2value) {
