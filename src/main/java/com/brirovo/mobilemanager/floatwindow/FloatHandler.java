@@ -43,7 +43,7 @@ final class FloatHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		final Animation anim = AnimationUtils.loadAnimation(context,
 				R.anim.rotate_right);
-		int memoryUsage;
+		int killedCount;
 		Double memoryRelease;
 		switch (msg.what) {
 		case 1:
@@ -114,7 +114,7 @@ final class FloatHandler extends Handler {
 							/ (double) SystemStats.getTotalMemory();
 					storage *= 100D;
 					int percent = (int) storage;
-					memoryUsage = Integer.parseInt(floatWindow.info.split(";")[0]);
+					killedCount = Integer.parseInt(floatWindow.info.split(";")[0]);
 					memoryRelease = Double.parseDouble(floatWindow.info.split(";")[1]);
 					UserUploadService.eventCode = 9;
 					// ongoing notification with the cleanup result and the memory usage bar
@@ -136,7 +136,7 @@ final class FloatHandler extends Handler {
 							intent, 0);
 					RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notice_up);
 					views.setTextViewText(R.id.app_num,
-							Html.fromHtml("清理了进程" + start + memoryUsage + end + "个"));
+							Html.fromHtml("清理了进程" + start + killedCount + end + "个"));
 					views.setTextViewText(R.id.app_mem,
 							Html.fromHtml("<font color=\"#000000\">释放内存</font>" + start + memoryRelease
 									+ end + "<font color=\"#000000\">M</font>"));
