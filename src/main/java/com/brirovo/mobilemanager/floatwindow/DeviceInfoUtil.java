@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
-import android.hardware.Camera.Size;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -779,10 +778,10 @@ public final class DeviceInfoUtil extends ContextHolder{
 					// Width and height are each the larger of the first and last supported picture
 					// sizes, because the list may be sorted either way. For example, 3264 x 2448
 					// gives 7990272 / 10000 = 799 for snapToLevel.
-					height = ((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).height;
-					height = ((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).height>((Size)parameters.getSupportedPictureSizes().get(0)).height?((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).height:((Size)parameters.getSupportedPictureSizes().get(0)).height;
-					width = ((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).width;
-					width = ((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).width>((Size)parameters.getSupportedPictureSizes().get(0)).width?((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).width:((Size)parameters.getSupportedPictureSizes().get(0)).width;
+					height = parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).height;
+					height = parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).height>parameters.getSupportedPictureSizes().get(0).height?parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).height:parameters.getSupportedPictureSizes().get(0).height;
+					width = parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).width;
+					width = parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).width>parameters.getSupportedPictureSizes().get(0).width?parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).width:parameters.getSupportedPictureSizes().get(0).width;
 					// With three or more cameras, the main pixel text also shows the count of the
 					// other cameras, e.g. " * 2" for three.
 					if(number>=3)
@@ -813,8 +812,8 @@ public final class DeviceInfoUtil extends ContextHolder{
 					// become 无 and the main camera data is kept.
 					c = Camera.open(1);
 					Camera.Parameters parameters1 = c.getParameters();
-					int height1 = ((Size)parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1)).height>((Size)parameters1.getSupportedPictureSizes().get(0)).height?((Size)parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1)).height:((Size)parameters1.getSupportedPictureSizes().get(0)).height;
-					int width1 = ((Size)parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1)).width>((Size)parameters1.getSupportedPictureSizes().get(0)).width ? ((Size)parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1)).width:((Size)parameters1.getSupportedPictureSizes().get(0)).width;				
+					int height1 = parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1).height>parameters1.getSupportedPictureSizes().get(0).height?parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1).height:parameters1.getSupportedPictureSizes().get(0).height;
+					int width1 = parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1).width>parameters1.getSupportedPictureSizes().get(0).width ? parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1).width:parameters1.getSupportedPictureSizes().get(0).width;				
 					result[3] = DeviceUtils.snapToLevel(width1*height1/10000)+(String)context.getText(R.string.camera_pix);
 					result[4] = height1 + "*" +width1 ;
 				}
