@@ -31,7 +31,7 @@ public class ActivitySysSpec extends ActivityBase {
 	com.brirovo.mobilemanager.adapter.SysSpecAdapter cellItem = null;
 	SysSpecReceiver receiver = null;
 	Handler handler = new Handler();
-	String[] operatorNames = null;
+	String[] wifiDetails = null;
 	private int retryCount = 0;
 
 	Handler screenHandler = new SysSpecInfoHandler(this);

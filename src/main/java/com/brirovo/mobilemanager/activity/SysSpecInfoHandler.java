@@ -23,25 +23,25 @@ final class SysSpecInfoHandler extends Handler {
         super.handleMessage(msg);
 
         StringBuffer wifiInfo = new StringBuffer();
-        spec.operatorNames = DeviceInfoUtil.getWifiInfo(spec.context);
+        spec.wifiDetails = DeviceInfoUtil.getWifiInfo(spec.context);
 
         wifiInfo.delete(0, wifiInfo.toString().length());
         wifiInfo.append(spec.context.getText(R.string.WifiName) + " : ");
-        wifiInfo.append("<font color=\"#007A9C\">" + spec.operatorNames[0] + "</font>");
+        wifiInfo.append("<font color=\"#007A9C\">" + spec.wifiDetails[0] + "</font>");
         wifiInfo.append("<br>");
 
         wifiInfo.append(spec.context.getText(R.string.WifiIP) + " : ");
-        wifiInfo.append("<font color=\"#007A9C\">" + spec.operatorNames[1]
+        wifiInfo.append("<font color=\"#007A9C\">" + spec.wifiDetails[1]
                 + "</font>");
         wifiInfo.append("<br>");
 
         wifiInfo.append(spec.context.getText(R.string.WifiLinkSpeed) + " : ");
-        wifiInfo.append("<font color=\"#007A9C\">" + spec.operatorNames[2]
+        wifiInfo.append("<font color=\"#007A9C\">" + spec.wifiDetails[2]
                 + "</font>");
         wifiInfo.append("<br>");
 
         wifiInfo.append(spec.context.getText(R.string.MacAddress) + " : ");
-        wifiInfo.append("<font color=\"#007A9C\">" + spec.operatorNames[3]
+        wifiInfo.append("<font color=\"#007A9C\">" + spec.wifiDetails[3]
                 + "</font>");
         wifiInfo.append("<br>");
 

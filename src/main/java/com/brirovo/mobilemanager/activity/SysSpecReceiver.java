@@ -66,19 +66,19 @@ final class SysSpecReceiver extends BroadcastReceiver{
 		else if (action.equals(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED))
 		{
 			singleSpec.delete(0, singleSpec.toString().length());
-			// operatorNames must hold at least 4 entries: name, IP, link speed and MAC, in that
+			// wifiDetails must hold at least 4 entries: name, IP, link speed and MAC, in that
 			// order.
 			singleSpec.append(context.getText(R.string.WifiName) + " : ")
-	  		.append("<font color=\"#007A9C\">" + spec.operatorNames[0] + "</font>")
+	  		.append("<font color=\"#007A9C\">" + spec.wifiDetails[0] + "</font>")
 	  		.append("<br>")
 	  		.append(context.getText(R.string.WifiIP) + " : ")
-	  		.append("<font color=\"#007A9C\">" + spec.operatorNames[1] + "</font>")
+	  		.append("<font color=\"#007A9C\">" + spec.wifiDetails[1] + "</font>")
 	  		.append("<br>")
 	  		.append(context.getText(R.string.WifiLinkSpeed) + " : ")
-	  		.append("<font color=\"#007A9C\">" + spec.operatorNames[2] + "</font>")
+	  		.append("<font color=\"#007A9C\">" + spec.wifiDetails[2] + "</font>")
 	  		.append("<br>")
 	  		.append(context.getText(R.string.MacAddress) + " : ")
-	  		.append("<font color=\"#007A9C\">" + spec.operatorNames[3] + "</font>")
+	  		.append("<font color=\"#007A9C\">" + spec.wifiDetails[3] + "</font>")
 	  		.append("<br>")
 	  		.append(context.getText(R.string.BluetoothIsOpen) + " : ")
 	  		.append("<font color=\"#007A9C\">" + DeviceInfoUtil.getBluetoothStatus(context) + "</font>");
@@ -111,9 +111,9 @@ final class SysSpecReceiver extends BroadcastReceiver{
 				  // 其他状态下显示正在加载
 				  else
 				  {
-					  // Resetting operatorNames makes a scan-mode broadcast that arrives before
+					  // Resetting wifiDetails makes a scan-mode broadcast that arrives before
 					  // the next refresh show the placeholders too.
-					  spec.operatorNames = new String[]{"正在加载", "正在加载", "正在加载", "正在加载"};
+					  spec.wifiDetails = new String[]{"正在加载", "正在加载", "正在加载", "正在加载"};
 			  		  singleSpec.delete(0, singleSpec.toString().length());
 					  singleSpec.append(context.getText(R.string.WifiName) + " : ")
 				  		.append("<font color=\"#007A9C\">正在加载</font>")
