@@ -532,35 +532,35 @@ public final class DeviceInfoUtil extends ContextHolder{
 
 	public static String[] getCpuInfo()
 	{
-		String str1 = "/proc/cpuinfo";
+		String path = "/proc/cpuinfo";
 
-		String str2 = "";
+		String line = "";
 		String[] result = {"",""};
 
 		try
 		{
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fr = new FileReader(path);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
 			// Tokens from index 2 on are joined with a trailing space after each. For example,
 			// "Processor : ARMv7 rev 2" gives "ARMv7 rev 2 ".
-			String[] arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++)
+			String[] tokens = line.split("\\s+");
+			for (int i = 2; i < tokens.length; i++)
 			{
-				result[0] = result[0] + arrayOfString[i] + " ";
+				result[0] = result[0] + tokens[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
+			line = reader.readLine();
 			// 频率取 BogoMIPS 一行: ARM 在第二行, x86 在 vendor_id 等行之后
-			while (!str2.toLowerCase().startsWith("bogomips")) {
-				str2 = localBufferedReader.readLine();
+			while (!line.toLowerCase().startsWith("bogomips")) {
+				line = reader.readLine();
 			}
-			arrayOfString = str2.split("\\s+");
+			tokens = line.split("\\s+");
 			// The third token of the BogoMIPS line is stored as text. The caller parses it as a
 			// float, e.g. "998.40".
-			result[1] += arrayOfString[2];
+			result[1] += tokens[2];
 			// On IOException the partly filled result is returned, so either entry may still be
 			// "".
-			localBufferedReader.close();
+			reader.close();
 		}
 		catch (IOException e)
 		{
@@ -607,13 +607,13 @@ public final class DeviceInfoUtil extends ContextHolder{
 		try
 		{
 			FileReader fr = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			String str2 = localBufferedReader.readLine();
-			String[] arrayOfString = str2.split("\\s+");
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			String line = reader.readLine();
+			String[] tokens = line.split("\\s+");
 		    // The first line of /proc/meminfo is in kB and is scaled to bytes in long arithmetic.
 		    // "MemTotal: 1898456 kB" gives 1943998944. On IOException the total stays 0.
-		    mSystemTotalMem = Integer.valueOf(arrayOfString[1])*1024L;
-			localBufferedReader.close();
+		    mSystemTotalMem = Integer.valueOf(tokens[1])*1024L;
+			reader.close();
 		}
 		catch (IOException e)
 		{
@@ -817,7 +817,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 					result[3] = DeviceUtils.snapToLevel(width1*height1/10000)+(String)context.getText(R.string.camera_pix);
 					result[4] = height1 + "*" +width1 ;
 				}
-				catch (Exception localException1)
+				catch (Exception e)
 				{
 					result[3] = "无";
 					result[4] = "无";
@@ -830,12 +830,12 @@ public final class DeviceInfoUtil extends ContextHolder{
 				}
 			}
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
 			// Any other failure returns null, which the caller renders as three null_
 			// placeholders.
 			result =  null;
-			localException2.printStackTrace();
+			e.printStackTrace();
 			return result;
 		}
 		return result;

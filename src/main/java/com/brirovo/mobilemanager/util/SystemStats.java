@@ -62,14 +62,14 @@ public final class SystemStats {
         long memTotal = 0;
         try {
             FileReader fstream = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(
+            BufferedReader reader = new BufferedReader(
                     fstream, 8 * 1024);
             // meminfo第一行
-            String firstLine = localBufferedReader.readLine();
+            String firstLine = reader.readLine();
             String[] tmpMems = firstLine.split("\\s+");
             memTotal = Integer.valueOf(tmpMems[1])
             .intValue() / 1024;
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
             
         }
