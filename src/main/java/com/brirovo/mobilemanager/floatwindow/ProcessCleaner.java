@@ -194,16 +194,16 @@ public final class ProcessCleaner extends ContextHolder
 		long timeBegin = System.currentTimeMillis();
 		long timeEnd = timeBegin;
 		double delt = 0;
-		Boolean Rooted = false;
+		Boolean rooted = false;
 		// Only IllegalThreadStateException causes a retry, once per second for up to 10 seconds.
 		// Any other outcome ends the loop on the first pass.
-		while(delt < 10000 && !Rooted) {
+		while(delt < 10000 && !rooted) {
 			try {
 				rootShell = Runtime.getRuntime().exec("su");
-				Rooted = true;
+				rooted = true;
 			} catch (IOException e) {
 				e.printStackTrace();
-				Rooted = true;
+				rooted = true;
 			} catch (IllegalThreadStateException e2) {
 				try {
 					Thread.sleep(1000);
@@ -330,8 +330,8 @@ public final class ProcessCleaner extends ContextHolder
 		final List mobileApps = new ArrayList<AppInfo>();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PackageManager pm2 = context.getPackageManager();
-		List<ResolveInfo> resInfos = pm2.queryIntentActivities(mainIntent, 0);
+		PackageManager pm = context.getPackageManager();
+		List<ResolveInfo> resInfos = pm.queryIntentActivities(mainIntent, 0);
 		
 		List existsPackages = new ArrayList();
 		for( ResolveInfo info : resInfos )
@@ -362,11 +362,11 @@ public final class ProcessCleaner extends ContextHolder
 								double memPss = Double.valueOf(sizeFormat.format(mem)); // MB
 								if( Double.compare(memPss, 0) != 0 )
 								{
-									String appLabel = info.loadLabel(pm2).toString();
+									String appLabel = info.loadLabel(pm).toString();
 									AppInfo appModel = new AppInfo();
 									appModel.setPackageName(packageName);
 									appModel.setLabel(appLabel);
-									appModel.setIcon(info.loadIcon(pm2));
+									appModel.setIcon(info.loadIcon(pm));
 									// The priority field holds the pid, not a scheduling priority.
 									appModel.setPriority(pid); // 返回的进程ID
 									int nServices = DeviceUtils.countRunningServices(context, packageName);
@@ -410,9 +410,9 @@ public final class ProcessCleaner extends ContextHolder
 			try
 			{
 				
-				Method localMethod = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+				Method method = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 				
-				localMethod.invoke(pm, pkgName, observer);
+				method.invoke(pm, pkgName, observer);
 			}
 			catch( Exception e )
 			{
@@ -441,8 +441,8 @@ public final class ProcessCleaner extends ContextHolder
 		final List mobileApps = new ArrayList<AppInfo>();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PackageManager pm2 = context.getPackageManager();
-		List<ResolveInfo> resInfos = pm2.queryIntentActivities(mainIntent, 0);
+		PackageManager pm = context.getPackageManager();
+		List<ResolveInfo> resInfos = pm.queryIntentActivities(mainIntent, 0);
 		List existsPackages = new ArrayList();
 		for( ResolveInfo info : resInfos )
 		{
@@ -456,11 +456,11 @@ public final class ProcessCleaner extends ContextHolder
 								|| packageName.indexOf("browser") >= 0 || packageName.indexOf("music") >= 0
 								|| packageName.indexOf("media") >= 0 )
 						{
-							String appLabel = info.loadLabel(pm2).toString();
+							String appLabel = info.loadLabel(pm).toString();
 							AppInfo appModel = new AppInfo();
 							appModel.setPackageName(packageName);
 							appModel.setLabel(appLabel);
-							appModel.setIcon(info.loadIcon(pm2));
+							appModel.setIcon(info.loadIcon(pm));
 							
 							mobileApps.add(appModel);
 							existsPackages.add(packageName);
