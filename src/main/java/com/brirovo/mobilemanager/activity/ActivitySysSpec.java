@@ -31,7 +31,7 @@ public class ActivitySysSpec extends ActivityBase {
 	com.brirovo.mobilemanager.adapter.SysSpecAdapter cellItem = null;
 	SysSpecReceiver receiver = null;
 	Handler handler = new Handler();
-	String[] operatorNames = null;
+	String[] wifiDetails = null;
 	private int retryCount = 0;
 
 	Handler screenHandler = new SysSpecInfoHandler(this);
@@ -143,7 +143,7 @@ public class ActivitySysSpec extends ActivityBase {
 	public final void loadScreenInfo() {
 		// The preferences and editor are created on first call only and reused afterwards.
 		if (prefs == null) {
-			prefs = context.getSharedPreferences("sysspec_text", 0);
+			prefs = context.getSharedPreferences("sysspec_text", Context.MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 		}
 		String screen = prefs.getString("sysspec_screen", null);

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
-import android.hardware.Camera.Size;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -51,7 +50,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 		// call, whatever context is passed.
 		if(prefs==null)
 		{
-			prefs = context.getSharedPreferences("sysspec_text", 0);
+			prefs = context.getSharedPreferences("sysspec_text", Context.MODE_PRIVATE);
 			editor= prefs.edit();
 		}
 		// A null value means the section was never cached. Only the system, CPU and sensor blocks
@@ -533,35 +532,35 @@ public final class DeviceInfoUtil extends ContextHolder{
 
 	public static String[] getCpuInfo()
 	{
-		String str1 = "/proc/cpuinfo";
+		String path = "/proc/cpuinfo";
 
-		String str2 = "";
+		String line = "";
 		String[] result = {"",""};
 
 		try
 		{
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fr = new FileReader(path);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
 			// Tokens from index 2 on are joined with a trailing space after each. For example,
 			// "Processor : ARMv7 rev 2" gives "ARMv7 rev 2 ".
-			String[] arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++)
+			String[] tokens = line.split("\\s+");
+			for (int i = 2; i < tokens.length; i++)
 			{
-				result[0] = result[0] + arrayOfString[i] + " ";
+				result[0] = result[0] + tokens[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
+			line = reader.readLine();
 			// 频率取 BogoMIPS 一行: ARM 在第二行, x86 在 vendor_id 等行之后
-			while (!str2.toLowerCase().startsWith("bogomips")) {
-				str2 = localBufferedReader.readLine();
+			while (!line.toLowerCase().startsWith("bogomips")) {
+				line = reader.readLine();
 			}
-			arrayOfString = str2.split("\\s+");
+			tokens = line.split("\\s+");
 			// The third token of the BogoMIPS line is stored as text. The caller parses it as a
 			// float, e.g. "998.40".
-			result[1] += arrayOfString[2];
+			result[1] += tokens[2];
 			// On IOException the partly filled result is returned, so either entry may still be
 			// "".
-			localBufferedReader.close();
+			reader.close();
 		}
 		catch (IOException e)
 		{
@@ -599,7 +598,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 	
 	public static String[] getMemoryInfo(Context context)
 	{
-		ActivityManager am = (ActivityManager)context.getSystemService("activity");
+		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		String[] result = {"","","",};
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
@@ -608,13 +607,13 @@ public final class DeviceInfoUtil extends ContextHolder{
 		try
 		{
 			FileReader fr = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			String str2 = localBufferedReader.readLine();
-			String[] arrayOfString = str2.split("\\s+");
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			String line = reader.readLine();
+			String[] tokens = line.split("\\s+");
 		    // The first line of /proc/meminfo is in kB and is scaled to bytes in long arithmetic.
 		    // "MemTotal: 1898456 kB" gives 1943998944. On IOException the total stays 0.
-		    mSystemTotalMem = Integer.valueOf(arrayOfString[1])*1024L;
-			localBufferedReader.close();
+		    mSystemTotalMem = Integer.valueOf(tokens[1])*1024L;
+			reader.close();
 		}
 		catch (IOException e)
 		{
@@ -747,7 +746,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 		try
 		{
 			int number = -1;
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				number = Camera.getNumberOfCameras();
 				Camera.CameraInfo info = new Camera.CameraInfo();
@@ -779,10 +778,10 @@ public final class DeviceInfoUtil extends ContextHolder{
 					// Width and height are each the larger of the first and last supported picture
 					// sizes, because the list may be sorted either way. For example, 3264 x 2448
 					// gives 7990272 / 10000 = 799 for snapToLevel.
-					height = ((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).height;
-					height = ((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).height>((Size)parameters.getSupportedPictureSizes().get(0)).height?((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).height:((Size)parameters.getSupportedPictureSizes().get(0)).height;
-					width = ((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).width;
-					width = ((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).width>((Size)parameters.getSupportedPictureSizes().get(0)).width?((Size)parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1)).width:((Size)parameters.getSupportedPictureSizes().get(0)).width;
+					height = parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).height;
+					height = parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).height>parameters.getSupportedPictureSizes().get(0).height?parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).height:parameters.getSupportedPictureSizes().get(0).height;
+					width = parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).width;
+					width = parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).width>parameters.getSupportedPictureSizes().get(0).width?parameters.getSupportedPictureSizes().get(parameters.getSupportedPictureSizes().size()-1).width:parameters.getSupportedPictureSizes().get(0).width;
 					// With three or more cameras, the main pixel text also shows the count of the
 					// other cameras, e.g. " * 2" for three.
 					if(number>=3)
@@ -805,7 +804,7 @@ public final class DeviceInfoUtil extends ContextHolder{
 				c = null;
 			}
 			
-			if ((Build.VERSION.SDK_INT >= 9)&&(number>=2))
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)&&(number>=2))
 			{
 				try
 				{
@@ -813,12 +812,12 @@ public final class DeviceInfoUtil extends ContextHolder{
 					// become 无 and the main camera data is kept.
 					c = Camera.open(1);
 					Camera.Parameters parameters1 = c.getParameters();
-					int height1 = ((Size)parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1)).height>((Size)parameters1.getSupportedPictureSizes().get(0)).height?((Size)parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1)).height:((Size)parameters1.getSupportedPictureSizes().get(0)).height;
-					int width1 = ((Size)parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1)).width>((Size)parameters1.getSupportedPictureSizes().get(0)).width ? ((Size)parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1)).width:((Size)parameters1.getSupportedPictureSizes().get(0)).width;				
+					int height1 = parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1).height>parameters1.getSupportedPictureSizes().get(0).height?parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1).height:parameters1.getSupportedPictureSizes().get(0).height;
+					int width1 = parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1).width>parameters1.getSupportedPictureSizes().get(0).width ? parameters1.getSupportedPictureSizes().get(parameters1.getSupportedPictureSizes().size()-1).width:parameters1.getSupportedPictureSizes().get(0).width;				
 					result[3] = DeviceUtils.snapToLevel(width1*height1/10000)+(String)context.getText(R.string.camera_pix);
 					result[4] = height1 + "*" +width1 ;
 				}
-				catch (Exception localException1)
+				catch (Exception e)
 				{
 					result[3] = "无";
 					result[4] = "无";
@@ -831,12 +830,12 @@ public final class DeviceInfoUtil extends ContextHolder{
 				}
 			}
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
 			// Any other failure returns null, which the caller renders as three null_
 			// placeholders.
 			result =  null;
-			localException2.printStackTrace();
+			e.printStackTrace();
 			return result;
 		}
 		return result;

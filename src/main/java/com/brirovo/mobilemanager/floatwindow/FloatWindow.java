@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.TrafficStats;
 import android.util.DisplayMetrics;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public final class FloatWindow extends ContextHolder {
 
-	ProcessCleaner floatHandler;
+	ProcessCleaner processCleaner;
 	String info;
 	SharedPreferences prefs;
 	AnimationDrawable animation;
@@ -50,7 +51,7 @@ public final class FloatWindow extends ContextHolder {
 
 	public FloatWindow(Context context) {
 		super(context);
-		floatHandler = null;
+		processCleaner = null;
 		info = "";
 		hidden = false;
 		// These sizes are replaced by the display size in showFloatView.
@@ -65,8 +66,8 @@ public final class FloatWindow extends ContextHolder {
 	}
 
 	/**
-	 * Returns an AppInfo for each non-system app and each updated system app. Price holds the APK
-	 * file size in bytes and category holds the versionName.
+	 * Returns an AppInfo for each non-system app and each updated system app. Size holds the APK
+	 * file size in bytes.
 	 */
 	public static List getUserApps(Context context) {
 		List user = new ArrayList();
@@ -86,8 +87,8 @@ public final class FloatWindow extends ContextHolder {
 				appinfo.setIcon(app.loadIcon(packageManager));
 				appinfo.setLabel(app.loadLabel(packageManager).toString());
 				appinfo.setPackageName(app.packageName);
-				appinfo.setCategory(info.versionName);
-				appinfo.setPrice(Double.valueOf((new File(app.publicSourceDir))
+				appinfo.setVersionName(info.versionName);
+				appinfo.setSize(Double.valueOf((new File(app.publicSourceDir))
 						.length()));
 				user.add(appinfo);
 				continue;
@@ -100,8 +101,8 @@ public final class FloatWindow extends ContextHolder {
 			appinfo.setIcon(app.loadIcon(packageManager));
 			appinfo.setLabel(app.loadLabel(packageManager).toString());
 			appinfo.setPackageName(app.packageName);
-			appinfo.setCategory(info.versionName);
-			appinfo.setPrice(Double.valueOf((new File(app.publicSourceDir))
+			appinfo.setVersionName(info.versionName);
+			appinfo.setSize(Double.valueOf((new File(app.publicSourceDir))
 					.length()));
 			user.add(appinfo);
 		} while (true);
@@ -129,10 +130,10 @@ public final class FloatWindow extends ContextHolder {
 					appInfo.setIcon(ai.loadIcon(pm));
 					appInfo.setLabel(ai.loadLabel(pm).toString());
 					appInfo.setPackageName(ai.packageName);
-					appInfo.setCategory(pi.versionName);
+					appInfo.setVersionName(pi.versionName);
 					// A null versionName is replaced by "1".
-					if (appInfo.getCategory() == null) {
-						appInfo.setCategory("1");
+					if (appInfo.getVersionName() == null) {
+						appInfo.setVersionName("1");
 					}
 					appInfo.setPriority(pi.versionCode);
 					appInfo.setTimestamp(new File(ai.publicSourceDir).length());
@@ -160,9 +161,9 @@ public final class FloatWindow extends ContextHolder {
 					appInfo.setIcon(ai.loadIcon(pm));
 					appInfo.setLabel(ai.loadLabel(pm).toString());
 					appInfo.setPackageName(ai.packageName);
-					appInfo.setCategory(pi.versionName);
-					if (appInfo.getCategory() == null) {
-						appInfo.setCategory("1");
+					appInfo.setVersionName(pi.versionName);
+					if (appInfo.getVersionName() == null) {
+						appInfo.setVersionName("1");
 					}
 					appInfo.setPriority(pi.versionCode);
 					appInfo.setTimestamp(new File(ai.publicSourceDir).length());
@@ -226,7 +227,7 @@ public final class FloatWindow extends ContextHolder {
 		stopped = false;
 		// FloatHandler writes FloatViewStatus false to this same preferences file when it removes
 		// the view.
-		prefs = context.getSharedPreferences("wgw", 0);
+		prefs = context.getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("FloatViewStatus", true);
 		editor.commit();
@@ -241,8 +242,8 @@ public final class FloatWindow extends ContextHolder {
 			floatView = LayoutInflater.from(context)
 					.inflate(R.layout.float_view, null);
 			// The cleaner is created once and reused by later calls.
-			if (floatHandler == null)
-				floatHandler = new ProcessCleaner(context);
+			if (processCleaner == null)
+				processCleaner = new ProcessCleaner(context);
 			TextView textView = (TextView) floatView
 					.findViewById(R.id.tv_Float);
 			textView.setText("正在加速");
@@ -271,8 +272,7 @@ public final class FloatWindow extends ContextHolder {
 			layoutParams.y = 0;
 			layoutParams.width = width;
 			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			// Format 1 is PixelFormat.RGBA_8888.
-			layoutParams.format = 1;
+			layoutParams.format = PixelFormat.RGBA_8888;
 			try {
 				windowManager.addView(floatView, layoutParams);
 			} catch (Exception e) {

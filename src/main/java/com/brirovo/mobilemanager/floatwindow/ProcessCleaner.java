@@ -46,7 +46,7 @@ public final class ProcessCleaner extends ContextHolder
 	
 	
 	private List runningProcesses = null;
-	private Context context3;
+	private Context context;
 	private PackageManager packageManager;
 	
 	// Point as the decimal separator whatever the locale, so its text parses back as a double.
@@ -60,7 +60,7 @@ public final class ProcessCleaner extends ContextHolder
 	
 	public ProcessCleaner(Context context) {
 		super(context);
-		context3 = context;
+		this.context = context;
 		whiteAppsDal = new SQLiteWhiteApps(context);
 		packageManager = context.getPackageManager();
 		context.getPackageManager();
@@ -77,7 +77,7 @@ public final class ProcessCleaner extends ContextHolder
 	 */
 	private double getProcessPss(int pid) {
 		int[] pids = new int[] { pid };
-		ActivityManager theAM = (ActivityManager) context3.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager theAM = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		final android.os.Debug.MemoryInfo[] memoryInfoArray = theAM.getProcessMemoryInfo(pids);
 		return memoryInfoArray[0].getTotalPss();
 	}
@@ -167,7 +167,7 @@ public final class ProcessCleaner extends ContextHolder
 	 * 按包名从白名单删除
 	 * @param packageName
 	 */
-	public final Boolean isWhiteApp(String packageName) {
+	public final Boolean removeWhiteApp(String packageName) {
 		return whiteAppsDal.deleteWhere("packageName='" + escapeSql(packageName) + "'");
 	}
 	
@@ -177,10 +177,10 @@ public final class ProcessCleaner extends ContextHolder
 	 * @return 杀死的进程结果
 	 */
 	public final String cleanAll() {
-		// getInstalledApps reloads runningProcesses and rewrites checkedMap with whitelist
+		// getRunningApps reloads runningProcesses and rewrites checkedMap with whitelist
 		// defaults, so the apps killed here follow the whitelist rather than earlier selections.
-		runningProcesses = ProcessUtils.getRunningProcesses(context3);
-		return killProcesses(getInstalledApps(context3), checkedMap, null);
+		runningProcesses = ProcessUtils.getRunningProcesses(context);
+		return killProcesses(getRunningApps(context), checkedMap, null);
 	}
 	
 	/**
@@ -194,16 +194,16 @@ public final class ProcessCleaner extends ContextHolder
 		long timeBegin = System.currentTimeMillis();
 		long timeEnd = timeBegin;
 		double delt = 0;
-		Boolean Rooted = false;
+		Boolean rooted = false;
 		// Only IllegalThreadStateException causes a retry, once per second for up to 10 seconds.
 		// Any other outcome ends the loop on the first pass.
-		while(delt < 10000 && !Rooted) {
+		while(delt < 10000 && !rooted) {
 			try {
 				rootShell = Runtime.getRuntime().exec("su");
-				Rooted = true;
+				rooted = true;
 			} catch (IOException e) {
 				e.printStackTrace();
-				Rooted = true;
+				rooted = true;
 			} catch (IllegalThreadStateException e2) {
 				try {
 					Thread.sleep(1000);
@@ -237,19 +237,19 @@ public final class ProcessCleaner extends ContextHolder
 			if( (Boolean) checkedMap.get(i) ) // 选中的进程需要杀死
 			{
 				// 杀死进程
-				DeviceUtils.restartAppProcesses(context3, packageName);
+				DeviceUtils.restartAppProcesses(context, packageName);
 				
 				// The root force-stop is used only when the package is not the top task. The
 				// foreground app falls through to the non-root kill.
 				if( rootShell != null
-						&& !((ActivityManager) (context3.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)))
+						&& !((ActivityManager) (context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)))
 								.getRunningTasks(1).get(0).topActivity.getPackageName().equals(packageName) )
 				{
-					ProcessUtils.forceStop(rootShell, packageName, context3);
+					ProcessUtils.forceStop(rootShell, packageName, context);
 				}
 				else
 				{
-					ActivityManager am = (ActivityManager) context3.getSystemService(Context.ACTIVITY_SERVICE);
+					ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 					
 					// Android 2.2以下使用restartPackage
 					int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
@@ -269,11 +269,11 @@ public final class ProcessCleaner extends ContextHolder
 				
 				if( appInfoModel != null )
 				{
-					isWhiteApp(packageName);
+					removeWhiteApp(packageName);
 				}
-				// Rating holds the app's PSS in MB, so saveCount is the memory freed, e.g. 45.2 +
+				// Memory holds the app's PSS in MB, so saveCount is the memory freed, e.g. 45.2 +
 				// 30.1 gives 75.3.
-				saveCount += app.getRating();
+				saveCount += app.getMemory();
 				
 				if( handler != null )
 				{
@@ -320,7 +320,7 @@ public final class ProcessCleaner extends ContextHolder
 	 * @param context
 	 * @return AppInfo列表
 	 */
-	public final List getInstalledApps(Context context) {
+	public final List getRunningApps(Context context) {
 		if( homePackages == null || homePackages.size() <= 0 )
 		{
 			homePackages = getHomePackages(context);
@@ -330,8 +330,8 @@ public final class ProcessCleaner extends ContextHolder
 		final List mobileApps = new ArrayList<AppInfo>();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PackageManager pm2 = context.getPackageManager();
-		List<ResolveInfo> resInfos = pm2.queryIntentActivities(mainIntent, 0);
+		PackageManager pm = context.getPackageManager();
+		List<ResolveInfo> resInfos = pm.queryIntentActivities(mainIntent, 0);
 		
 		List existsPackages = new ArrayList();
 		for( ResolveInfo info : resInfos )
@@ -362,18 +362,18 @@ public final class ProcessCleaner extends ContextHolder
 								double memPss = Double.valueOf(sizeFormat.format(mem)); // MB
 								if( Double.compare(memPss, 0) != 0 )
 								{
-									String appLabel = info.loadLabel(pm2).toString();
+									String appLabel = info.loadLabel(pm).toString();
 									AppInfo appModel = new AppInfo();
 									appModel.setPackageName(packageName);
 									appModel.setLabel(appLabel);
-									appModel.setIcon(info.loadIcon(pm2));
+									appModel.setIcon(info.loadIcon(pm));
 									// The priority field holds the pid, not a scheduling priority.
 									appModel.setPriority(pid); // 返回的进程ID
 									int nServices = DeviceUtils.countRunningServices(context, packageName);
 									String serviceDesc = nServices == 0 ? "" : "和" + nServices + "个服务";
 									String status = DeviceUtils.countProcesses(context, packageName) + "个进程" + serviceDesc;
 									appModel.setSummary(status);
-									appModel.setRating(memPss);
+									appModel.setMemory(memPss);
 									mobileApps.add(appModel);
 									existsPackages.add(packageName);
 								}
@@ -406,13 +406,13 @@ public final class ProcessCleaner extends ContextHolder
 			, NoSuchMethodException, InvocationTargetException {
 		if( pkgName != null )
 		{
-			PackageManager pm = context3.getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			try
 			{
 				
-				Method localMethod = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+				Method method = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 				
-				localMethod.invoke(pm, pkgName, observer);
+				method.invoke(pm, pkgName, observer);
 			}
 			catch( Exception e )
 			{
@@ -425,8 +425,7 @@ public final class ProcessCleaner extends ContextHolder
 	// 获取已经使用的内存
 	public final long getUsedMemory() {
 		// availmem must be in the same unit as SystemStats.getTotalMemory.
-		double availmem = SystemStats.getAvailableMemory(context3) / 1024.0;
-		Context context = context3;
+		double availmem = SystemStats.getAvailableMemory(context) / 1024.0;
 		return Long.valueOf(SystemStats.getTotalMemory() - (long) availmem);
 	}
 	
@@ -442,8 +441,8 @@ public final class ProcessCleaner extends ContextHolder
 		final List mobileApps = new ArrayList<AppInfo>();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PackageManager pm2 = context.getPackageManager();
-		List<ResolveInfo> resInfos = pm2.queryIntentActivities(mainIntent, 0);
+		PackageManager pm = context.getPackageManager();
+		List<ResolveInfo> resInfos = pm.queryIntentActivities(mainIntent, 0);
 		List existsPackages = new ArrayList();
 		for( ResolveInfo info : resInfos )
 		{
@@ -457,11 +456,11 @@ public final class ProcessCleaner extends ContextHolder
 								|| packageName.indexOf("browser") >= 0 || packageName.indexOf("music") >= 0
 								|| packageName.indexOf("media") >= 0 )
 						{
-							String appLabel = info.loadLabel(pm2).toString();
+							String appLabel = info.loadLabel(pm).toString();
 							AppInfo appModel = new AppInfo();
 							appModel.setPackageName(packageName);
 							appModel.setLabel(appLabel);
-							appModel.setIcon(info.loadIcon(pm2));
+							appModel.setIcon(info.loadIcon(pm));
 							
 							mobileApps.add(appModel);
 							existsPackages.add(packageName);
@@ -483,8 +482,7 @@ public final class ProcessCleaner extends ContextHolder
 	public final int getMemoryUsagePercent() {
 		// Rounds half up by truncation, e.g. 74.6 plus 0.5 gives 75.1, which becomes 75. The
 		// *10.0/10.0 has no effect.
-		long availmem = SystemStats.getAvailableMemory(context3) / 1024L;
-		Context context = context3;
+		long availmem = SystemStats.getAvailableMemory(context) / 1024L;
 		double freeSize = (double) availmem / SystemStats.getTotalMemory();
 		double percent = (1.0 - freeSize) * 100.0;
 		return (int) ((percent + 0.5) * 10.0 / 10.0);
@@ -498,14 +496,14 @@ public final class ProcessCleaner extends ContextHolder
 		List<ResolveInfo> resInfo;
 		if( homePackages == null || homePackages.size() <= 0 )
 		{
-			homePackages = getHomePackages(context3);
+			homePackages = getHomePackages(context);
 		}
-		runningProcesses = ProcessUtils.getRunningProcesses(context3);
+		runningProcesses = ProcessUtils.getRunningProcesses(context);
 		DecimalFormat sizeFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		List added = new ArrayList();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PackageManager pm = context3.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		resInfo = pm.queryIntentActivities(mainIntent, 0);
 		String pName;
 		double memPss;
@@ -538,7 +536,7 @@ public final class ProcessCleaner extends ContextHolder
 	}
 	
 	public final void freeStorage() {
-		PackageManager pm = context3.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		try
 		{
 			Long neededSpace = null;

@@ -12,17 +12,17 @@ public final class AppInfo {
 	private String packageName;
 	private String label;
 	private String path;
-	private String category;
+	private String versionName;
 	private String summary;
 	private String[] permissions;
 	private Drawable icon;
 	private Date installDate;
 	/**
-	 * price and rating are boxed Doubles and may be null. Unboxing a null into a double throws
+	 * size and memory are boxed Doubles and may be null. Unboxing a null into a double throws
 	 * NullPointerException.
 	 */
-	private Double price;
-	private Double rating;
+	private Double size;
+	private Double memory;
 	private int flags;
 	private int priority;
 	private int status;
@@ -44,8 +44,8 @@ public final class AppInfo {
 	public final void setIcon(Drawable newIcon) {
 		 icon = newIcon;		
 	}
-	public final void setRating(Double rating) {
-		 this.rating = rating;		
+	public final void setMemory(Double memory) {
+		 this.memory = memory;		
 	}
 	public final void setPath(String path) {
 		this.path = path;		
@@ -66,8 +66,8 @@ public final class AppInfo {
     public final int getStatus() {
 		return status;
 	}
-	public final void setPrice(Double price) {
-		this.price = price;		
+	public final void setSize(Double size) {
+		this.size = size;		
 	}
 	public final void setSummary(String summary) {
 		this.summary = summary;		
@@ -96,8 +96,8 @@ public final class AppInfo {
 	public final String getPath() {
 		return path;
 	}
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
  
 	public final void setFlags(int flags) {
@@ -120,16 +120,16 @@ public final class AppInfo {
 	public final String getLabel() {
 		return label;
 	}
-	public final Double getRating() {
-		return rating;
+	public final Double getMemory() {
+		return memory;
 	}
 	public final String getPackageName() {
 		return packageName;
 	}
-	public final String getCategory() {
-		return category;
+	public final String getVersionName() {
+		return versionName;
 	}
- 	public final Double getPrice() {
-		return price;
+ 	public final Double getSize() {
+		return size;
 	}
 }
