@@ -124,11 +124,11 @@ public class ActivityNoticeUpdate extends ActivityBase {
 
 		mainDialog.getWindow().setContentView(view);
 		mainDialog.setCanceledOnTouchOutside(false);
-		boolean result = (new NetworkChecker(context)).isConnected();
+		boolean connected = (new NetworkChecker(context)).isConnected();
 
 		delayHandler = new Handler();
 		delayHandler.postDelayed(
-				new NoticeUpdateRunnable(this, result), 888);
+				new NoticeUpdateRunnable(this, connected), 888);
 	}
 
 	public final void checkUpdateVersion() {

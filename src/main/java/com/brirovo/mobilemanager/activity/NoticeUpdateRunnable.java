@@ -3,16 +3,16 @@ package com.brirovo.mobilemanager.activity;
 final class NoticeUpdateRunnable implements Runnable {
 
 	final ActivityNoticeUpdate activity;
-	private final boolean manual;
+	private final boolean connected;
 
-	NoticeUpdateRunnable(ActivityNoticeUpdate noticeupdate, boolean flag) {
+	NoticeUpdateRunnable(ActivityNoticeUpdate noticeupdate, boolean connected) {
 		activity = noticeupdate;
-		manual = flag;
+		this.connected = connected;
 	}
 
 	@Override
 	public final void run() {
-		if (!manual)
+		if (!connected)
 			ActivityNoticeUpdate.showNetworkErrorDialog(activity);
 		else
 			activity.checkUpdateVersion();

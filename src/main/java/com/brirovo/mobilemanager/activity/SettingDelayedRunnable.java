@@ -1,27 +1,28 @@
 package com.brirovo.mobilemanager.activity;
 
 /**
- * Deferred action fixed at construction: true runs checkUpdate, false stops it.
+ * Deferred action fixed at construction: connected runs checkUpdate, otherwise the network
+ * error dialog shows.
  */
 final class SettingDelayedRunnable
     implements Runnable
 {
 
-    SettingDelayedRunnable(ActivitySetting activitysetting, boolean flag)
+    SettingDelayedRunnable(ActivitySetting activitysetting, boolean connected)
     {
         setting = activitysetting;
-        isCheck = flag;
+        this.connected = connected;
     }
 
     @Override
     public final void run()
     {
-        if(!isCheck)
+        if(!connected)
             ActivitySetting.showNetworkErrorDialog(setting);
         else
             setting.checkUpdate();
     }
 
-    private final boolean isCheck;
+    private final boolean connected;
     final ActivitySetting setting;
 }
