@@ -24,7 +24,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.brirovo.mobilemanager.R;
-import com.brirovo.mobilemanager.callback.ProgressListener;
+import com.brirovo.mobilemanager.callback.PageListener;
 import com.brirovo.mobilemanager.model.DataInitializer;
 import com.brirovo.mobilemanager.model.PublicApplication;
 import com.brirovo.mobilemanager.net.NetworkChecker;
@@ -44,7 +44,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public class ActivityMain extends ActivityGroup implements ProgressListener
+public class ActivityMain extends ActivityGroup implements PageListener
 {
 	private DisplayInfo appHelper;
 	private ScrollLayout scrollLayout = null;
@@ -128,11 +128,11 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 		  com.baidu.mobstat.StatService.onPause(this);
 	  }
 	  @Override
-	  public void onProgress(int paramInt)
+	  public void onPageChanged(int page)
 	  {
 		  Message localMessage = new Message();
-		  localMessage.what = paramInt;
-		  this.currentPage = paramInt;
+		  localMessage.what = page;
+		  this.currentPage = page;
 		  this.switching = false;
 		  this.animHandler.sendMessageDelayed(localMessage, 30L);
 	  }

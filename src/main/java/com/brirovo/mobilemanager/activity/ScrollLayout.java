@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.brirovo.mobilemanager.callback.ProgressListener;
+import com.brirovo.mobilemanager.callback.PageListener;
 
 /**
  * Horizontal pager. Children sit side by side at full width, and pages are reached by scrolling.
@@ -38,7 +38,7 @@ public class ScrollLayout extends ViewGroup
 	 */
 	private int pageState = 2;
 
-	private ProgressListener pageListener;
+	private PageListener pageListener;
 
 	private int pageWidth;
 
@@ -67,7 +67,7 @@ public class ScrollLayout extends ViewGroup
 			if (pageListener != null)
 			{
 				pageState = screen;
-				pageListener.onProgress(pageState);
+				pageListener.onPageChanged(pageState);
 			}
 		int i = Math.max(0, Math.min(screen, getChildCount() - 1));
 		// For example, target 1 with width 720 and scrollX 300 gives dx 420.
@@ -87,9 +87,9 @@ public class ScrollLayout extends ViewGroup
 		invalidate();
 	}
 
-	public final void setPageListener(ProgressListener ProgressListener)
+	public final void setPageListener(PageListener listener)
 	{
-		this.pageListener = ProgressListener;
+		this.pageListener = listener;
 	}
 
 	public void addView(View paramView)

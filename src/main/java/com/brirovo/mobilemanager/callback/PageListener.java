@@ -1,0 +1,5 @@
+package com.brirovo.mobilemanager.callback;
+
+public interface PageListener {
+    void onPageChanged(int page);
+}

@@ -1,5 +1,0 @@
-package com.brirovo.mobilemanager.callback;
-
-public interface ProgressListener {
-    void onProgress(int percent);
-}
