@@ -56,7 +56,7 @@ public class ActivityMain extends ActivityGroup implements PageListener
 	String downloadUrl = "";
 	boolean isUpdating = false;
 	protected LocalActivityManager localActivityManager = null;
-	UpdateDialogManager appInitHelper = null;
+	UpdateDialogManager updateDialogManager = null;
 	private AlertDialog updateDialog;
 	SharedPreferences prefs = null;
 	NotificationManager notificationManager;
@@ -207,7 +207,7 @@ public class ActivityMain extends ActivityGroup implements PageListener
 		  DataInitializer.init(this);
 		  
 		  sendBroadcast(new Intent("com.updrv.firstcomming.action"));
-		  appInitHelper = new UpdateDialogManager(this);
+		  updateDialogManager = new UpdateDialogManager(this);
 		  lineImage1 = (ImageView)findViewById(R.id.image_line1);
 		  lineImage2 = (ImageView)findViewById(R.id.image_line2);
 		  scrollLayout =(ScrollLayout) findViewById(R.id.root);
@@ -269,7 +269,7 @@ public class ActivityMain extends ActivityGroup implements PageListener
 			  notificationManager.cancel(0x21);
 		  }
 	  }
-	  Handler mainHandler = new ProgressRefreshHandler(this);
+	  Handler mainHandler = new UpdatePromptHandler(this);
 	  int currentPage = 0;
 	  
 	  
