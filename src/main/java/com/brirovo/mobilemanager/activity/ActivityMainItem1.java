@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class ActivityMainItem1 extends ActivityBase {
 
-	private MemoryRefreshHolder updateReceiver;
+	private MemoryRefreshReceiver updateReceiver;
 	private ExecutorService executor;
 	ProgressBar noticeProgressBar;
 	TextView noticeText;
@@ -67,7 +67,7 @@ public class ActivityMainItem1 extends ActivityBase {
 		filter.addAction("android.intent.action.UPDATE_UPDATA");
 
 		if (updateReceiver == null) {
-			updateReceiver = new MemoryRefreshHolder(this);
+			updateReceiver = new MemoryRefreshReceiver(this);
 		}
 		registerReceiver(updateReceiver, filter);
 		

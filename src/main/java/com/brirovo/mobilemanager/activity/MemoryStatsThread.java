@@ -12,20 +12,20 @@ import com.brirovo.mobilemanager.model.PublicApplication;
  */
 final class MemoryStatsThread extends Thread {
 
-    final MemoryRefreshHolder holder;
+    final MemoryRefreshReceiver receiver;
 
-    MemoryStatsThread(MemoryRefreshHolder h) {
-        holder = h;
+    MemoryStatsThread(MemoryRefreshReceiver r) {
+        receiver = r;
     }
 
     @Override
     public final void run() {
         PublicApplication application =
-                (PublicApplication) holder
+                (PublicApplication) receiver
                         .activity.getApplication();
         ProcessCleaner cleaner =
                 new ProcessCleaner(
-                        holder.activity
+                        receiver.activity
                                 .getBaseContext());
         // A count of 0 falls back to counting killable apps through ProcessCleaner.
         int runCount = application.getCount();
@@ -42,7 +42,7 @@ final class MemoryStatsThread extends Thread {
                 .getMemoryUsagePercent());
         // Keys must match the ones MemoryUsageHandler reads: runCount, usedMer and usedSubMer.
         refreshMsg.setData(memoryState);
-        holder.activity.handler
+        receiver.activity.handler
                 .sendMessage(refreshMsg);
     }
 }

@@ -127,7 +127,7 @@ public class HomeJobsTest {
 
 	private long memoryReceivers() {
 		return shadowOf(app).getRegisteredReceivers().stream()
-				.filter(w -> w.broadcastReceiver.getClass().getSimpleName().equals("MemoryRefreshHolder")).count();
+				.filter(w -> w.broadcastReceiver.getClass().getSimpleName().equals("MemoryRefreshReceiver")).count();
 	}
 
 	// 1b. 离开首页（旋转或退出时销毁）：第一页的内存刷新接收器随之注销

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 收到刷新广播(android.intent.action.UPDATE_UPDATA)时，在后台统计进程数和内存使用
  */
-final class MemoryRefreshHolder extends BroadcastReceiver {
+final class MemoryRefreshReceiver extends BroadcastReceiver {
 
 	final ActivityMainItem1 activity;
 
-	MemoryRefreshHolder(ActivityMainItem1 act) {
+	MemoryRefreshReceiver(ActivityMainItem1 act) {
 		activity = act;
 	}
 
