@@ -46,7 +46,7 @@ import org.apache.http.util.EntityUtils;
 
 public class ActivityMain extends ActivityGroup implements PageListener
 {
-	private DisplayInfo appHelper;
+	private DisplayInfo displayInfo;
 	private ScrollLayout scrollLayout = null;
 	private View firstPage = null;
 	private View secondPage = null;
@@ -63,7 +63,7 @@ public class ActivityMain extends ActivityGroup implements PageListener
 	ImageView animImage;
 	boolean switching = false;
 	SharedPreferences.Editor prefsEditor = null;
-	boolean showAnimation = true;
+	boolean shortcutWanted = true;
 	private PublicApplication app = null;
 	TranslateAnimation slideAnimation = null;
 	
@@ -213,7 +213,7 @@ public class ActivityMain extends ActivityGroup implements PageListener
 		  scrollLayout =(ScrollLayout) findViewById(R.id.root);
 		  app = (PublicApplication) getApplication();
 		  appContext = getApplicationContext();
-		  appHelper = new DisplayInfo(this);
+		  displayInfo = new DisplayInfo(this);
 		  scrollLayout.removeAllViews();
 		  this.firstPage = startSubActivity(new Intent(this,ActivityMainItem1.class), "first");
 		  this.firstPage.setTag("first");

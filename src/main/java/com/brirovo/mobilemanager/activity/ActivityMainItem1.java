@@ -28,7 +28,7 @@ public class ActivityMainItem1 extends ActivityBase {
 	ProgressBar noticeProgressBar;
 	TextView noticeText;
 	TextView processNumText;
-	TextView merchantNumText;
+	TextView usedMemoryText;
 	RelativeLayout upSpeedLayout = null;
 	LinearLayout barryManageLayout = null;
 	LinearLayout trafficManageLayout = null;
@@ -52,7 +52,7 @@ public class ActivityMainItem1 extends ActivityBase {
 		noticeProgressBar = (ProgressBar) this.findViewById(R.id.notice_bar);
 		noticeText = (TextView) this.findViewById(R.id.notice_bar_tv1);
 		processNumText = (TextView) this.findViewById(R.id.tvProcessNum);
-		merchantNumText = (TextView) this.findViewById(R.id.tvMerNum);
+		usedMemoryText = (TextView) this.findViewById(R.id.tvMerNum);
 		upSpeedLayout = (RelativeLayout) this.findViewById(R.id.up_speed);
 		barryManageLayout = (LinearLayout) this.findViewById(R.id.barry_manage);
 		trafficManageLayout = (LinearLayout) this

@@ -24,7 +24,7 @@ final class MemoryUsageHandler extends Handler {
         int paramLength = mapper.getInt("usedSubMer");
         activity.processNumText.setText("后台进程："
                 + mapper.getInt("runCount"));
-        activity.merchantNumText.setText("已用内存："
+        activity.usedMemoryText.setText("已用内存："
                 + mapper.getLong("usedMer")
                 + "M");
         activity.noticeText.setText(paramLength + "%");

@@ -34,10 +34,10 @@ final class StartupTask extends Thread {
         SharedPreferences.Editor exitPreferenceEditor = activity.prefs.edit();
         // "shotCut" defaults to true. It is set false only after a shortcut is created; if one
         // already exists the flag stays true and the check repeats on every start.
-        activity.showAnimation =
+        activity.shortcutWanted =
                 activity.prefs.getBoolean("shotCut",
                         true);
-        if (activity.showAnimation) {
+        if (activity.shortcutWanted) {
             if (!activity.hasShortcut()) {
                 DeviceUtils.createShortcut(
                         activity,
