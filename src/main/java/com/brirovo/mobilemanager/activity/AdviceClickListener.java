@@ -42,8 +42,8 @@ final class AdviceClickListener
             // text is submitted; an empty contact is sent as two spaces.
             if(!advice.contactText.getText().toString().equals(""))
             {
-                boolean isvaild = ActivityAdvice.isEmailValid(advice.contactText.getText().toString().trim());
-                if(isvaild)
+                boolean valid = ActivityAdvice.isEmailValid(advice.contactText.getText().toString().trim());
+                if(valid)
                 {
                     ActivityAdvice.submitAdvice(advice, advice.contactText.getText().toString(), advice.contentText.getText().toString());
                     break;

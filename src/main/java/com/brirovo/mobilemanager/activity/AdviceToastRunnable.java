@@ -9,18 +9,18 @@ final class AdviceToastRunnable implements Runnable
   final FeedbackRunnable feedback;
 
   /**
-   * When adsmart is false, the advice-network toast is shown instead of the thanks toast.
+   * When the form was not sent, the advice-network toast is shown instead of the thanks toast.
    */
-  AdviceToastRunnable(FeedbackRunnable feedbackRunnable, boolean adsmart)
+  AdviceToastRunnable(FeedbackRunnable feedbackRunnable, boolean sent)
   {
 	  this.feedback = feedbackRunnable;
-	  this.isAdsmart = adsmart;
+	  this.sent = sent;
   }
-  private final boolean isAdsmart;
+  private final boolean sent;
   
   public final void run()
   {
-    if (!this.isAdsmart) {
+    if (!this.sent) {
       // Uses the application context and duration 0 (Toast.LENGTH_SHORT), not the activity's
       // toastDuration.
       Toast.makeText(feedback.advice.getApplicationContext(), R.string.adviceNetWare, 0).show();

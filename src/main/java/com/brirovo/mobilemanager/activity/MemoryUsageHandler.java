@@ -21,18 +21,18 @@ final class MemoryUsageHandler extends Handler {
         Bundle mapper = msg.getData();
         // usedSubMer is a percentage from 0 to 100. For example, a 300 px bar at 40% gives the
         // text a width of 120 px.
-        int paramLength = mapper.getInt("usedSubMer");
+        int usedPercent = mapper.getInt("usedSubMer");
         activity.processNumText.setText("后台进程："
                 + mapper.getInt("runCount"));
         activity.usedMemoryText.setText("已用内存："
                 + mapper.getLong("usedMer")
                 + "M");
-        activity.noticeText.setText(paramLength + "%");
+        activity.noticeText.setText(usedPercent + "%");
         activity.noticeText
                 .setWidth(activity.noticeProgressBar.getWidth()
-                        * paramLength
+                        * usedPercent
                         / 100);
-        activity.noticeProgressBar.setProgress(paramLength);
+        activity.noticeProgressBar.setProgress(usedPercent);
         // The Bundle is cleared once its values have been shown.
         mapper.clear();
     }
