@@ -190,7 +190,7 @@ public class ActivityNoticeUpdate extends ActivityBase {
 				}
 			}
 		} catch (ClientProtocolException localClientProtocolException) {
-			Toast.makeText(context, "超时", 1).show();
+			Toast.makeText(context, "超时", Toast.LENGTH_LONG).show();
 			localClientProtocolException.printStackTrace();
 		} catch (IOException localIOException) {
 			View view = inflater.inflate(R.layout.dialog_bj, null);
@@ -213,7 +213,7 @@ public class ActivityNoticeUpdate extends ActivityBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 			mainDialog.dismiss();
-			Toast.makeText(context, "检查更新失败", 1).show();
+			Toast.makeText(context, "检查更新失败", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -195,7 +195,7 @@ public class ActivitySetting extends ActivityBase {
 				
 			}
 		} catch (ClientProtocolException e) {
-			Toast.makeText(this.context, "超时", 1).show();
+			Toast.makeText(this.context, "超时", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		} catch (IOException e) {
 			// 显示界面

@@ -21,9 +21,8 @@ final class AdviceToastRunnable implements Runnable
   public final void run()
   {
     if (!this.sent) {
-      // Uses the application context and duration 0 (Toast.LENGTH_SHORT), not the activity's
-      // toastDuration.
-      Toast.makeText(feedback.advice.getApplicationContext(), R.string.adviceNetWare, 0).show();
+      // Uses the application context and Toast.LENGTH_SHORT, not the activity's toastDuration.
+      Toast.makeText(feedback.advice.getApplicationContext(), R.string.adviceNetWare, Toast.LENGTH_SHORT).show();
       return;
     }
     Toast.makeText(feedback.advice, R.string.adviceThanks, feedback.advice.toastDuration).show();

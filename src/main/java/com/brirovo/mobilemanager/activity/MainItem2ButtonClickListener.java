@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 import com.brirovo.mobilemanager.R;
 
@@ -22,7 +23,7 @@ final class MainItem2ButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		AlphaAnimation alphaanimation = new AlphaAnimation(0.1F, 1.0F);
-		alphaanimation.setRepeatMode(2);
+		alphaanimation.setRepeatMode(Animation.REVERSE);
 		alphaanimation.setRepeatCount(1);
 		alphaanimation.setDuration(200L);
 		alphaanimation.setFillAfter(false);

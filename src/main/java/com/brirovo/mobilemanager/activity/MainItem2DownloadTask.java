@@ -1,6 +1,7 @@
 package com.brirovo.mobilemanager.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -46,7 +47,7 @@ final class MainItem2DownloadTask extends AsyncTask {
 				}
 				activity.context.deleteFile("qituBrowser.apk");
 				FileOutputStream fileOutputStream = activity.context
-						.openFileOutput("qituBrowser.apk", 1);
+						.openFileOutput("qituBrowser.apk", Context.MODE_WORLD_READABLE);
 				byte byteResult[] = new byte[fileSize];
 				int result1 = 0;
 				int result3 = 0;
@@ -126,10 +127,10 @@ final class MainItem2DownloadTask extends AsyncTask {
 				TextView textView1 = (TextView) view.findViewById(R.id.dialog_text);
 				TextView textView2 = (TextView) view.findViewById(R.id.dialog_text2);
 				LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.lnt_btn);
-				linearlayout.setVisibility(0);
+				linearlayout.setVisibility(View.VISIBLE);
 				textView2.setText("重试");
 				TextView textView3 = (TextView) view.findViewById(R.id.dialog_text3);
-				textView3.setVisibility(0);
+				textView3.setVisibility(View.VISIBLE);
 				textView3.setText("取消");
 				textView1.setText("下载过程有异常，下载失败!");
 				textView2.setOnClickListener(new MainItem2RetryClickListener(this,alertdialog));

@@ -19,7 +19,7 @@ final class MainItem2UpdateClickListener implements View.OnClickListener {
 			if (networkchecker.isConnected())
 				ActivityMainItem2.startBrowserDownload(activity);
 			else
-				Toast.makeText(activity.context, "请检查网络", 0).show();
+				Toast.makeText(activity.context, "请检查网络", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.brirovo.mobilemanager.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -47,7 +48,7 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 			}
 			activity.context.deleteFile("UpdrvFastLifePhone.apk");
 			FileOutputStream fileOutputStream = activity.context
-					.openFileOutput("UpdrvFastLifePhone.apk", 1);
+					.openFileOutput("UpdrvFastLifePhone.apk", Context.MODE_WORLD_READABLE);
 			byte byteResult[] = new byte[fileSize];
 			int result1 = 0;
 			int result3 = 0;
@@ -127,7 +128,7 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 				TextView textView1 = (TextView) view.findViewById(R.id.dialog_text);
 				TextView textView2 = (TextView) view.findViewById(R.id.dialog_text2);
 				LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.lnt_btn);
-				linearlayout.setVisibility(0);
+				linearlayout.setVisibility(View.VISIBLE);
 				textView2.setText("重试");
 				TextView textView3 = (TextView) view.findViewById(R.id.dialog_text3);
 				textView3.setVisibility(View.VISIBLE);

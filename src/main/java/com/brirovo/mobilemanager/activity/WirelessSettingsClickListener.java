@@ -16,9 +16,8 @@ final class WirelessSettingsClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. The dialog is dismissed after the settings screen
-        // is requested.
-        intent.setFlags(0x10000000);
+        // The dialog is dismissed after the settings screen is requested.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         setting.startActivity(intent);
         setting.alertDialog.dismiss();
     }

@@ -1,5 +1,7 @@
 package com.brirovo.mobilemanager.util;
 
+import android.content.Context;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +35,7 @@ final class DownloadTask implements Runnable
 	       
 	       			manager.context.deleteFile("UpdrvFastLifePhone.apk");
 	       
-	       			outputStream 				  	= manager.context.openFileOutput("UpdrvFastLifePhone.apk", 1);
+	       			outputStream 				  	= manager.context.openFileOutput("UpdrvFastLifePhone.apk", Context.MODE_WORLD_READABLE);
 			       	
 	       			int downloadSize 				= 0;
 			       	
