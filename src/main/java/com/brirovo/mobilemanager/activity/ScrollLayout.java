@@ -143,8 +143,8 @@ public class ScrollLayout extends ViewGroup
 		activity.animHandler.sendMessage(localMessage);
 		boolean b = true;
 		int action = ev.getAction();
-		// 2 is ACTION_MOVE. Once a drag has started, moves are intercepted without checking again.
-		if ((action != 2) || (this.touchState == 0))
+		// Once a drag has started, moves are intercepted without checking again.
+		if ((action != MotionEvent.ACTION_MOVE) || (this.touchState == 0))
 		{
 			float f1 = ev.getX();
 			switch (action)
@@ -183,8 +183,8 @@ public class ScrollLayout extends ViewGroup
 			if (k >= j)
 				return;
 			View localView = getChildAt(k);
-			// 8 is View.GONE; gone children take up no space.
-			if (localView.getVisibility() != 8)
+			// Gone children take up no space.
+			if (localView.getVisibility() != View.GONE)
 			{
 				int m = localView.getMeasuredWidth();
 				localView.layout(i, 0, i + m, localView.getMeasuredHeight());
@@ -197,12 +197,11 @@ public class ScrollLayout extends ViewGroup
 	{
 		super.onMeasure(paramInt1, paramInt2);
 		int i = MeasureSpec.getSize(paramInt1);
-		// 1073741824 is MeasureSpec.EXACTLY. Both dimensions must be exact, for example
-		// match_parent or a fixed size.
-		if (MeasureSpec.getMode(paramInt1) != 1073741824)
+		// Both dimensions must be exact, for example match_parent or a fixed size.
+		if (MeasureSpec.getMode(paramInt1) != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
-		if (MeasureSpec.getMode(paramInt2) != 1073741824)
+		if (MeasureSpec.getMode(paramInt2) != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only can run at EXACTLY mode!");
 		int j = getChildCount();
@@ -235,12 +234,12 @@ public class ScrollLayout extends ViewGroup
 		boolean b2 = TextUtils.equals(str, "first");
 		switch (action)
 		{
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (!this.scroller.isFinished())
 				this.scroller.abortAnimation();
 			this.lastX = f1;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			VelocityTracker localVelocityTracker2 = this.velocityTracker;
 			localVelocityTracker2.computeCurrentVelocity(1000);
 			// Velocity is in pixels per second, because of the 1000 above. Flings beyond ±300
@@ -271,7 +270,7 @@ public class ScrollLayout extends ViewGroup
 			}
 			this.touchState = 0;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// Positive when the finger moves left, which scrolls toward the next page.
 			int i = (int) (this.lastX - f1);
 			boolean b3;
@@ -290,7 +289,7 @@ public class ScrollLayout extends ViewGroup
 			this.lastX = f1;
 			scrollBy(i, 0);
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			touchState = 0;
 			break;
 		default:
