@@ -92,9 +92,9 @@ public class ScrollLayout extends ViewGroup
 		this.pageListener = listener;
 	}
 
-	public void addView(View paramView)
+	public void addView(View child)
 	{
-		super.addView(paramView);
+		super.addView(child);
 	}
 
 	protected void attachViewToParent(View child, int index,
@@ -112,9 +112,9 @@ public class ScrollLayout extends ViewGroup
 		}
 	}
 
-	protected void dispatchDraw(Canvas paramCanvas)
+	protected void dispatchDraw(Canvas canvas)
 	{
-		super.dispatchDraw(paramCanvas);
+		super.dispatchDraw(canvas);
 	}
 
 	protected void onAttachedToWindow()
@@ -125,12 +125,12 @@ public class ScrollLayout extends ViewGroup
 		if (!str.equals(currentTag))
 		{
 			currentTag = str;
-			Message localMessage = new Message();
+			Message message = new Message();
 			if (TextUtils.equals(str, "first"))
-				localMessage.what = 0;
+				message.what = 0;
 			else if (TextUtils.equals(str, "second"))
-				localMessage.what = 1;
-			activity.animHandler.sendMessage(localMessage);
+				message.what = 1;
+			activity.animHandler.sendMessage(message);
 		}
 		super.onAttachedToWindow();
 	}
@@ -138,9 +138,9 @@ public class ScrollLayout extends ViewGroup
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
-		Message localMessage = new Message();
-		localMessage.what = 3;
-		activity.animHandler.sendMessage(localMessage);
+		Message message = new Message();
+		message.what = 3;
+		activity.animHandler.sendMessage(message);
 		boolean b = true;
 		int action = ev.getAction();
 		// Once a drag has started, moves are intercepted without checking again.
@@ -173,8 +173,8 @@ public class ScrollLayout extends ViewGroup
 		return b;
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4)
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom)
 	{
 		int i = 0;
 		int j = getChildCount();
@@ -182,26 +182,26 @@ public class ScrollLayout extends ViewGroup
 		{
 			if (k >= j)
 				return;
-			View localView = getChildAt(k);
+			View child = getChildAt(k);
 			// Gone children take up no space.
-			if (localView.getVisibility() != View.GONE)
+			if (child.getVisibility() != View.GONE)
 			{
-				int m = localView.getMeasuredWidth();
-				localView.layout(i, 0, i + m, localView.getMeasuredHeight());
+				int m = child.getMeasuredWidth();
+				child.layout(i, 0, i + m, child.getMeasuredHeight());
 				i += m;
 			}
 		}
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
-		int i = MeasureSpec.getSize(paramInt1);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int i = MeasureSpec.getSize(widthMeasureSpec);
 		// Both dimensions must be exact, for example match_parent or a fixed size.
-		if (MeasureSpec.getMode(paramInt1) != MeasureSpec.EXACTLY)
+		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
-		if (MeasureSpec.getMode(paramInt2) != MeasureSpec.EXACTLY)
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only can run at EXACTLY mode!");
 		int j = getChildCount();
@@ -214,15 +214,15 @@ public class ScrollLayout extends ViewGroup
 				scrollTo(this.currentScreen * i, 0);
 				return;
 			}
-			getChildAt(k).measure(paramInt1, paramInt2);
+			getChildAt(k).measure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		Message localMessage = new Message();
-		localMessage.what = 3;
-		activity.animHandler.sendMessage(localMessage);
+		Message message = new Message();
+		message.what = 3;
+		activity.animHandler.sendMessage(message);
 		if (this.velocityTracker == null)
 			this.velocityTracker = VelocityTracker.obtain();
 		this.velocityTracker.addMovement(event);
@@ -240,11 +240,11 @@ public class ScrollLayout extends ViewGroup
 			this.lastX = f1;
 			break;
 		case MotionEvent.ACTION_UP:
-			VelocityTracker localVelocityTracker2 = this.velocityTracker;
-			localVelocityTracker2.computeCurrentVelocity(1000);
+			VelocityTracker tracker = this.velocityTracker;
+			tracker.computeCurrentVelocity(1000);
 			// Velocity is in pixels per second, because of the 1000 above. Flings beyond ±300
 			// change page.
-			int k = (int) localVelocityTracker2.getXVelocity();
+			int k = (int) tracker.getXVelocity();
 			if ((k > 300) && (this.currentScreen > 0))
 			{
 				if (!b2)
