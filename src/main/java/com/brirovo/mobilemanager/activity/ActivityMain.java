@@ -69,20 +69,20 @@ public class ActivityMain extends ActivityGroup implements PageListener
 	
 	public Handler animHandler = new AnimationHandler(this);
 	  
-	  private View startSubActivity(Intent paramIntent, String paramString)
+	  private View startSubActivity(Intent intent, String id)
 	  {
-		  paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		  Window localWindow = getLocalActivityManager().startActivity(paramString, paramIntent);
-		  View localView = null;
-		  if (localWindow != null)
-	    		localView = localWindow.getDecorView();
-		  if (localView != null)
+		  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		  Window window = getLocalActivityManager().startActivity(id, intent);
+		  View view = null;
+		  if (window != null)
+	    		view = window.getDecorView();
+		  if (view != null)
 		  {
-			  localView.setVisibility(View.VISIBLE);
-			  localView.setFocusableInTouchMode(true);
-			  ((ViewGroup)localView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+			  view.setVisibility(View.VISIBLE);
+			  view.setFocusableInTouchMode(true);
+			  ((ViewGroup)view).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		  }
-		  return localView;
+		  return view;
 	  }
 
 	  // 常驻通知栏图标
@@ -130,31 +130,31 @@ public class ActivityMain extends ActivityGroup implements PageListener
 	  @Override
 	  public void onPageChanged(int page)
 	  {
-		  Message localMessage = new Message();
-		  localMessage.what = page;
+		  Message message = new Message();
+		  message.what = page;
 		  this.currentPage = page;
 		  this.switching = false;
-		  this.animHandler.sendMessageDelayed(localMessage, 30L);
+		  this.animHandler.sendMessageDelayed(message, 30L);
 	  }
 
 	  public boolean hasShortcut()
 	  {
 		  boolean hasShortcut = false;
 		  try {
-			  ContentResolver localContentResolver = getContentResolver();
-			  Uri localUri = null;
+			  ContentResolver resolver = getContentResolver();
+			  Uri uri = null;
 			  if (Build.VERSION.SDK_INT < 8)
-				  localUri = Uri.parse("content://com.android.launcher.settings/favorites?notify=true");
+				  uri = Uri.parse("content://com.android.launcher.settings/favorites?notify=true");
 			  else
-				  localUri = Uri.parse("content://com.android.launcher2.settings/favorites?notify=true");
-			  String [] arrayOfString = {"title", "iconResource" };
+				  uri = Uri.parse("content://com.android.launcher2.settings/favorites?notify=true");
+			  String [] projection = {"title", "iconResource" };
 			  String strTitle = getString(R.string.app_name);
-			  Cursor localCursor = localContentResolver.query(localUri, arrayOfString, "title=?",new String[] { strTitle }, null);
-			  if (localCursor != null && localCursor.getCount() > 0)
+			  Cursor cursor = resolver.query(uri, projection, "title=?",new String[] { strTitle }, null);
+			  if (cursor != null && cursor.getCount() > 0)
 				  hasShortcut = true;
-			  if (localCursor != null)
-				  localCursor.close();
-		  } catch (Exception localException) {}
+			  if (cursor != null)
+				  cursor.close();
+		  } catch (Exception e) {}
 		  
 		  return hasShortcut;
 	  }
@@ -197,9 +197,9 @@ public class ActivityMain extends ActivityGroup implements PageListener
 	        return needUpdate;
 	   }
 	  @Override
-	  protected void onCreate(Bundle paramBundle)
+	  protected void onCreate(Bundle savedInstanceState)
 	  {
-		  super.onCreate(paramBundle);
+		  super.onCreate(savedInstanceState);
 		  setContentView(R.layout.main);
 		  //stack
 		  ActivityStack.push(this);
