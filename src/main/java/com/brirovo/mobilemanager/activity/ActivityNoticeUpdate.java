@@ -133,13 +133,13 @@ public class ActivityNoticeUpdate extends ActivityBase {
 
 	public final void checkUpdateVersion() {
 		try {
-			BasicHttpParams localBasicHttpParams = new BasicHttpParams();
+			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(
-					localBasicHttpParams, 1000);
-			HttpConnectionParams.setSoTimeout(localBasicHttpParams,
+					httpParams, 1000);
+			HttpConnectionParams.setSoTimeout(httpParams,
 					2000);
 			HttpClient client = new DefaultHttpClient(
-					localBasicHttpParams);
+					httpParams);
 			final String url = "http://update.example/SJUpdate.aspx?u="
 					+ DeviceUtils.getChannel(context);
 			HttpResponse response = client
@@ -169,17 +169,17 @@ public class ActivityNoticeUpdate extends ActivityBase {
 						mainDialog.setTitle("检查更新");
 						mainDialog.show();
 						mainDialog.setOnKeyListener(new NoticeUpdateKeyIgnoreListener(this));
-						View localView3 = inflater.inflate(
+						View progressView = inflater.inflate(
 								R.layout.dialog_bj, null);
-						progressText = (TextView) localView3
+						progressText = (TextView) progressView
 								.findViewById(R.id.dialog_text);
-						progressBar = ((ProgressBar) localView3
+						progressBar = ((ProgressBar) progressView
 								.findViewById(R.id.checkProgressBar));
 						progressBar.setVisibility(View.VISIBLE);
 						progressBar.setProgress(0);
-						localView3
+						progressView
 								.setOnTouchListener(new NoticeUpdateDismissTouchListener(this));
-						mainDialog.getWindow().setContentView(localView3);
+						mainDialog.getWindow().setContentView(progressView);
 						mainDialog.setCanceledOnTouchOutside(false);
 						checking = true;
 						// 每次检查用新的下载任务：一个AsyncTask只能执行一次
@@ -189,10 +189,10 @@ public class ActivityNoticeUpdate extends ActivityBase {
 					}
 				}
 			}
-		} catch (ClientProtocolException localClientProtocolException) {
+		} catch (ClientProtocolException e) {
 			Toast.makeText(context, "超时", Toast.LENGTH_LONG).show();
-			localClientProtocolException.printStackTrace();
-		} catch (IOException localIOException) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			View view = inflater.inflate(R.layout.dialog_bj, null);
 			((TextView) view.findViewById(R.id.dialog_text))
 					.setText("更新超时");
