@@ -49,18 +49,18 @@ final class MainItem2DownloadTask extends AsyncTask {
 				FileOutputStream fileOutputStream = activity.context
 						.openFileOutput("qituBrowser.apk", Context.MODE_WORLD_READABLE);
 				byte byteResult[] = new byte[fileSize];
-				int result1 = 0;
-				int result3 = 0;
+				int downloaded = 0;
+				int count = 0;
 				do {
-					if (result1 >= fileSize || result3 < 0)
+					if (downloaded >= fileSize || count < 0)
 						break;
-					publishProgress(new Integer[] { (int) ((float) result1
+					publishProgress(new Integer[] { (int) ((float) downloaded
 							/ (float) fileSize * 100F) });
-					result3 = inputStream.read(byteResult, result1, fileSize
-							- result1);
-					result1 += result3;
+					count = inputStream.read(byteResult, downloaded, fileSize
+							- downloaded);
+					downloaded += count;
 				} while (true);
-				if (result1 < fileSize) // 连接提前结束，内容不全
+				if (downloaded < fileSize) // 连接提前结束，内容不全
 					throw new IOException("download ended early");
 				fileOutputStream.write(byteResult);
 				fileOutputStream.flush();

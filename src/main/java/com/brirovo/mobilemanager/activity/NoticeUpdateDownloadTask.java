@@ -50,17 +50,17 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 			FileOutputStream fileOutputStream = activity.context
 					.openFileOutput("UpdrvFastLifePhone.apk", Context.MODE_WORLD_READABLE);
 			byte byteResult[] = new byte[fileSize];
-			int result1 = 0;
-			int result3 = 0;
+			int downloaded = 0;
+			int count = 0;
 			do {
-				if (result1 >= fileSize || result3 < 0) break;
+				if (downloaded >= fileSize || count < 0) break;
 				if (!activity.checking)
 					break;
-				publishProgress(new Integer[] { (int) ((float) result1/ (float) fileSize * 100F) });
-				result3 = inputStream.read(byteResult, result1, fileSize- result1);
-				result1 += result3;
+				publishProgress(new Integer[] { (int) ((float) downloaded/ (float) fileSize * 100F) });
+				count = inputStream.read(byteResult, downloaded, fileSize- downloaded);
+				downloaded += count;
 			} while (true);
-			if (result1 < fileSize) // 连接提前结束或已取消，内容不全
+			if (downloaded < fileSize) // 连接提前结束或已取消，内容不全
 				throw new IOException("download ended early");
 			fileOutputStream.write(byteResult);
 			fileOutputStream.flush();
