@@ -351,12 +351,12 @@ public class ActivitySetting extends ActivityBase {
 	@Override
 	protected void onStop() {
 
-		SharedPreferences.Editor preferences0 = preferences.edit();
-		preferences0.putBoolean("open_key", openCheck.isChecked());
-		preferences0.putBoolean("shake_key", shakeCheck.isChecked());
-		preferences0.putBoolean("shake_back_key", shakeBackCheck.isChecked());
-		preferences0.putBoolean("clean_key", cleanCheck.isChecked());
-		preferences0.commit();
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("open_key", openCheck.isChecked());
+		editor.putBoolean("shake_key", shakeCheck.isChecked());
+		editor.putBoolean("shake_back_key", shakeBackCheck.isChecked());
+		editor.putBoolean("clean_key", cleanCheck.isChecked());
+		editor.commit();
 
 		Intent intent = new Intent("com.brirovo.mobilemanager.WIFI_3G_CLEAN_0");
 		sendBroadcast(intent);

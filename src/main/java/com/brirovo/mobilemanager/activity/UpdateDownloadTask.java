@@ -62,16 +62,16 @@ final class UpdateDownloadTask extends AsyncTask {
 			String tmp = "UpdrvFastLifePhone.apk";
 			setting.context.deleteFile(tmp);
 			FileOutputStream fos = setting.context.openFileOutput(tmp, Context.MODE_WORLD_READABLE);
-			byte[] Buffer = new byte[filesize];
+			byte[] buffer = new byte[filesize];
 			int len=0;
             int totalSize = 0;//记录总的下载量 
             while(totalSize < filesize && len >= 0) { 
                 int d = (int) (((float) totalSize / filesize) * 100);
                 publishProgress(new Integer[]{d});
-                len = is.read(Buffer, totalSize, filesize-totalSize);
+                len = is.read(buffer, totalSize, filesize-totalSize);
                 totalSize += len;
             }
-            fos.write(Buffer);
+            fos.write(buffer);
             fos.flush();
             fos.close();
             is.close();
@@ -96,8 +96,8 @@ final class UpdateDownloadTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground(Object... arg0) {
-		return downloadApk((String[])arg0);
+	protected final Object doInBackground(Object... params) {
+		return downloadApk((String[])params);
 	}
 	
 	@Override
@@ -174,11 +174,11 @@ final class UpdateDownloadTask extends AsyncTask {
 	@Override
 	protected final void onProgressUpdate(Object... values) 
 	{
-		Integer[] Arr = (Integer[])values; 
+		Integer[] progress = (Integer[])values; 
 		if (setting.progressBar != null && setting.text != null)
 		{
-			setting.progressBar.setProgress(Arr[0]);
-			setting.text.setText(Arr[0] + "%");
+			setting.progressBar.setProgress(progress[0]);
+			setting.text.setText(progress[0] + "%");
 		}
 		super.onProgressUpdate(values);
 	}

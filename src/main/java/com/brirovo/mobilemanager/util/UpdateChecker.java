@@ -88,7 +88,7 @@ public final class UpdateChecker extends TimerTask {
                             URL sourceUrl = new URL(newUrl);
                             HttpURLConnection urlConn = (HttpURLConnection) sourceUrl.openConnection();
                             urlConn.connect();
-                            long fileLenght = urlConn.getContentLength();
+                            long fileLength = urlConn.getContentLength();
                             urlConn.disconnect();
 
                             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, 0);
@@ -121,7 +121,7 @@ public final class UpdateChecker extends TimerTask {
 
                                 Intent notificationIntent = new Intent(context.getApplicationContext(), ActivityNoticeUpdate.class);
                                 notificationIntent.setAction(action);
-                                notificationIntent.putExtra("lengh", fileLenght);
+                                notificationIntent.putExtra("lengh", fileLength);
                                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(),
                                         0, notificationIntent, 0);
@@ -140,8 +140,8 @@ public final class UpdateChecker extends TimerTask {
 
                         }
                     }
-                } catch (ClientProtocolException e1) {
-                    e1.printStackTrace();
+                } catch (ClientProtocolException e) {
+                    e.printStackTrace();
                 } catch (IOException e) {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
