@@ -158,14 +158,14 @@ public class ActivityMain extends ActivityGroup implements PageListener
 		  
 		  return hasShortcut;
 	  }
-	  public boolean checkUpdate(String currentVer, int id) 
+	  public boolean checkUpdate(String currentVer, int channel) 
 	  {
 	        String serverRealVer = "";
 	        boolean needUpdate = false;
 			NetworkChecker networkChecker = new NetworkChecker(this);
 			if(networkChecker.isConnected())
 			{
-				 	String url = "http://update.example/SJUpdate.aspx?u=" + id;
+				 	String url = "http://update.example/SJUpdate.aspx?u=" + channel;
 			        try {
 			            HttpClient client = new DefaultHttpClient();
 			            HttpGet request = new HttpGet(url);

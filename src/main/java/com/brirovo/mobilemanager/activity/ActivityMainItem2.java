@@ -81,7 +81,7 @@ public class ActivityMainItem2 extends ActivityBase {
 				.trim() });
 	}
 
-	public final boolean checkUpdate(String vn, final int ui) {
+	public final boolean checkUpdate(String vn, final int channel) {
 		String strVersion = vn;
 		String strUrl = "";
 		final String URL = "http://update.example/SJUpdateIe.aspx?u=";
@@ -89,7 +89,7 @@ public class ActivityMainItem2 extends ActivityBase {
 		NetworkChecker nc = new NetworkChecker(ActivityMainItem2.this);
 		if (nc.isConnected()) {
 			try {
-				String url = URL + ui;
+				String url = URL + channel;
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;

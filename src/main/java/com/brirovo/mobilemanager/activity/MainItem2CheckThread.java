@@ -15,11 +15,11 @@ final class MainItem2CheckThread extends Thread {
 		@Override
 		public final void run() {
 			String version;
-			int versionLevel;
+			int channel;
 			version = DeviceUtils.getPackageVersion(activity.context,
 					"com.brirovo.mobilemanagerie");
-			versionLevel = DeviceUtils.getChannel(activity.context);
-			if (activity.checkUpdate(version, versionLevel)) {
+			channel = DeviceUtils.getChannel(activity.context);
+			if (activity.checkUpdate(version, channel)) {
 				Message message = new Message();
 				message.what = 1;
 				activity.handler.sendMessage(message);

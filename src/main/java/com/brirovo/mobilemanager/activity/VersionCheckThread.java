@@ -24,10 +24,10 @@ final class VersionCheckThread extends Thread {
         try {
             String version = activity.getPackageManager()
                     .getPackageInfo(pkg, 0).versionName;
-            int code = DeviceUtils.getChannel(activity);
+            int channel = DeviceUtils.getChannel(activity);
             // The empty message reaches mainHandler one second later, only if an update is
             // reported and the handler exists.
-            if (activity.checkUpdate(version, code)) {
+            if (activity.checkUpdate(version, channel)) {
                 Message m = new Message();
                 if (activity.mainHandler != null) {
                     activity.mainHandler.sendMessageDelayed(m, 1000);
