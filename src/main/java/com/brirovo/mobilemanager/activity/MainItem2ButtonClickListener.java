@@ -51,11 +51,11 @@ final class MainItem2ButtonClickListener implements View.OnClickListener {
 						"com.brirovo.mobilemanagerie.activity.ActivityMain"));
 				activity.startActivity(intent);
 			} else {
-				AlertDialog.Builder dialog1 = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				if (activity.dialog != null) {
 					activity.dialog.dismiss();
 				}
-				activity.dialog = dialog1.create();
+				activity.dialog = builder.create();
 				activity.dialog.setTitle("正在下载");
 				activity.dialog.show();
 				ActivityMainItem2.showDownloadPrompt(activity);
