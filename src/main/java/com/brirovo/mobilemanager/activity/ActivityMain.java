@@ -24,7 +24,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.brirovo.mobilemanager.R;
-import com.brirovo.mobilemanager.callback.ProgressListener;
+import com.brirovo.mobilemanager.callback.PageListener;
 import com.brirovo.mobilemanager.model.DataInitializer;
 import com.brirovo.mobilemanager.model.PublicApplication;
 import com.brirovo.mobilemanager.net.NetworkChecker;
@@ -44,9 +44,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public class ActivityMain extends ActivityGroup implements ProgressListener
+public class ActivityMain extends ActivityGroup implements PageListener
 {
-	private DisplayInfo appHelper;
+	private DisplayInfo displayInfo;
 	private ScrollLayout scrollLayout = null;
 	private View firstPage = null;
 	private View secondPage = null;
@@ -56,33 +56,33 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 	String downloadUrl = "";
 	boolean isUpdating = false;
 	protected LocalActivityManager localActivityManager = null;
-	UpdateDialogManager appInitHelper = null;
+	UpdateDialogManager updateDialogManager = null;
 	private AlertDialog updateDialog;
 	SharedPreferences prefs = null;
 	NotificationManager notificationManager;
 	ImageView animImage;
 	boolean switching = false;
 	SharedPreferences.Editor prefsEditor = null;
-	boolean showAnimation = true;
+	boolean shortcutWanted = true;
 	private PublicApplication app = null;
 	TranslateAnimation slideAnimation = null;
 	
 	public Handler animHandler = new AnimationHandler(this);
 	  
-	  private View startSubActivity(Intent paramIntent, String paramString)
+	  private View startSubActivity(Intent intent, String id)
 	  {
-		  paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		  Window localWindow = getLocalActivityManager().startActivity(paramString, paramIntent);
-		  View localView = null;
-		  if (localWindow != null)
-	    		localView = localWindow.getDecorView();
-		  if (localView != null)
+		  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		  Window window = getLocalActivityManager().startActivity(id, intent);
+		  View view = null;
+		  if (window != null)
+	    		view = window.getDecorView();
+		  if (view != null)
 		  {
-			  localView.setVisibility(View.VISIBLE);
-			  localView.setFocusableInTouchMode(true);
-			  ((ViewGroup)localView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+			  view.setVisibility(View.VISIBLE);
+			  view.setFocusableInTouchMode(true);
+			  ((ViewGroup)view).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		  }
-		  return localView;
+		  return view;
 	  }
 
 	  // 常驻通知栏图标
@@ -128,44 +128,44 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 		  com.baidu.mobstat.StatService.onPause(this);
 	  }
 	  @Override
-	  public void onProgress(int paramInt)
+	  public void onPageChanged(int page)
 	  {
-		  Message localMessage = new Message();
-		  localMessage.what = paramInt;
-		  this.currentPage = paramInt;
+		  Message message = new Message();
+		  message.what = page;
+		  this.currentPage = page;
 		  this.switching = false;
-		  this.animHandler.sendMessageDelayed(localMessage, 30L);
+		  this.animHandler.sendMessageDelayed(message, 30L);
 	  }
 
 	  public boolean hasShortcut()
 	  {
 		  boolean hasShortcut = false;
 		  try {
-			  ContentResolver localContentResolver = getContentResolver();
-			  Uri localUri = null;
+			  ContentResolver resolver = getContentResolver();
+			  Uri uri = null;
 			  if (Build.VERSION.SDK_INT < 8)
-				  localUri = Uri.parse("content://com.android.launcher.settings/favorites?notify=true");
+				  uri = Uri.parse("content://com.android.launcher.settings/favorites?notify=true");
 			  else
-				  localUri = Uri.parse("content://com.android.launcher2.settings/favorites?notify=true");
-			  String [] arrayOfString = {"title", "iconResource" };
+				  uri = Uri.parse("content://com.android.launcher2.settings/favorites?notify=true");
+			  String [] projection = {"title", "iconResource" };
 			  String strTitle = getString(R.string.app_name);
-			  Cursor localCursor = localContentResolver.query(localUri, arrayOfString, "title=?",new String[] { strTitle }, null);
-			  if (localCursor != null && localCursor.getCount() > 0)
+			  Cursor cursor = resolver.query(uri, projection, "title=?",new String[] { strTitle }, null);
+			  if (cursor != null && cursor.getCount() > 0)
 				  hasShortcut = true;
-			  if (localCursor != null)
-				  localCursor.close();
-		  } catch (Exception localException) {}
+			  if (cursor != null)
+				  cursor.close();
+		  } catch (Exception e) {}
 		  
 		  return hasShortcut;
 	  }
-	  public boolean checkUpdate(String currentVer, int id) 
+	  public boolean checkUpdate(String currentVer, int channel) 
 	  {
 	        String serverRealVer = "";
 	        boolean needUpdate = false;
 			NetworkChecker networkChecker = new NetworkChecker(this);
 			if(networkChecker.isConnected())
 			{
-				 	String url = "http://update.example/SJUpdate.aspx?u=" + id;
+				 	String url = "http://update.example/SJUpdate.aspx?u=" + channel;
 			        try {
 			            HttpClient client = new DefaultHttpClient();
 			            HttpGet request = new HttpGet(url);
@@ -197,9 +197,9 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 	        return needUpdate;
 	   }
 	  @Override
-	  protected void onCreate(Bundle paramBundle)
+	  protected void onCreate(Bundle savedInstanceState)
 	  {
-		  super.onCreate(paramBundle);
+		  super.onCreate(savedInstanceState);
 		  setContentView(R.layout.main);
 		  //stack
 		  ActivityStack.push(this);
@@ -207,13 +207,13 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 		  DataInitializer.init(this);
 		  
 		  sendBroadcast(new Intent("com.updrv.firstcomming.action"));
-		  appInitHelper = new UpdateDialogManager(this);
+		  updateDialogManager = new UpdateDialogManager(this);
 		  lineImage1 = (ImageView)findViewById(R.id.image_line1);
 		  lineImage2 = (ImageView)findViewById(R.id.image_line2);
 		  scrollLayout =(ScrollLayout) findViewById(R.id.root);
 		  app = (PublicApplication) getApplication();
 		  appContext = getApplicationContext();
-		  appHelper = new DisplayInfo(this);
+		  displayInfo = new DisplayInfo(this);
 		  scrollLayout.removeAllViews();
 		  this.firstPage = startSubActivity(new Intent(this,ActivityMainItem1.class), "first");
 		  this.firstPage.setTag("first");
@@ -269,7 +269,7 @@ public class ActivityMain extends ActivityGroup implements ProgressListener
 			  notificationManager.cancel(0x21);
 		  }
 	  }
-	  Handler mainHandler = new ProgressRefreshHandler(this);
+	  Handler mainHandler = new UpdatePromptHandler(this);
 	  int currentPage = 0;
 	  
 	  

@@ -23,12 +23,12 @@ import java.util.concurrent.Executors;
  */
 public class ActivityMainItem1 extends ActivityBase {
 
-	private MemoryRefreshHolder updateReceiver;
+	private MemoryRefreshReceiver updateReceiver;
 	private ExecutorService executor;
 	ProgressBar noticeProgressBar;
 	TextView noticeText;
 	TextView processNumText;
-	TextView merchantNumText;
+	TextView usedMemoryText;
 	RelativeLayout upSpeedLayout = null;
 	LinearLayout barryManageLayout = null;
 	LinearLayout trafficManageLayout = null;
@@ -52,7 +52,7 @@ public class ActivityMainItem1 extends ActivityBase {
 		noticeProgressBar = (ProgressBar) this.findViewById(R.id.notice_bar);
 		noticeText = (TextView) this.findViewById(R.id.notice_bar_tv1);
 		processNumText = (TextView) this.findViewById(R.id.tvProcessNum);
-		merchantNumText = (TextView) this.findViewById(R.id.tvMerNum);
+		usedMemoryText = (TextView) this.findViewById(R.id.tvMerNum);
 		upSpeedLayout = (RelativeLayout) this.findViewById(R.id.up_speed);
 		barryManageLayout = (LinearLayout) this.findViewById(R.id.barry_manage);
 		trafficManageLayout = (LinearLayout) this
@@ -67,7 +67,7 @@ public class ActivityMainItem1 extends ActivityBase {
 		filter.addAction("android.intent.action.UPDATE_UPDATA");
 
 		if (updateReceiver == null) {
-			updateReceiver = new MemoryRefreshHolder(this);
+			updateReceiver = new MemoryRefreshReceiver(this);
 		}
 		registerReceiver(updateReceiver, filter);
 		

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.brirovo.mobilemanager.callback.ProgressListener;
+import com.brirovo.mobilemanager.callback.PageListener;
 
 /**
  * Horizontal pager. Children sit side by side at full width, and pages are reached by scrolling.
@@ -38,7 +38,7 @@ public class ScrollLayout extends ViewGroup
 	 */
 	private int pageState = 2;
 
-	private ProgressListener pageListener;
+	private PageListener pageListener;
 
 	private int pageWidth;
 
@@ -67,7 +67,7 @@ public class ScrollLayout extends ViewGroup
 			if (pageListener != null)
 			{
 				pageState = screen;
-				pageListener.onProgress(pageState);
+				pageListener.onPageChanged(pageState);
 			}
 		int i = Math.max(0, Math.min(screen, getChildCount() - 1));
 		// For example, target 1 with width 720 and scrollX 300 gives dx 420.
@@ -87,14 +87,14 @@ public class ScrollLayout extends ViewGroup
 		invalidate();
 	}
 
-	public final void setPageListener(ProgressListener ProgressListener)
+	public final void setPageListener(PageListener listener)
 	{
-		this.pageListener = ProgressListener;
+		this.pageListener = listener;
 	}
 
-	public void addView(View paramView)
+	public void addView(View child)
 	{
-		super.addView(paramView);
+		super.addView(child);
 	}
 
 	protected void attachViewToParent(View child, int index,
@@ -112,9 +112,9 @@ public class ScrollLayout extends ViewGroup
 		}
 	}
 
-	protected void dispatchDraw(Canvas paramCanvas)
+	protected void dispatchDraw(Canvas canvas)
 	{
-		super.dispatchDraw(paramCanvas);
+		super.dispatchDraw(canvas);
 	}
 
 	protected void onAttachedToWindow()
@@ -125,12 +125,12 @@ public class ScrollLayout extends ViewGroup
 		if (!str.equals(currentTag))
 		{
 			currentTag = str;
-			Message localMessage = new Message();
+			Message message = new Message();
 			if (TextUtils.equals(str, "first"))
-				localMessage.what = 0;
+				message.what = 0;
 			else if (TextUtils.equals(str, "second"))
-				localMessage.what = 1;
-			activity.animHandler.sendMessage(localMessage);
+				message.what = 1;
+			activity.animHandler.sendMessage(message);
 		}
 		super.onAttachedToWindow();
 	}
@@ -138,13 +138,13 @@ public class ScrollLayout extends ViewGroup
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
-		Message localMessage = new Message();
-		localMessage.what = 3;
-		activity.animHandler.sendMessage(localMessage);
+		Message message = new Message();
+		message.what = 3;
+		activity.animHandler.sendMessage(message);
 		boolean b = true;
 		int action = ev.getAction();
-		// 2 is ACTION_MOVE. Once a drag has started, moves are intercepted without checking again.
-		if ((action != 2) || (this.touchState == 0))
+		// Once a drag has started, moves are intercepted without checking again.
+		if ((action != MotionEvent.ACTION_MOVE) || (this.touchState == 0))
 		{
 			float f1 = ev.getX();
 			switch (action)
@@ -173,8 +173,8 @@ public class ScrollLayout extends ViewGroup
 		return b;
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4)
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom)
 	{
 		int i = 0;
 		int j = getChildCount();
@@ -182,27 +182,26 @@ public class ScrollLayout extends ViewGroup
 		{
 			if (k >= j)
 				return;
-			View localView = getChildAt(k);
-			// 8 is View.GONE; gone children take up no space.
-			if (localView.getVisibility() != 8)
+			View child = getChildAt(k);
+			// Gone children take up no space.
+			if (child.getVisibility() != View.GONE)
 			{
-				int m = localView.getMeasuredWidth();
-				localView.layout(i, 0, i + m, localView.getMeasuredHeight());
+				int m = child.getMeasuredWidth();
+				child.layout(i, 0, i + m, child.getMeasuredHeight());
 				i += m;
 			}
 		}
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
-		int i = MeasureSpec.getSize(paramInt1);
-		// 1073741824 is MeasureSpec.EXACTLY. Both dimensions must be exact, for example
-		// match_parent or a fixed size.
-		if (MeasureSpec.getMode(paramInt1) != 1073741824)
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int i = MeasureSpec.getSize(widthMeasureSpec);
+		// Both dimensions must be exact, for example match_parent or a fixed size.
+		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
-		if (MeasureSpec.getMode(paramInt2) != 1073741824)
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
 			throw new IllegalStateException(
 					"ScrollLayout only can run at EXACTLY mode!");
 		int j = getChildCount();
@@ -215,15 +214,15 @@ public class ScrollLayout extends ViewGroup
 				scrollTo(this.currentScreen * i, 0);
 				return;
 			}
-			getChildAt(k).measure(paramInt1, paramInt2);
+			getChildAt(k).measure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		Message localMessage = new Message();
-		localMessage.what = 3;
-		activity.animHandler.sendMessage(localMessage);
+		Message message = new Message();
+		message.what = 3;
+		activity.animHandler.sendMessage(message);
 		if (this.velocityTracker == null)
 			this.velocityTracker = VelocityTracker.obtain();
 		this.velocityTracker.addMovement(event);
@@ -235,17 +234,17 @@ public class ScrollLayout extends ViewGroup
 		boolean b2 = TextUtils.equals(str, "first");
 		switch (action)
 		{
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (!this.scroller.isFinished())
 				this.scroller.abortAnimation();
 			this.lastX = f1;
 			break;
-		case 1:
-			VelocityTracker localVelocityTracker2 = this.velocityTracker;
-			localVelocityTracker2.computeCurrentVelocity(1000);
+		case MotionEvent.ACTION_UP:
+			VelocityTracker tracker = this.velocityTracker;
+			tracker.computeCurrentVelocity(1000);
 			// Velocity is in pixels per second, because of the 1000 above. Flings beyond ±300
 			// change page.
-			int k = (int) localVelocityTracker2.getXVelocity();
+			int k = (int) tracker.getXVelocity();
 			if ((k > 300) && (this.currentScreen > 0))
 			{
 				if (!b2)
@@ -271,7 +270,7 @@ public class ScrollLayout extends ViewGroup
 			}
 			this.touchState = 0;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// Positive when the finger moves left, which scrolls toward the next page.
 			int i = (int) (this.lastX - f1);
 			boolean b3;
@@ -290,7 +289,7 @@ public class ScrollLayout extends ViewGroup
 			this.lastX = f1;
 			scrollBy(i, 0);
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			touchState = 0;
 			break;
 		default:
