@@ -85,52 +85,52 @@ public class ActivitySysSpec extends ActivityBase {
 		int networkType = manager.getNetworkType();
 		String text;
 		switch (networkType) {
-		case 0:
+		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			text = (String) context.getText(R.string.null_);
 			break;
-		case 1:
+		case TelephonyManager.NETWORK_TYPE_GPRS:
 			text = "GPRS:" + networkType;
 			break;
-		case 2:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
 			text = "EDGE:" + networkType;
 			break;
-		case 3:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			text = "UMTS:" + networkType;
 			break;
-		case 4:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
 			text = "CDMA:" + networkType;
 			break;
-		case 5:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			text = "EVDO:" + networkType;
 			break;
-		case 6:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			text = "EVDO revision A:" + networkType;
 			break;
-		case 7:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			text = "1xRTT:" + networkType;
 			break;
-		case 8:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
 			text = "HSDPA:" + networkType;
 			break;
-		case 9:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			text = "HSUPA:" + networkType;
 			break;
-		case 10:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
 			text = "HSPA:" + networkType;
 			break;
-		case 11:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
 			text = "iDen:" + networkType;
 			break;
-		case 12:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			text = "EVDO revision B:" + networkType;
 			break;
-		case 13:
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			text = "LTE:" + networkType;
 			break;
-		case 14:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			text = "eHRPD:" + networkType;
 			break;
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			text = "HSPA+:" + networkType;
 			break;
 		default:

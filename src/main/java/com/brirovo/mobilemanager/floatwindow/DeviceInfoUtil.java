@@ -475,52 +475,52 @@ public final class DeviceInfoUtil extends ContextHolder{
 		// the raw code, e.g. 13 gives "LTE:13". Zero and unlisted codes get the null_ text.
 		int networkType = telephonyManager.getNetworkType();
 		switch (networkType) {
-		case 0:
+		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			networkTypeName = (String) context.getText(R.string.null_);
 			break;
-		case 1:
+		case TelephonyManager.NETWORK_TYPE_GPRS:
 			networkTypeName = "GPRS:" + networkType;
 			break;
-		case 2:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
 			networkTypeName = "EDGE:" + networkType;
 			break;
-		case 3:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			networkTypeName = "UMTS:" + networkType;
 			break;
-		case 4:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
 			networkTypeName = "CDMA:" + networkType;
 			break;
-		case 5:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			networkTypeName = "EVDO:" + networkType;
 			break;
-		case 6:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			networkTypeName = "EVDO revision A:" + networkType;
 			break;
-		case 7:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			networkTypeName = "1xRTT:" + networkType;
 			break;
-		case 8:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
 			networkTypeName = "HSDPA:" + networkType;
 			break;
-		case 9:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			networkTypeName = "HSUPA:" + networkType;
 			break;
-		case 10:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
 			networkTypeName = "HSPA:" + networkType;
 			break;
-		case 11:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
 			networkTypeName = "iDen:" + networkType;
 			break;
-		case 12:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			networkTypeName = "EVDO revision B:" + networkType;
 			break;
-		case 13:
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			networkTypeName = "LTE:" + networkType;
 			break;
-		case 14:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			networkTypeName = "eHRPD:" + networkType;
 			break;
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			networkTypeName = "HSPA+:" + networkType;
 			break;
 		default:
