@@ -77,8 +77,8 @@ public final class ProcessCleaner extends ContextHolder
 	 */
 	private double getProcessPss(int pid) {
 		int[] pids = new int[] { pid };
-		ActivityManager theAM = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		final android.os.Debug.MemoryInfo[] memoryInfoArray = theAM.getProcessMemoryInfo(pids);
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		final android.os.Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
 		return memoryInfoArray[0].getTotalPss();
 	}
 	
