@@ -39,8 +39,8 @@ public class SQLiteWhiteApps extends BaseDao {
 		AppInfo model = new AppInfo();
 		int theId = cursor.getInt(cursor.getColumnIndex("appId"));
 		String packageName = cursor.getString(cursor.getColumnIndex("packageName"));
-		String OperTimeStr = cursor.getString(cursor.getColumnIndex("operTime"));
-		Date operTime = DateUtil.parseDate(OperTimeStr, "yyyy-MM-dd HH:mm:ss");
+		String operTimeText = cursor.getString(cursor.getColumnIndex("operTime"));
+		Date operTime = DateUtil.parseDate(operTimeText, "yyyy-MM-dd HH:mm:ss");
 		model.setFlags(theId);
 		model.setPackageName(packageName); 
 		model.setInstallDate(operTime);
