@@ -142,13 +142,13 @@ public class ActivityUpSpeed extends ActivityBase
 		this.runningCount = runningApps.size();
 		// 获取当前可用内存数
 		long availableMem = SystemStats.getAvailableMemory(this);
-		double mTotal = SystemStats.getTotalMemory();
+		double totalMemory = SystemStats.getTotalMemory();
 		// Mb
-		double mTotalInM = mTotal;
+		double totalMemoryMb = totalMemory;
 		// 可用内存
 		long availableMemS = availableMem / 1024l;
 		// 已用内存比
-		this.memUsagePercent = (1.0D - (availableMemS / mTotalInM)) * 100.0D;
+		this.memUsagePercent = (1.0D - (availableMemS / totalMemoryMb)) * 100.0D;
 
 		this.summaryText.setText(Html
 				.fromHtml("当前有<font color=\"#42c001\">" + this.runningCount
