@@ -37,11 +37,11 @@ public class SQLiteWhiteApps extends BaseDao {
 	@Override
 	protected final  Object readRow(Cursor cursor) {
 		AppInfo model = new AppInfo();
-		int theId = cursor.getInt(cursor.getColumnIndex("appId"));
+		int appId = cursor.getInt(cursor.getColumnIndex("appId"));
 		String packageName = cursor.getString(cursor.getColumnIndex("packageName"));
 		String operTimeText = cursor.getString(cursor.getColumnIndex("operTime"));
 		Date operTime = DateUtil.parseDate(operTimeText, "yyyy-MM-dd HH:mm:ss");
-		model.setFlags(theId);
+		model.setFlags(appId);
 		model.setPackageName(packageName); 
 		model.setInstallDate(operTime);
 		return model;
