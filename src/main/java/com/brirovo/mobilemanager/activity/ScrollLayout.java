@@ -141,21 +141,21 @@ public class ScrollLayout extends ViewGroup
 		Message message = new Message();
 		message.what = 3;
 		activity.animHandler.sendMessage(message);
-		boolean b = true;
+		boolean intercept = true;
 		int action = ev.getAction();
 		// Once a drag has started, moves are intercepted without checking again.
 		if ((action != MotionEvent.ACTION_MOVE) || (this.touchState == 0))
 		{
-			float f1 = ev.getX();
+			float x = ev.getX();
 			switch (action)
 			{
 			case MotionEvent.ACTION_DOWN:
-				lastX = f1;
+				lastX = x;
 				// A touch during an unfinished scroll is taken over at once.
 				touchState = (scroller.isFinished() ? 0 : 1);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				int k = (int) Math.abs(lastX - f1);
+				int k = (int) Math.abs(lastX - x);
 				if (k > touchSlop)
 				{
 					touchState = 1;
@@ -168,9 +168,9 @@ public class ScrollLayout extends ViewGroup
 			default:
 				break;
 			}
-			b = this.touchState != 0;
+			intercept = this.touchState != 0;
 		}
-		return b;
+		return intercept;
 	}
 
 	protected void onLayout(boolean changed, int left, int top,
@@ -227,17 +227,17 @@ public class ScrollLayout extends ViewGroup
 			this.velocityTracker = VelocityTracker.obtain();
 		this.velocityTracker.addMovement(event);
 		int action = event.getAction();
-		float f1 = event.getX();
+		float x = event.getX();
 		// A fling back is ignored on the "first" page, and a fling forward on the "second" page.
 		String str = (String) getChildAt(currentScreen).getTag();
-		boolean b1 = TextUtils.equals(str, "second");
-		boolean b2 = TextUtils.equals(str, "first");
+		boolean onSecondPage = TextUtils.equals(str, "second");
+		boolean onFirstPage = TextUtils.equals(str, "first");
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
 			if (!this.scroller.isFinished())
 				this.scroller.abortAnimation();
-			this.lastX = f1;
+			this.lastX = x;
 			break;
 		case MotionEvent.ACTION_UP:
 			VelocityTracker tracker = this.velocityTracker;
@@ -247,12 +247,12 @@ public class ScrollLayout extends ViewGroup
 			int k = (int) tracker.getXVelocity();
 			if ((k > 300) && (this.currentScreen > 0))
 			{
-				if (!b2)
+				if (!onFirstPage)
 					this.scrollToScreen(this.currentScreen - 1);
 			} else if ((k < -300)
 					&& (this.currentScreen < getChildCount() - 1))
 			{
-				if (!b1)
+				if (!onSecondPage)
 					this.scrollToScreen(this.currentScreen + 1);
 			} else
 			{
@@ -272,21 +272,21 @@ public class ScrollLayout extends ViewGroup
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Positive when the finger moves left, which scrolls toward the next page.
-			int i = (int) (this.lastX - f1);
-			boolean b3;
+			int i = (int) (this.lastX - x);
+			boolean canScroll;
 			// Dragging past the first or last page is blocked.
 			if ((getScrollX() <= 0) && (i < 0))
-				b3 = false;
+				canScroll = false;
 			else if ((getScrollX() >= (getChildCount() - 1) * getWidth())
 					&& (i > 0))
-				b3 = false;
+				canScroll = false;
 			else
-				b3 = true;
-			if (!b3)
+				canScroll = true;
+			if (!canScroll)
 				break;
 			if (this.velocityTracker != null)
 				this.velocityTracker.addMovement(event);
-			this.lastX = f1;
+			this.lastX = x;
 			scrollBy(i, 0);
 			break;
 		case MotionEvent.ACTION_CANCEL:
