@@ -18,14 +18,14 @@ final class MemoryUsageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Bundle mapper = msg.getData();
+        Bundle data = msg.getData();
         // usedSubMer is a percentage from 0 to 100. For example, a 300 px bar at 40% gives the
         // text a width of 120 px.
-        int usedPercent = mapper.getInt("usedSubMer");
+        int usedPercent = data.getInt("usedSubMer");
         activity.processNumText.setText("后台进程："
-                + mapper.getInt("runCount"));
+                + data.getInt("runCount"));
         activity.usedMemoryText.setText("已用内存："
-                + mapper.getLong("usedMer")
+                + data.getLong("usedMer")
                 + "M");
         activity.noticeText.setText(usedPercent + "%");
         activity.noticeText
@@ -34,6 +34,6 @@ final class MemoryUsageHandler extends Handler {
                         / 100);
         activity.noticeProgressBar.setProgress(usedPercent);
         // The Bundle is cleared once its values have been shown.
-        mapper.clear();
+        data.clear();
     }
 }
