@@ -110,14 +110,14 @@ final class UpdateDownloadTask extends AsyncTask {
 	protected final void onPostExecute(Object result)
 	{
 		//关闭下载进度的Dialog
-		Boolean bRes = (Boolean)result;
+		Boolean downloaded = (Boolean)result;
 		if (setting.alertDialog != null) 
 		{
 			setting.alertDialog.dismiss();
 			ActivitySetting.clearDialog(setting);
 		}
 		ActivitySetting.allowCheck(setting);
-		if (bRes == true)
+		if (downloaded == true)
 		{          
 			//调用系统安装的Activity
 			String[] files = setting.context.fileList();
