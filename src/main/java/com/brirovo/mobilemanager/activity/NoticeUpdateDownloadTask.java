@@ -125,17 +125,17 @@ final class NoticeUpdateDownloadTask extends AsyncTask {
 				alertdialog.setTitle("检查更新");
 				alertdialog.show();
 				View view = activity.inflater.inflate(R.layout.dialog_bj, null);
-				TextView textView1 = (TextView) view.findViewById(R.id.dialog_text);
-				TextView textView2 = (TextView) view.findViewById(R.id.dialog_text2);
-				LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.lnt_btn);
-				linearlayout.setVisibility(View.VISIBLE);
-				textView2.setText("重试");
-				TextView textView3 = (TextView) view.findViewById(R.id.dialog_text3);
-				textView3.setVisibility(View.VISIBLE);
-				textView3.setText("取消");
-				textView1.setText("下载过程有异常，下载失败!");
-				textView2.setOnClickListener(new NoticeUpdateRetryClickListener(this, alertdialog));
-				textView3.setOnClickListener(new NoticeUpdateCancelClickListener(this, alertdialog));
+				TextView messageView = (TextView) view.findViewById(R.id.dialog_text);
+				TextView retryView = (TextView) view.findViewById(R.id.dialog_text2);
+				LinearLayout buttonBar = (LinearLayout) view.findViewById(R.id.lnt_btn);
+				buttonBar.setVisibility(View.VISIBLE);
+				retryView.setText("重试");
+				TextView cancelView = (TextView) view.findViewById(R.id.dialog_text3);
+				cancelView.setVisibility(View.VISIBLE);
+				cancelView.setText("取消");
+				messageView.setText("下载过程有异常，下载失败!");
+				retryView.setOnClickListener(new NoticeUpdateRetryClickListener(this, alertdialog));
+				cancelView.setOnClickListener(new NoticeUpdateCancelClickListener(this, alertdialog));
 				alertdialog.getWindow().setContentView(view);
 			} else {
 				str = activity.context.fileList();
