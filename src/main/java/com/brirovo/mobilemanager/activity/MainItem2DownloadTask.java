@@ -125,16 +125,16 @@ final class MainItem2DownloadTask extends AsyncTask {
 				TextView textView0 = (TextView) view.findViewById(R.id.check_up);
 				textView0.setText("示例浏览器");
 				TextView textView1 = (TextView) view.findViewById(R.id.dialog_text);
-				TextView textView2 = (TextView) view.findViewById(R.id.dialog_text2);
-				LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.lnt_btn);
-				linearlayout.setVisibility(View.VISIBLE);
-				textView2.setText("重试");
-				TextView textView3 = (TextView) view.findViewById(R.id.dialog_text3);
-				textView3.setVisibility(View.VISIBLE);
-				textView3.setText("取消");
+				TextView retryView = (TextView) view.findViewById(R.id.dialog_text2);
+				LinearLayout buttonBar = (LinearLayout) view.findViewById(R.id.lnt_btn);
+				buttonBar.setVisibility(View.VISIBLE);
+				retryView.setText("重试");
+				TextView cancelView = (TextView) view.findViewById(R.id.dialog_text3);
+				cancelView.setVisibility(View.VISIBLE);
+				cancelView.setText("取消");
 				textView1.setText("下载过程有异常，下载失败!");
-				textView2.setOnClickListener(new MainItem2RetryClickListener(this,alertdialog));
-				textView3.setOnClickListener(new MainItem2CancelClickListener(this,alertdialog));
+				retryView.setOnClickListener(new MainItem2RetryClickListener(this,alertdialog));
+				cancelView.setOnClickListener(new MainItem2CancelClickListener(this,alertdialog));
 				alertdialog.getWindow().setContentView(view);
 			} else {
 				str = activity.fileList();
