@@ -151,11 +151,11 @@ public class TrafficMonitoringSubClass extends ActivityBase {
 			// Each record's day of month must appear in dates; otherwise indexOf returns -1 and
 			// set throws.
 			int index = monitor.dates.indexOf(Integer.valueOf(date));
-			monitor.dailyTraffic.set(index, (Long) monitor.dailyTraffic.get(index) + record.getStart() + record.getEnd());
+			monitor.dailyTraffic.set(index, (Long) monitor.dailyTraffic.get(index) + record.getUploaded() + record.getDownloaded());
 			// totalTraffic is static and not reset here, so it keeps adding across calls and
 			// instances.
-			long total = TrafficMonitoringSubClass.totalTraffic + record.getStart();
-			TrafficMonitoringSubClass.totalTraffic = record.getEnd() + total;
+			long total = TrafficMonitoringSubClass.totalTraffic + record.getUploaded();
+			TrafficMonitoringSubClass.totalTraffic = record.getDownloaded() + total;
 		}
 	}
 

@@ -3,28 +3,28 @@ package com.brirovo.mobilemanager.entity;
 import java.util.Date;
 
 /**
- * A start and end time with a type tag and a date. Nothing here keeps start at or before end.
+ * One day's mobile upload and download byte totals, with the row id and the date.
  */
 public final class Timing
 {
   private Date date;
-  private long end;
-  private long start;
-  private int type;
+  private long downloaded;
+  private long uploaded;
+  private int id;
   
-  public final long getEnd()
+  public final long getDownloaded()
   {
-    return end;
+    return downloaded;
   }
   
-  public final long getStart()
+  public final long getUploaded()
   {
-    return start;
+    return uploaded;
   }
   
-  public final int getType()
+  public final int getId()
   {
-    return type;
+    return id;
   }
   
   public final Date getDate()
@@ -40,18 +40,18 @@ public final class Timing
     this.date = date;
   }
   
-  public final void setEnd(long end)
+  public final void setDownloaded(long downloaded)
   {
-    this.end = end;
+    this.downloaded = downloaded;
   }
   
-  public final void setStart(long start)
+  public final void setUploaded(long uploaded)
   {
-    this.start = start;
+    this.uploaded = uploaded;
   }
   
-  public final void setType(int type)
+  public final void setId(int id)
   {
-    this.type = type;
+    this.id = id;
   }
 }

@@ -211,19 +211,19 @@ public class PackageNetConnInfoService extends Service {
 				if (list != null && list.size() != 0) {
 					// 更新记录
 					Timing _temp = list.get(0);
-					record.setType(_temp.getType());
+					record.setId(_temp.getId());
 					if (ts < txTotal || tr < rxTotal) {
 						long count = txTotal - ts;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setStart(count
-								+ _temp.getStart());
+						record.setUploaded(count
+								+ _temp.getUploaded());
 						count = rxTotal - tr;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setEnd(count + _temp.getEnd());
+						record.setDownloaded(count + _temp.getDownloaded());
 						mobileRecordDao.updateRecord(record);
 						count = txTotal - ts;
 						if (count < 0) {
@@ -235,26 +235,26 @@ public class PackageNetConnInfoService extends Service {
 							count = 0;
 						}
 						totalTraffic += count;
-						day_total_traffic = record.getStart()
-								+ record.getEnd();
+						day_total_traffic = record.getUploaded()
+								+ record.getDownloaded();
 					} else if (ts > txTotal || tr > rxTotal) {
 						long count = txTotal;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setStart(count
-								+ _temp.getStart());
+						record.setUploaded(count
+								+ _temp.getUploaded());
 						totalTraffic += count;
 						count = rxTotal;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setEnd(count
-								+ _temp.getEnd());
+						record.setDownloaded(count
+								+ _temp.getDownloaded());
 						mobileRecordDao.updateRecord(record);
 						totalTraffic += count;
-						day_total_traffic = record.getStart()
-								+ record.getEnd();
+						day_total_traffic = record.getUploaded()
+								+ record.getDownloaded();
 					}
 					// 第一次记录
 
@@ -263,19 +263,19 @@ public class PackageNetConnInfoService extends Service {
 					if (count2 < 0) {
 						count2 = 0;
 					}
-					record.setStart(count2);
+					record.setUploaded(count2);
 
 					count2 = rxTotal - tr;
 					if (count2 < 0) {
 						count2 = 0;
 					}
-					record.setEnd(count2);
+					record.setDownloaded(count2);
 
 					mobileRecordDao.insertRecord(record);
-					totalTraffic += record.getStart();
-					totalTraffic += record.getEnd();
-					day_total_traffic = record.getStart()
-							+ record.getEnd();
+					totalTraffic += record.getUploaded();
+					totalTraffic += record.getDownloaded();
+					day_total_traffic = record.getUploaded()
+							+ record.getDownloaded();
 				}
 				ts = txTotal;
 				tr = rxTotal;
@@ -349,8 +349,8 @@ public class PackageNetConnInfoService extends Service {
 		List<Timing> lists = mobileRecordDao
 				.queryWhere(date);
 		for (Timing t : lists) {
-			totalTraffic += t.getEnd();
-			totalTraffic += t.getStart();
+			totalTraffic += t.getDownloaded();
+			totalTraffic += t.getUploaded();
 		}
 
 		String date2 = " and createDate>='" + DateUtil.getCurrentDate()
@@ -360,8 +360,8 @@ public class PackageNetConnInfoService extends Service {
 		List<Timing> lists2 = mobileRecordDao
 				.queryWhere(date2);
 		if (lists2 != null && lists2.size() != 0) {
-			day_total_traffic = lists2.get(0).getStart()
-					+ lists2.get(0).getEnd();
+			day_total_traffic = lists2.get(0).getUploaded()
+					+ lists2.get(0).getDownloaded();
 		}
 		prefs = this.getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		String monthTraffic = prefs.getString("monthTraffic", "0");

@@ -30,8 +30,8 @@ public class SQLiteMoblie3G extends BaseDao {
 	 */
 	private static ContentValues toContentValues(Timing timingModel) {
 		ContentValues values = new ContentValues();
-		values.put("uploadValue", Long.valueOf(timingModel.getStart()));
-		values.put("downloadValue", Long.valueOf(timingModel.getEnd()));
+		values.put("uploadValue", Long.valueOf(timingModel.getUploaded()));
+		values.put("downloadValue", Long.valueOf(timingModel.getDownloaded()));
 		values.put("createDate", DateUtil.formatDate(timingModel.getDate(), "yyyy-MM-dd HH:mm:ss"));
 		return values;
 	}
@@ -44,9 +44,9 @@ public class SQLiteMoblie3G extends BaseDao {
 		long mobileDowndLoadValue = cursor.getLong(cursor.getColumnIndex("downloadValue"));
 		String createDateStr = cursor.getString(cursor.getColumnIndex("createDate"));
 		Date createDate = DateUtil.parseDate(createDateStr, "yyyy-MM-dd HH:mm:ss");
-		timingModel.setType(id);
-		timingModel.setStart(mobileUpLoadValue);
-		timingModel.setEnd(mobileDowndLoadValue);
+		timingModel.setId(id);
+		timingModel.setUploaded(mobileUpLoadValue);
+		timingModel.setDownloaded(mobileDowndLoadValue);
 		timingModel.setDate(createDate);
 		return timingModel;
 	}
@@ -64,22 +64,22 @@ public class SQLiteMoblie3G extends BaseDao {
 	}
 
 	/**
-	 * Stores the new mobileId, or -1 when the insert fails, into type and returns it.
+	 * Stores the new mobileId, or -1 when the insert fails, into id and returns it.
 	 */
 	public final int insertRecord(Timing timingModel) {
 		ContentValues values = toContentValues(timingModel);
 		Long type = getDatabase().insert(getTableInfo()[0], null, values);
-		timingModel.setType(type.intValue());
-		return timingModel.getType();
+		timingModel.setId(type.intValue());
+		return timingModel.getId();
 	}
 
 	/**
-	 * true only when at least one row matched the mobileId held in type.
+	 * true only when at least one row matched the mobileId held in id.
 	 */
 	public final Boolean updateRecord(Timing timingModel) {
 		ContentValues values = toContentValues(timingModel);
 		int flag = 0;
-		flag = getDatabase().update(getTableInfo()[0], values, " 1=1 and mobileId=" + timingModel.getType(), null);
+		flag = getDatabase().update(getTableInfo()[0], values, " 1=1 and mobileId=" + timingModel.getId(), null);
 		if (flag > 0) {
 			return true;
 		} else {
