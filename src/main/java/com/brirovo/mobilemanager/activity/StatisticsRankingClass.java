@@ -204,9 +204,8 @@ public class StatisticsRankingClass extends ActivityBase
 					UsageStat other = (UsageStat) src.recordList.get(j);
 					if (packageName.equals(other.getPackageName()))
 					{
-						// 下载为 endTime（downloadValue），上传为 startTime（uploadValue）
-						rx += other.getEndTime();
-						tx += other.getStartTime();
+						rx += other.getDownloaded();
+						tx += other.getUploaded();
 					}
 				}
 				item.setRxBytes(rx);

@@ -9,13 +9,13 @@ import java.util.Date;
 public final class UsageStat
 {
   private int count;
-  private long duration;
-  private long endTime;
+  private long txCounter;
+  private long downloaded;
   private String packageName;
-  private int level;
-  private long size;
+  private int uid;
+  private long rxCounter;
   private Date date;
-  private long startTime;
+  private long uploaded;
   private int status;
   
   public final int getCount()
@@ -23,14 +23,14 @@ public final class UsageStat
     return count;
   }
   
-  public final long getDuration()
+  public final long getTxCounter()
   {
-    return duration;
+    return txCounter;
   }
   
-  public final long getEndTime()
+  public final long getDownloaded()
   {
-    return endTime;
+    return downloaded;
   }
   
   public final String getPackageName()
@@ -38,9 +38,9 @@ public final class UsageStat
     return packageName;
   }
   
-  public final long getSize()
+  public final long getRxCounter()
   {
-    return size;
+    return rxCounter;
   }
   
   public final Date getDate()
@@ -48,9 +48,9 @@ public final class UsageStat
     return date;
   }
   
-  public final long getStartTime()
+  public final long getUploaded()
   {
-    return startTime;
+    return uploaded;
   }
   
   public final int getStatus()
@@ -71,14 +71,14 @@ public final class UsageStat
     this.date = date;
   }
   
-  public final void setDuration(long duration)
+  public final void setTxCounter(long txCounter)
   {
-    this.duration = duration;
+    this.txCounter = txCounter;
   }
   
-  public final void setEndTime(long endTime)
+  public final void setDownloaded(long downloaded)
   {
-    this.endTime = endTime;
+    this.downloaded = downloaded;
   }
   
   public final void setPackageName(String packageName)
@@ -86,14 +86,14 @@ public final class UsageStat
     this.packageName = packageName;
   }
   
-  public final void setSize(long size)
+  public final void setRxCounter(long rxCounter)
   {
-    this.size = size;
+    this.rxCounter = rxCounter;
   }
   
-  public final void setStartTime(long startTime)
+  public final void setUploaded(long uploaded)
   {
-    this.startTime = startTime;
+    this.uploaded = uploaded;
   }
   
   public final void setStatus(int status)
@@ -101,8 +101,8 @@ public final class UsageStat
     this.status = status;
   }
   
-  public final void setLevel(int level)
+  public final void setUid(int uid)
   {
-    this.level = level;
+    this.uid = uid;
   }
 }

@@ -189,8 +189,8 @@ public final class FloatWindow extends ContextHolder {
 	}
 
 	/**
-	 * Returns one UsageStat for each package with internet permission. Level holds the uid,
-	 * duration the bytes sent, and size the bytes received.
+	 * Returns one UsageStat for each package with internet permission. Uid holds the uid,
+	 * txCounter the bytes sent, and rxCounter the bytes received.
 	 */
 	public static List getAppTraffic(Context context){
 		List appList = new ArrayList();
@@ -202,15 +202,15 @@ public final class FloatWindow extends ContextHolder {
 			String pkg = app.packageName;
 			if (DeviceUtils.hasInternetPermission(context, pkg)) {
 				UsageStat stat = new UsageStat();
-				stat.setLevel(app.uid);
+				stat.setUid(app.uid);
 				stat.setPackageName(pkg);
 				stat.setDate(new Date());
-				stat.setStartTime(0L);
-				stat.setEndTime(0L);
+				stat.setUploaded(0L);
+				stat.setDownloaded(0L);
 				// TrafficStats returns a negative value when the counters are unavailable, and
 				// that value is stored as 0.
-				stat.setDuration(TrafficStats.getUidTxBytes(app.uid) < 0 ? 0 : TrafficStats.getUidTxBytes(app.uid));
-				stat.setSize(TrafficStats.getUidRxBytes(app.uid) < 0 ? 0 : TrafficStats.getUidRxBytes(app.uid));
+				stat.setTxCounter(TrafficStats.getUidTxBytes(app.uid) < 0 ? 0 : TrafficStats.getUidTxBytes(app.uid));
+				stat.setRxCounter(TrafficStats.getUidRxBytes(app.uid) < 0 ? 0 : TrafficStats.getUidRxBytes(app.uid));
 				stat.setCount(1);
 				appList.add(stat);
 			}

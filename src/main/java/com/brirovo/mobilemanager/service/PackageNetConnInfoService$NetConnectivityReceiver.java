@@ -58,10 +58,10 @@ public class PackageNetConnInfoService$NetConnectivityReceiver extends Broadcast
                 UsageStat stat = new UsageStat();
                 stat.setPackageName(addPkg);
                 stat.setDate(new Date());
-                stat.setStartTime(0L);
-                stat.setEndTime(0L);
+                stat.setUploaded(0L);
+                stat.setDownloaded(0L);
                 stat.setCount(1);
-                stat.setLevel(uid);
+                stat.setUid(uid);
                 PackageNetConnInfoService.appRecordDao.insertRecord(stat);
                 if (PackageNetConnInfoService.appRecords != null) {
                     PackageNetConnInfoService.appRecords.add(stat);

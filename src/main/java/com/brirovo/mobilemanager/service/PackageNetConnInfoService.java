@@ -150,36 +150,36 @@ public class PackageNetConnInfoService extends Service {
 				for (UsageStat r : appRecords) {
 					if (pgkName.equals(r.getPackageName())) {
 						if (netType == 1) {
-							r.setDuration(usageStats.getDuration());
-							r.setSize(usageStats.getSize());
+							r.setTxCounter(usageStats.getTxCounter());
+							r.setRxCounter(usageStats.getRxCounter());
 							appRecordDao.updateRecord(r);
 							break;
 						}
 						// 新采集到的流量总数值大于或等于数据库中存储的流量总数值
-						if (r.getDuration() <= usageStats.getDuration()
-								&& r.getSize() <= usageStats.getSize()) {
+						if (r.getTxCounter() <= usageStats.getTxCounter()
+								&& r.getRxCounter() <= usageStats.getRxCounter()) {
 							// 流量没有变化时不更新
-							if (r.getDuration() >= usageStats.getDuration()
-									&& r.getSize() >= usageStats.getSize()) {
+							if (r.getTxCounter() >= usageStats.getTxCounter()
+									&& r.getRxCounter() >= usageStats.getRxCounter()) {
 								break;
 							}
-							r.setStartTime(r.getStartTime()
-									+ (usageStats.getDuration() - r
-									.getDuration()));
-							r.setEndTime(r.getEndTime()
-									+ (usageStats.getSize() - r.getSize()));
-							r.setDuration(usageStats.getDuration());
-							r.setSize(usageStats.getSize());
+							r.setUploaded(r.getUploaded()
+									+ (usageStats.getTxCounter() - r
+									.getTxCounter()));
+							r.setDownloaded(r.getDownloaded()
+									+ (usageStats.getRxCounter() - r.getRxCounter()));
+							r.setTxCounter(usageStats.getTxCounter());
+							r.setRxCounter(usageStats.getRxCounter());
 							appRecordDao.updateRecord(r);
 							break;
 						}
 						// 新采集到的流量总数值小于数据库中存储的流量总数值
 						// 出现此情况时系统被清空流量数据，为了不丢失数据，这时应该将新采集到的流量总数值累加到数据库存储中
-						r.setStartTime(r.getStartTime()
-								+ usageStats.getDuration());
-						r.setEndTime(r.getEndTime() + usageStats.getSize());
-						r.setDuration(usageStats.getDuration());
-						r.setSize(usageStats.getSize());
+						r.setUploaded(r.getUploaded()
+								+ usageStats.getTxCounter());
+						r.setDownloaded(r.getDownloaded() + usageStats.getRxCounter());
+						r.setTxCounter(usageStats.getTxCounter());
+						r.setRxCounter(usageStats.getRxCounter());
 						appRecordDao.updateRecord(r);
 						break;
 					}

@@ -32,20 +32,15 @@ public class SQLiteAppNetRecordes extends BaseDao {
         return new String[]{"AppNetRecordes", "id"};
     }
 
-    /**
-     * Entity fields map to differently named columns: start/end time to uploadValue/downloadValue,
-     * duration/size to uploadValueS/downloadValueS, count to stateValue; readRow reverses this
-     * mapping.
-     */
     private static ContentValues toContentValues(UsageStat appNetModel) {
         ContentValues values = new ContentValues();
         values.put("packageName", appNetModel.getPackageName());
         // Pattern must match the one readRow uses to parse createDate.
         values.put("createDate", DateUtil.formatDate(appNetModel.getDate(), "yyyy-MM-dd HH:mm:ss"));
-        values.put("uploadValue", Long.valueOf(appNetModel.getStartTime()));
-        values.put("downloadValue", Long.valueOf(appNetModel.getEndTime()));
-        values.put("uploadValueS", Long.valueOf(appNetModel.getDuration()));
-        values.put("downloadValueS", Long.valueOf(appNetModel.getSize()));
+        values.put("uploadValue", Long.valueOf(appNetModel.getUploaded()));
+        values.put("downloadValue", Long.valueOf(appNetModel.getDownloaded()));
+        values.put("uploadValueS", Long.valueOf(appNetModel.getTxCounter()));
+        values.put("downloadValueS", Long.valueOf(appNetModel.getRxCounter()));
         values.put("stateValue", Integer.valueOf(appNetModel.getCount()));
         return values;
     }
@@ -65,10 +60,10 @@ public class SQLiteAppNetRecordes extends BaseDao {
         stat.setStatus(id);
         stat.setPackageName(packageName);
         stat.setDate(createDate);
-        stat.setStartTime(uploadValue);
-        stat.setEndTime(downloadValue);
-        stat.setDuration(uploadValueS);
-        stat.setSize(downloadValueS);
+        stat.setUploaded(uploadValue);
+        stat.setDownloaded(downloadValue);
+        stat.setTxCounter(uploadValueS);
+        stat.setRxCounter(downloadValueS);
         stat.setCount(stateValue);
         return stat;
     }
