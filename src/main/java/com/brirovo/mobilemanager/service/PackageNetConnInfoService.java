@@ -210,20 +210,20 @@ public class PackageNetConnInfoService extends Service {
 
 				if (list != null && list.size() != 0) {
 					// 更新记录
-					Timing _temp = list.get(0);
-					record.setId(_temp.getId());
+					Timing todayRecord = list.get(0);
+					record.setId(todayRecord.getId());
 					if (ts < txTotal || tr < rxTotal) {
 						long count = txTotal - ts;
 						if (count < 0) {
 							count = 0;
 						}
 						record.setUploaded(count
-								+ _temp.getUploaded());
+								+ todayRecord.getUploaded());
 						count = rxTotal - tr;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setDownloaded(count + _temp.getDownloaded());
+						record.setDownloaded(count + todayRecord.getDownloaded());
 						mobileRecordDao.updateRecord(record);
 						count = txTotal - ts;
 						if (count < 0) {
@@ -243,14 +243,14 @@ public class PackageNetConnInfoService extends Service {
 							count = 0;
 						}
 						record.setUploaded(count
-								+ _temp.getUploaded());
+								+ todayRecord.getUploaded());
 						totalTraffic += count;
 						count = rxTotal;
 						if (count < 0) {
 							count = 0;
 						}
 						record.setDownloaded(count
-								+ _temp.getDownloaded());
+								+ todayRecord.getDownloaded());
 						mobileRecordDao.updateRecord(record);
 						totalTraffic += count;
 						day_total_traffic = record.getUploaded()
