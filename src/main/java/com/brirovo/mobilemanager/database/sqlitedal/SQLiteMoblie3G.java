@@ -68,8 +68,8 @@ public class SQLiteMoblie3G extends BaseDao {
 	 */
 	public final int insertRecord(Timing timingModel) {
 		ContentValues values = toContentValues(timingModel);
-		Long type = getDatabase().insert(getTableInfo()[0], null, values);
-		timingModel.setId(type.intValue());
+		Long id = getDatabase().insert(getTableInfo()[0], null, values);
+		timingModel.setId(id.intValue());
 		return timingModel.getId();
 	}
 
