@@ -150,36 +150,36 @@ public class PackageNetConnInfoService extends Service {
 				for (UsageStat r : appRecords) {
 					if (pgkName.equals(r.getPackageName())) {
 						if (netType == 1) {
-							r.setDuration(usageStats.getDuration());
-							r.setSize(usageStats.getSize());
+							r.setTxCounter(usageStats.getTxCounter());
+							r.setRxCounter(usageStats.getRxCounter());
 							appRecordDao.updateRecord(r);
 							break;
 						}
 						// 新采集到的流量总数值大于或等于数据库中存储的流量总数值
-						if (r.getDuration() <= usageStats.getDuration()
-								&& r.getSize() <= usageStats.getSize()) {
+						if (r.getTxCounter() <= usageStats.getTxCounter()
+								&& r.getRxCounter() <= usageStats.getRxCounter()) {
 							// 流量没有变化时不更新
-							if (r.getDuration() >= usageStats.getDuration()
-									&& r.getSize() >= usageStats.getSize()) {
+							if (r.getTxCounter() >= usageStats.getTxCounter()
+									&& r.getRxCounter() >= usageStats.getRxCounter()) {
 								break;
 							}
-							r.setStartTime(r.getStartTime()
-									+ (usageStats.getDuration() - r
-									.getDuration()));
-							r.setEndTime(r.getEndTime()
-									+ (usageStats.getSize() - r.getSize()));
-							r.setDuration(usageStats.getDuration());
-							r.setSize(usageStats.getSize());
+							r.setUploaded(r.getUploaded()
+									+ (usageStats.getTxCounter() - r
+									.getTxCounter()));
+							r.setDownloaded(r.getDownloaded()
+									+ (usageStats.getRxCounter() - r.getRxCounter()));
+							r.setTxCounter(usageStats.getTxCounter());
+							r.setRxCounter(usageStats.getRxCounter());
 							appRecordDao.updateRecord(r);
 							break;
 						}
 						// 新采集到的流量总数值小于数据库中存储的流量总数值
 						// 出现此情况时系统被清空流量数据，为了不丢失数据，这时应该将新采集到的流量总数值累加到数据库存储中
-						r.setStartTime(r.getStartTime()
-								+ usageStats.getDuration());
-						r.setEndTime(r.getEndTime() + usageStats.getSize());
-						r.setDuration(usageStats.getDuration());
-						r.setSize(usageStats.getSize());
+						r.setUploaded(r.getUploaded()
+								+ usageStats.getTxCounter());
+						r.setDownloaded(r.getDownloaded() + usageStats.getRxCounter());
+						r.setTxCounter(usageStats.getTxCounter());
+						r.setRxCounter(usageStats.getRxCounter());
 						appRecordDao.updateRecord(r);
 						break;
 					}
@@ -210,20 +210,20 @@ public class PackageNetConnInfoService extends Service {
 
 				if (list != null && list.size() != 0) {
 					// 更新记录
-					Timing _temp = list.get(0);
-					record.setType(_temp.getType());
+					Timing todayRecord = list.get(0);
+					record.setId(todayRecord.getId());
 					if (ts < txTotal || tr < rxTotal) {
 						long count = txTotal - ts;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setStart(count
-								+ _temp.getStart());
+						record.setUploaded(count
+								+ todayRecord.getUploaded());
 						count = rxTotal - tr;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setEnd(count + _temp.getEnd());
+						record.setDownloaded(count + todayRecord.getDownloaded());
 						mobileRecordDao.updateRecord(record);
 						count = txTotal - ts;
 						if (count < 0) {
@@ -235,26 +235,26 @@ public class PackageNetConnInfoService extends Service {
 							count = 0;
 						}
 						totalTraffic += count;
-						day_total_traffic = record.getStart()
-								+ record.getEnd();
+						day_total_traffic = record.getUploaded()
+								+ record.getDownloaded();
 					} else if (ts > txTotal || tr > rxTotal) {
 						long count = txTotal;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setStart(count
-								+ _temp.getStart());
+						record.setUploaded(count
+								+ todayRecord.getUploaded());
 						totalTraffic += count;
 						count = rxTotal;
 						if (count < 0) {
 							count = 0;
 						}
-						record.setEnd(count
-								+ _temp.getEnd());
+						record.setDownloaded(count
+								+ todayRecord.getDownloaded());
 						mobileRecordDao.updateRecord(record);
 						totalTraffic += count;
-						day_total_traffic = record.getStart()
-								+ record.getEnd();
+						day_total_traffic = record.getUploaded()
+								+ record.getDownloaded();
 					}
 					// 第一次记录
 
@@ -263,19 +263,19 @@ public class PackageNetConnInfoService extends Service {
 					if (count2 < 0) {
 						count2 = 0;
 					}
-					record.setStart(count2);
+					record.setUploaded(count2);
 
 					count2 = rxTotal - tr;
 					if (count2 < 0) {
 						count2 = 0;
 					}
-					record.setEnd(count2);
+					record.setDownloaded(count2);
 
 					mobileRecordDao.insertRecord(record);
-					totalTraffic += record.getStart();
-					totalTraffic += record.getEnd();
-					day_total_traffic = record.getStart()
-							+ record.getEnd();
+					totalTraffic += record.getUploaded();
+					totalTraffic += record.getDownloaded();
+					day_total_traffic = record.getUploaded()
+							+ record.getDownloaded();
 				}
 				ts = txTotal;
 				tr = rxTotal;
@@ -349,8 +349,8 @@ public class PackageNetConnInfoService extends Service {
 		List<Timing> lists = mobileRecordDao
 				.queryWhere(date);
 		for (Timing t : lists) {
-			totalTraffic += t.getEnd();
-			totalTraffic += t.getStart();
+			totalTraffic += t.getDownloaded();
+			totalTraffic += t.getUploaded();
 		}
 
 		String date2 = " and createDate>='" + DateUtil.getCurrentDate()
@@ -360,8 +360,8 @@ public class PackageNetConnInfoService extends Service {
 		List<Timing> lists2 = mobileRecordDao
 				.queryWhere(date2);
 		if (lists2 != null && lists2.size() != 0) {
-			day_total_traffic = lists2.get(0).getStart()
-					+ lists2.get(0).getEnd();
+			day_total_traffic = lists2.get(0).getUploaded()
+					+ lists2.get(0).getDownloaded();
 		}
 		prefs = this.getSharedPreferences("wgw", Context.MODE_PRIVATE);
 		String monthTraffic = prefs.getString("monthTraffic", "0");
