@@ -3,7 +3,7 @@ package com.brirovo.mobilemanager.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brirovo.mobilemanager.model.SettingItem;
+import com.brirovo.mobilemanager.model.SmsMessage;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,8 +19,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		((SettingItem) owner.notes.get(position)).setEnabled(!((SettingItem) owner.notes.get(position)).isEnabled());
-		owner.noteMap.put(position, ((SettingItem) owner.notes.get(position)).isEnabled());
+		((SmsMessage) owner.notes.get(position)).setSelected(!((SmsMessage) owner.notes.get(position)).isSelected());
+		owner.noteMap.put(position, ((SmsMessage) owner.notes.get(position)).isSelected());
 		owner.dataSource.notifyDataSetChanged();
 	}
 }

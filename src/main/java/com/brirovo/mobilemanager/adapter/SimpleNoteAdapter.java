@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.brirovo.mobilemanager.R;
 import com.brirovo.mobilemanager.adapter.base.BaseListAdapter;
-import com.brirovo.mobilemanager.model.SettingItem;
+import com.brirovo.mobilemanager.model.SmsMessage;
 
 import java.util.List;
 
 /**
- * Binds SettingItem rows: the text shows getUrl() and the check icon reflects isEnabled().
+ * Binds SmsMessage rows: the text shows getText() and the check icon reflects isSelected().
  */
 public final class SimpleNoteAdapter extends BaseListAdapter {
 	public List items = null;
@@ -41,9 +41,9 @@ public final class SimpleNoteAdapter extends BaseListAdapter {
 		if(items.size() == 0) {
 
 		} else {
-			SettingItem settingItem = (SettingItem) items.get(position);
-			holder.content.setText(settingItem.getUrl());
-			holder.check.setBackgroundResource(settingItem.isEnabled() ? R.drawable.icon_checked : R.drawable.icon_unchecked);
+			SmsMessage message = (SmsMessage) items.get(position);
+			holder.content.setText(message.getText());
+			holder.check.setBackgroundResource(message.isSelected() ? R.drawable.icon_checked : R.drawable.icon_unchecked);
 		}
 		return convertView;
 	}

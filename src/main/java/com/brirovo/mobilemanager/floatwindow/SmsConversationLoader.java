@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.brirovo.mobilemanager.activity.ActivityClearSession;
 import com.brirovo.mobilemanager.base.ContextHolder;
-import com.brirovo.mobilemanager.model.SettingItem;
+import com.brirovo.mobilemanager.model.SmsMessage;
 import com.brirovo.mobilemanager.model.SmsConversation;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class SmsConversationLoader extends ContextHolder {
     };
 	
     private Context context2;
-    private SettingItem currentMessage = null;
+    private SmsMessage currentMessage = null;
     HashMap contactNames;
     public HashMap seenThreads;
     public static boolean enabled = false;
@@ -74,16 +74,16 @@ public final class SmsConversationLoader extends ContextHolder {
     }
 
     /**
-     * Deletes SMS rows whose _id equals getPosition(), only for items whose isEnabled() is true.
-     * The list must hold SettingItem.
+     * Deletes SMS rows whose _id equals getId(), only for messages whose isSelected() is true.
+     * The list must hold SmsMessage.
      */
     public static void deleteSmsMessages(Activity activity, List list) {
-    	SettingItem sms;
+    	SmsMessage sms;
     	Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            sms = (SettingItem)iterator.next();
-            if (sms.isEnabled()) {
-                activity.getContentResolver().delete(Uri.parse("content://sms"), "_id=?", new String[] { new StringBuilder(String.valueOf(sms.getPosition())).toString() });
+            sms = (SmsMessage)iterator.next();
+            if (sms.isSelected()) {
+                activity.getContentResolver().delete(Uri.parse("content://sms"), "_id=?", new String[] { new StringBuilder(String.valueOf(sms.getId())).toString() });
             }
         }
     }
@@ -105,9 +105,9 @@ public final class SmsConversationLoader extends ContextHolder {
         Cursor cursor = contentResolver.query(Uri.parse("content://sms"), null, "thread_id = ?", new String[] { new StringBuilder(String.valueOf(thread_id)).toString() }, null);
         if (cursor.moveToFirst()) {
             do {
-                currentMessage = new SettingItem();
-                currentMessage.setPosition(cursor.getInt(cursor.getColumnIndex("_id")));
-                currentMessage.setTitle(cursor.getString(cursor.getColumnIndex(addressColumn)));
+                currentMessage = new SmsMessage();
+                currentMessage.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                currentMessage.setAddress(cursor.getString(cursor.getColumnIndex(addressColumn)));
                 // A type below 2 is treated as received. Everything else is labelled with "我".
                 if(cursor.getInt(cursor.getColumnIndex("type")) < 2) { // 接收到的信息
 	                // This query reads the first row of the whole thread, so the sender name comes
@@ -140,17 +140,15 @@ public final class SmsConversationLoader extends ContextHolder {
                         Log.d("dev_name", "陌生人");
             		} 
                     cursor2.close();
-                    currentMessage.setUrl(String.valueOf(name) + ":" + cursor.getString(cursor.getColumnIndex("body")));
+                    currentMessage.setText(String.valueOf(name) + ":" + cursor.getString(cursor.getColumnIndex("body")));
                 }
                 else { // 发送的信息， 标识我
-                	currentMessage.setUrl("我:" + cursor.getString(cursor.getColumnIndex("body")));
+                	currentMessage.setText("我:" + cursor.getString(cursor.getColumnIndex("body")));
                 }
                     
-                // The message date is stored in the file-size field, and the _id in the position
-                // field.
-                currentMessage.setFileSize(cursor.getLong(cursor.getColumnIndex("date")));
+                currentMessage.setDate(cursor.getLong(cursor.getColumnIndex("date")));
                 list.add(currentMessage);
-                seenThreads.put(Integer.valueOf(list.size() - 1), Boolean.valueOf(currentMessage.isEnabled()));
+                seenThreads.put(Integer.valueOf(list.size() - 1), Boolean.valueOf(currentMessage.isSelected()));
                 currentMessage = null;
             } while (cursor.moveToNext());
         }
