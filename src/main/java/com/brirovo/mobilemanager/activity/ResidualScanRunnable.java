@@ -24,58 +24,58 @@ final class ResidualScanRunnable
     @Override
     public final void run()
     {
-        long l = 0L;
+        long blankSize = 0L;
         // Name patterns handed to scanDirectory; the same strings sort the matches below.
-        String as[] = {
+        String patterns[] = {
             "*.log", "*.thumbdata3*", "*.tmp"
         };
         HashMap hashmap = new HashMap();
         file.getApplicationContext();
-        String s = StorageUtil.getExternalStoragePath();
+        String storagePath = StorageUtil.getExternalStoragePath();
         // Results are read back from file.residualFiles and file.blankFiles after this call.
-        file.scanDirectory(s, as, file.residualFiles, file.blankFiles);
-        long l1;
-        int k;
+        file.scanDirectory(storagePath, patterns, file.residualFiles, file.blankFiles);
+        long residualSize;
+        int residualCount;
         if(file.residualFiles != null && file.residualFiles.size() > 0)
         {
-            k = 0 + file.residualFiles.size();
-            long l2 = 0L;
+            residualCount = 0 + file.residualFiles.size();
+            long size = 0L;
             // The total is taken from residualFiles directly, so a file matching none of the three
-            // patterns still counts in k and l1 but in no category.
+            // patterns still counts in residualCount and residualSize but in no category.
             for(Iterator iterator = file.residualFiles.iterator(); iterator.hasNext();)
             {
-                File file4 = (File)iterator.next();
-                l2 += file4.length();
+                File match = (File)iterator.next();
+                size += match.length();
                 // sort each match into its category by file name pattern
-                if(StorageUtil.wildcardMatch("*.log", file4.getName()))
+                if(StorageUtil.wildcardMatch("*.log", match.getName()))
                 {
-                    file.thumbFiles.add(file4);
+                    file.thumbFiles.add(match);
                 } else
-                if(StorageUtil.wildcardMatch("*.thumbdata3*", file4.getName()))
+                if(StorageUtil.wildcardMatch("*.thumbdata3*", match.getName()))
                 {
-                    file.logFiles.add(file4);
+                    file.logFiles.add(match);
                 } else
-                if(StorageUtil.wildcardMatch("*.tmp", file4.getName()))
-                    file.tempFiles.add(file4);
+                if(StorageUtil.wildcardMatch("*.tmp", match.getName()))
+                    file.tempFiles.add(match);
             }
 
-            l1 = l2;
+            residualSize = size;
         } else
         {
-            k = 0;
-            l1 = 0L;
+            residualCount = 0;
+            residualSize = 0L;
         }
         if(file.tempFiles != null && file.tempFiles.size() > 0)
         {
             file.tempFileResult.count = file.tempFiles.size();
-            long l8 = 0L;
-            for(Iterator iterator4 = file.tempFiles.iterator(); iterator4.hasNext();)
+            long size = 0L;
+            for(Iterator iterator = file.tempFiles.iterator(); iterator.hasNext();)
             {
-                File file3 = (File)iterator4.next();
-                l8 += file3.length();
+                File match = (File)iterator.next();
+                size += match.length();
             }
 
-            file.tempFileResult.size = l8;
+            file.tempFileResult.size = size;
             hashmap.put("tempFile", file.tempFileResult);
         } else
         {
@@ -87,14 +87,14 @@ final class ResidualScanRunnable
         if(file.thumbFiles != null && file.thumbFiles.size() > 0)
         {
             file.thumbResult.count = file.thumbFiles.size();
-            long l6 = 0L;
-            for(Iterator iterator3 = file.thumbFiles.iterator(); iterator3.hasNext();)
+            long size = 0L;
+            for(Iterator iterator = file.thumbFiles.iterator(); iterator.hasNext();)
             {
-                File file2 = (File)iterator3.next();
-                l6 += file2.length();
+                File match = (File)iterator.next();
+                size += match.length();
             }
 
-            file.thumbResult.size = l6;
+            file.thumbResult.size = size;
             // Map keys must stay in step with ResidualFileHandler, which shows "logFile" in
             // logSize.
             hashmap.put("logFile", file.thumbResult);
@@ -106,14 +106,14 @@ final class ResidualScanRunnable
         if(file.logFiles != null && file.logFiles.size() > 0)
         {
             file.logResult.count = file.logFiles.size();
-            long l4 = 0L;
-            for(Iterator iterator2 = file.logFiles.iterator(); iterator2.hasNext();)
+            long size = 0L;
+            for(Iterator iterator = file.logFiles.iterator(); iterator.hasNext();)
             {
-                File file1 = (File)iterator2.next();
-                l4 += file1.length();
+                File match = (File)iterator.next();
+                size += match.length();
             }
 
-            file.logResult.size = l4;
+            file.logResult.size = size;
             hashmap.put("thumFile", file.logResult);
         } else
         {
@@ -123,13 +123,13 @@ final class ResidualScanRunnable
         if(file.blankFiles != null && file.blankFiles.size() > 0)
         {
             file.blankResult.count = file.blankFiles.size();
-            for(Iterator iterator5 = file.blankFiles.iterator(); iterator5.hasNext();)
+            for(Iterator iterator = file.blankFiles.iterator(); iterator.hasNext();)
             {
-                File file5 = (File)iterator5.next();
-                l += file5.length();
+                File match = (File)iterator.next();
+                blankSize += match.length();
             }
 
-            file.blankResult.size = l;
+            file.blankResult.size = blankSize;
             hashmap.put("emtyFile", file.blankResult);
         } else
         {
@@ -138,8 +138,8 @@ final class ResidualScanRunnable
         }
         // Example: three matches of 100, 200 and 300 bytes plus two blank entries of 0 and 4096
         // bytes give totalSize 4696 and totalCount 5.
-        file.rubbishResult.totalSize = l1 + l;
-        file.rubbishResult.totalCount = k + file.blankResult.count;
+        file.rubbishResult.totalSize = residualSize + blankSize;
+        file.rubbishResult.totalCount = residualCount + file.blankResult.count;
         hashmap.put("totalSize", file.rubbishResult);
         Message message = new Message();
         message.what = 1;
