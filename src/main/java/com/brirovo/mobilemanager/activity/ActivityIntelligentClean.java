@@ -39,7 +39,7 @@ public class ActivityIntelligentClean extends ActivityBase implements View.OnCli
 	TextView tempFileSizeText;
 	List  appRubbishList,tempFileList,thumbFileList,logFileList,blankFileList;
 	CheckBox tempFileCheck,logCheck, thumbCheck,blankCheck,osCheck,appCheck,cacheFileCheck;
-	ScanResult tempCleanTask,thumbCleanTask,logCleanTask,blankCleanTask,osCleanTask;
+	ScanResult logResult,thumbResult,blankResult,totalResult,tempFileResult;
 	boolean tempFileChecked,logChecked,thumbChecked,blankChecked,osChecked,appChecked,cacheFileChecked;
 	TextView osRubbishText;
 	private LinearLayout appLayout;
@@ -255,11 +255,11 @@ public class ActivityIntelligentClean extends ActivityBase implements View.OnCli
 		appCaches = new ArrayList();
 		AppPreferences.initialize(this);
 		
-		osCleanTask = new ScanResult(this);
-		tempCleanTask = new ScanResult(this);
-		thumbCleanTask = new ScanResult(this);
-		logCleanTask = new ScanResult(this);
-		blankCleanTask = new ScanResult(this);
+		tempFileResult = new ScanResult(this);
+		logResult = new ScanResult(this);
+		thumbResult = new ScanResult(this);
+		blankResult = new ScanResult(this);
+		totalResult = new ScanResult(this);
 		progressDialog =new ProgressDialog(ActivityIntelligentClean.this);//进度条提示框
 		new Thread(new CacheScanRunner(this)).start();//扫描系统垃圾缓存
 		

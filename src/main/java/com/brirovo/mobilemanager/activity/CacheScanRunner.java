@@ -66,70 +66,70 @@ final class CacheScanRunner implements Runnable {
             }
             if (activity.appRubbishList != null
                     && activity.appRubbishList.size() > 0) {
-                activity.osCleanTask.fileCount = activity.appRubbishList.size();
+                activity.tempFileResult.fileCount = activity.appRubbishList.size();
                 long bytes = 0;
                 Iterator<File> iterator = activity.appRubbishList.iterator();
                 while (iterator.hasNext()) {
                     bytes += iterator.next().length();
                 }
-                activity.osCleanTask.bytes = bytes;
-                results.put("tempFile", activity.osCleanTask);
+                activity.tempFileResult.bytes = bytes;
+                results.put("tempFile", activity.tempFileResult);
             } else {
-                activity.osCleanTask.emptyMessage = "未发现系统临时文件";
-                results.put("tempFile", activity.osCleanTask);
+                activity.tempFileResult.emptyMessage = "未发现系统临时文件";
+                results.put("tempFile", activity.tempFileResult);
             }
             if (activity.tempFileList != null
                     && activity.tempFileList.size() > 0) {
-                activity.tempCleanTask.fileCount = activity.tempFileList.size();
+                activity.logResult.fileCount = activity.tempFileList.size();
                 long bytes = 0;
                 Iterator<File> iterator = activity.tempFileList.iterator();
                 while (iterator.hasNext()) {
                     bytes += iterator.next().length();
                 }
-                activity.tempCleanTask.bytes = bytes;
-                results.put("logFile", activity.tempCleanTask);
+                activity.logResult.bytes = bytes;
+                results.put("logFile", activity.logResult);
             } else {
-                activity.tempCleanTask.emptyMessage = "未发现程序日志文件";
-                results.put("logFile", activity.tempCleanTask);
+                activity.logResult.emptyMessage = "未发现程序日志文件";
+                results.put("logFile", activity.logResult);
             }
             if (activity.thumbFileList != null
                     && activity.thumbFileList.size() > 0) {
-                activity.thumbCleanTask.fileCount = activity.thumbFileList.size();
+                activity.thumbResult.fileCount = activity.thumbFileList.size();
                 long bytes = 0;
                 Iterator<File> iterator = activity.thumbFileList.iterator();
                 while (iterator.hasNext()) {
                     bytes += iterator.next().length();
                 }
-                activity.thumbCleanTask.bytes = bytes;
-                results.put("thumFile", activity.thumbCleanTask);
+                activity.thumbResult.bytes = bytes;
+                results.put("thumFile", activity.thumbResult);
             } else {
-                activity.thumbCleanTask.emptyMessage = "未发现缩略图缓存文件";
-                results.put("thumFile", activity.thumbCleanTask);
+                activity.thumbResult.emptyMessage = "未发现缩略图缓存文件";
+                results.put("thumFile", activity.thumbResult);
             }
             if (activity.logFileList != null
                     && activity.logFileList.size() > 0) {
-                activity.logCleanTask.fileCount = activity.logFileList.size();
+                activity.blankResult.fileCount = activity.logFileList.size();
                 Iterator<File> iterator = activity.logFileList.iterator();
                 while (iterator.hasNext()) {
                     // totalUserSize is summed here and reused in the combined total below.
                     totalUserSize += iterator.next().length();
                 }
-                activity.logCleanTask.bytes = totalUserSize;
-                results.put("emtyFile", activity.logCleanTask);
+                activity.blankResult.bytes = totalUserSize;
+                results.put("emtyFile", activity.blankResult);
             } else {
-                activity.logCleanTask.emptyMessage = "未发现空文件目录";
-                results.put("emtyFile", activity.logCleanTask);
+                activity.blankResult.emptyMessage = "未发现空文件目录";
+                results.put("emtyFile", activity.blankResult);
             }
             // For example, matching files totalling 400 KB, plus 3 entries of 0 bytes in
             // logFileList, give systemBytes 400 KB and systemCount equal to the matched file count
             // plus 3.
-            activity.blankCleanTask.systemBytes =
+            activity.totalResult.systemBytes =
                     totalSystemSize
                             + totalUserSize;
-            activity.blankCleanTask.systemCount =
+            activity.totalResult.systemCount =
                     systemCount
-                            + activity.logCleanTask.fileCount;
-            results.put("totalSize", activity.blankCleanTask);
+                            + activity.blankResult.fileCount;
+            results.put("totalSize", activity.totalResult);
         }
         // The message is not sent here. It is handed to every PackageStatsCallback, and only the
         // last one to complete sends it, so results reach the UI after every size is in.

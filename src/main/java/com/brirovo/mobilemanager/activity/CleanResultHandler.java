@@ -194,25 +194,25 @@ final class CleanResultHandler extends Handler {
             int count = 0;
             long bytes = 0;
             // Each checkbox uses the same ScanResult as the list CleanDeleteRunner deletes for it:
-            // tempFile with osCleanTask and appRubbishList, log with tempCleanTask and
-            // tempFileList, thumb with thumbCleanTask and thumbFileList, blank with logCleanTask
+            // tempFile with tempFileResult and appRubbishList, log with logResult and
+            // tempFileList, thumb with thumbResult and thumbFileList, blank with blankResult
             // and logFileList. Keep both places paired the same way so the reported totals match
             // what was removed.
             if (activity.tempFileChecked) {
-                count += activity.osCleanTask.fileCount;
-                bytes += activity.osCleanTask.bytes;
+                count += activity.tempFileResult.fileCount;
+                bytes += activity.tempFileResult.bytes;
             }
             if (activity.logChecked) {
-                count += activity.tempCleanTask.fileCount;
-                bytes += activity.tempCleanTask.bytes;
+                count += activity.logResult.fileCount;
+                bytes += activity.logResult.bytes;
             }
             if (activity.thumbChecked) {
-                count += activity.thumbCleanTask.fileCount;
-                bytes += activity.thumbCleanTask.bytes;
+                count += activity.thumbResult.fileCount;
+                bytes += activity.thumbResult.bytes;
             }
             if (activity.blankChecked) {
-                count += activity.logCleanTask.fileCount;
-                bytes += activity.logCleanTask.bytes;
+                count += activity.blankResult.fileCount;
+                bytes += activity.blankResult.bytes;
             }
             // Either app checkbox counts the whole app cache total, matching the single
             // freeStorage call made for them.
