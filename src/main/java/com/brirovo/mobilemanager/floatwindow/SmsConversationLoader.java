@@ -35,7 +35,6 @@ public final class SmsConversationLoader extends ContextHolder {
         	"contact_id"
     };
 	
-    private Context context2;
     private SmsMessage currentMessage = null;
     HashMap contactNames;
     public HashMap seenThreads;
@@ -53,7 +52,6 @@ public final class SmsConversationLoader extends ContextHolder {
      */
     public SmsConversationLoader(Context context) {
         super(context);
-        context2 = context;
         HashMap contactNames = new HashMap();
         Cursor c =context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contactProjection, null, null, null);
         // A null cursor leaves the map empty, so every conversation counts as a stranger.
