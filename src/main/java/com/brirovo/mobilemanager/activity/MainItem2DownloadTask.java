@@ -122,9 +122,9 @@ final class MainItem2DownloadTask extends AsyncTask {
 				alertdialog.setTitle("示例浏览器");
 				alertdialog.show();
 				View view = activity.inflater.inflate(R.layout.dialog_bj, null);
-				TextView textView0 = (TextView) view.findViewById(R.id.check_up);
-				textView0.setText("示例浏览器");
-				TextView textView1 = (TextView) view.findViewById(R.id.dialog_text);
+				TextView titleView = (TextView) view.findViewById(R.id.check_up);
+				titleView.setText("示例浏览器");
+				TextView messageView = (TextView) view.findViewById(R.id.dialog_text);
 				TextView retryView = (TextView) view.findViewById(R.id.dialog_text2);
 				LinearLayout buttonBar = (LinearLayout) view.findViewById(R.id.lnt_btn);
 				buttonBar.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ final class MainItem2DownloadTask extends AsyncTask {
 				TextView cancelView = (TextView) view.findViewById(R.id.dialog_text3);
 				cancelView.setVisibility(View.VISIBLE);
 				cancelView.setText("取消");
-				textView1.setText("下载过程有异常，下载失败!");
+				messageView.setText("下载过程有异常，下载失败!");
 				retryView.setOnClickListener(new MainItem2RetryClickListener(this,alertdialog));
 				cancelView.setOnClickListener(new MainItem2CancelClickListener(this,alertdialog));
 				alertdialog.getWindow().setContentView(view);
