@@ -50,8 +50,8 @@ public class ActivityResidualFile extends ActivityBase implements View.OnClickLi
 
 	// 结果文件List
 	List tempFiles;
-	List thumbFiles;
 	List logFiles;
+	List thumbFiles;
 	List blankFiles;
 
 	TextView rubbishText;
@@ -67,8 +67,8 @@ public class ActivityResidualFile extends ActivityBase implements View.OnClickLi
 
 	// 扫描结果对象
 	ResidualFileInfo tempFileResult;
-	ResidualFileInfo thumbResult;
 	ResidualFileInfo logResult;
+	ResidualFileInfo thumbResult;
 	ResidualFileInfo blankResult;
 	ResidualFileInfo rubbishResult;
 
@@ -201,14 +201,14 @@ public class ActivityResidualFile extends ActivityBase implements View.OnClickLi
 		// 设置ACTIVITY不显示设置按钮
 		btn_setting.setVisibility(View.GONE);
 		tempFiles = new ArrayList();
-		thumbFiles = new ArrayList();
 		logFiles = new ArrayList();
+		thumbFiles = new ArrayList();
 		blankFiles = new ArrayList();
 		residualFiles = new ArrayList();
 		AppPreferences.initialize(this);
 		tempFileResult = new ResidualFileInfo(this);
-		thumbResult = new ResidualFileInfo(this);
 		logResult = new ResidualFileInfo(this);
+		thumbResult = new ResidualFileInfo(this);
 		blankResult = new ResidualFileInfo(this);
 		rubbishResult = new ResidualFileInfo(this);
 		progressDialog = new ProgressDialog(this);

@@ -35,17 +35,17 @@ final class ResidualDeleteRunnable
                 ShellUtil.execCommand("/system/bin", "/system/bin/rm", "-r", file1.getAbsolutePath());
             }
         }
-        if(file.logChecked && file.thumbFiles != null && file.thumbFiles.size() > 0)
+        if(file.logChecked && file.logFiles != null && file.logFiles.size() > 0)
         {
-            for(Iterator iterator1 = file.thumbFiles.iterator(); iterator1.hasNext();)
+            for(Iterator iterator1 = file.logFiles.iterator(); iterator1.hasNext();)
             {
                 File file2 = (File)iterator1.next();
                 ShellUtil.execCommand("/system/bin", "/system/bin/rm", "-r", file2.getAbsolutePath());
             }
         }
-        if(file.thumbChecked && file.logFiles != null && file.logFiles.size() > 0)
+        if(file.thumbChecked && file.thumbFiles != null && file.thumbFiles.size() > 0)
         {
-            for(Iterator iterator2 = file.logFiles.iterator(); iterator2.hasNext();)
+            for(Iterator iterator2 = file.thumbFiles.iterator(); iterator2.hasNext();)
             {
                 File file3 = (File)iterator2.next();
                 ShellUtil.execCommand("/system/bin", "/system/bin/rm", "-r", file3.getAbsolutePath());

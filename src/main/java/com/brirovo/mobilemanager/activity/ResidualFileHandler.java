@@ -102,7 +102,7 @@ final class ResidualFileHandler extends Handler
             int i = 0;
             long l = 0L;
             // Only checked categories count. The flag-to-result pairing matches
-            // ResidualDeleteRunnable and ResidualCheckListener (logChecked with thumbResult), so
+            // ResidualDeleteRunnable and ResidualCheckListener (logChecked with logResult), so
             // the totals describe the lists handed to rm.
             if(file.tempFileChecked)
             {
@@ -111,13 +111,13 @@ final class ResidualFileHandler extends Handler
             }
             if(file.logChecked)
             {
-                i += file.thumbResult.count;
-                l += file.thumbResult.size;
+                i += file.logResult.count;
+                l += file.logResult.size;
             }
             if(file.thumbChecked)
             {
-                i += file.logResult.count;
-                l += file.logResult.size;
+                i += file.thumbResult.count;
+                l += file.thumbResult.size;
             }
             if(file.blankChecked)
             {

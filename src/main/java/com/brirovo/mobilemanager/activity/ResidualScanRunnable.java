@@ -49,11 +49,11 @@ final class ResidualScanRunnable
                 // sort each match into its category by file name pattern
                 if(StorageUtil.wildcardMatch("*.log", match.getName()))
                 {
-                    file.thumbFiles.add(match);
+                    file.logFiles.add(match);
                 } else
                 if(StorageUtil.wildcardMatch("*.thumbdata3*", match.getName()))
                 {
-                    file.logFiles.add(match);
+                    file.thumbFiles.add(match);
                 } else
                 if(StorageUtil.wildcardMatch("*.tmp", match.getName()))
                     file.tempFiles.add(match);
@@ -84,25 +84,6 @@ final class ResidualScanRunnable
             file.tempFileResult.message = "\u672A\u53D1\u73B0\u7CFB\u7EDF\u4E34\u65F6\u6587\u4EF6";
             hashmap.put("tempFile", file.tempFileResult);
         }
-        if(file.thumbFiles != null && file.thumbFiles.size() > 0)
-        {
-            file.thumbResult.count = file.thumbFiles.size();
-            long size = 0L;
-            for(Iterator iterator = file.thumbFiles.iterator(); iterator.hasNext();)
-            {
-                File match = (File)iterator.next();
-                size += match.length();
-            }
-
-            file.thumbResult.size = size;
-            // Map keys must stay in step with ResidualFileHandler, which shows "logFile" in
-            // logSize.
-            hashmap.put("logFile", file.thumbResult);
-        } else
-        {
-            file.thumbResult.message = "\u672A\u53D1\u73B0\u7A0B\u5E8F\u65E5\u5FD7\u6587\u4EF6";
-            hashmap.put("logFile", file.thumbResult);
-        }
         if(file.logFiles != null && file.logFiles.size() > 0)
         {
             file.logResult.count = file.logFiles.size();
@@ -114,11 +95,30 @@ final class ResidualScanRunnable
             }
 
             file.logResult.size = size;
-            hashmap.put("thumFile", file.logResult);
+            // Map keys must stay in step with ResidualFileHandler, which shows "logFile" in
+            // logSize.
+            hashmap.put("logFile", file.logResult);
         } else
         {
-            file.logResult.message = "\u672A\u53D1\u73B0\u7F29\u7565\u56FE\u7F13\u5B58\u6587\u4EF6";
-            hashmap.put("thumFile", file.logResult);
+            file.logResult.message = "\u672A\u53D1\u73B0\u7A0B\u5E8F\u65E5\u5FD7\u6587\u4EF6";
+            hashmap.put("logFile", file.logResult);
+        }
+        if(file.thumbFiles != null && file.thumbFiles.size() > 0)
+        {
+            file.thumbResult.count = file.thumbFiles.size();
+            long size = 0L;
+            for(Iterator iterator = file.thumbFiles.iterator(); iterator.hasNext();)
+            {
+                File match = (File)iterator.next();
+                size += match.length();
+            }
+
+            file.thumbResult.size = size;
+            hashmap.put("thumFile", file.thumbResult);
+        } else
+        {
+            file.thumbResult.message = "\u672A\u53D1\u73B0\u7F29\u7565\u56FE\u7F13\u5B58\u6587\u4EF6";
+            hashmap.put("thumFile", file.thumbResult);
         }
         if(file.blankFiles != null && file.blankFiles.size() > 0)
         {
